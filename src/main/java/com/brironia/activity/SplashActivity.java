@@ -16,8 +16,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.launcher3.BaseActivity;
 import com.rennetec.lite.R;
-import com.synovan.core.MediationManager;
-import com.synovan.config.AdInitializer;
+import com.synovan.manager.MediationManager;
+import com.synovan.ads.AdInitializer;
 import com.umeng.analytics.MobclickAgent;
 import com.brironia.ActivityHelper;
 import com.brironia.BackNavigationListener;
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Mediation is initialised here only when the ad SDK is already set up. The receiver
         // registered below listens for the init-complete broadcast.
         if (AdInitializer.getInstance().isInitialized()) {
-            MediationManager.getInstance().init();
+            MediationManager.getInstance().init(this);
         }
         MobclickAgent.onEvent(this, "splash_page_show");
 

@@ -14,7 +14,7 @@ import com.android.launcher3.Launcher;
 import com.rennetec.lite.R;
 import com.synovan.loader.AdLoadParams;
 import com.synovan.loader.MediationLoader;
-import com.synovan.ads.MediationAd;
+import com.synovan.core.MediationAd;
 import com.synovan.ads.AdInitializer;
 import com.synovan.view.MediationAdView;
 import com.mopub.nativeads.FacebookAdRenderer;
@@ -288,7 +288,7 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
 
         adView.setVisibility(View.VISIBLE);
         adView.setAdsLayoutId(R.layout.b9);
-        adView.showFacebookAd(ad, View.GONE);
+        adView.show(ad, View.GONE);
 
         // 重置状态
         needsRefresh = false;

@@ -26,10 +26,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.launcher3.BaseActivity;
 import com.rennetec.lite.R;
-import com.synovan.ad.MediationAd;
-import com.synovan.ad.cache.MediationManager;
-import com.synovan.core.AdRequest;
-import com.synovan.core.MediationLoader;
+import com.synovan.core.MediationAd;
+import com.synovan.manager.MediationManager;
+import com.synovan.loader.AdLoadParams;
+import com.synovan.loader.MediationLoader;
 import com.synovan.view.MediationAdView;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
@@ -342,7 +342,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             unregisterReceiver(weatherReceiver);
         }
         if (adView != null) {
-            adView.destroy();
+            adView.clearAd();
         }
     }
 
@@ -463,15 +463,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void loadAds() {
-        AdRequest request = new AdRequest();
+        AdLoadParams request = new AdLoadParams();
         request.adType = "2";
-        request.cacheEnabled = false;
+        request.useTestMode = false;
         request.facebookPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
         request.adMobUnitId = "YOUR_ADMOB_AD_UNIT_ID";
-        request.priority = 1;
+        request.count = 1;
         request.mopubAdUnitId = "YOUR_MOPUB_AD_UNIT_ID";
         request.facebookRenderer = facebookAdRenderer;
-        request.googleRenderer = googlePlayAdRenderer;
+        request.googlePlayRenderer = googlePlayAdRenderer;
         request.mopubRenderer = moPubAdRenderer;
         MediationLoader loader = new MediationLoader(new AdLoadListener(this), getApplicationContext(), request);
         loader.load();

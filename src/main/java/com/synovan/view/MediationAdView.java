@@ -121,7 +121,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         admobContainer.removeAllViews();
 
         if (currentAd != null) {
-            currentAd.release();
+            currentAd.destroy();
             currentAd = null;
         }
     }

@@ -28,9 +28,9 @@ import com.android.store.widget.ThemePreviewGallery;
 import com.android.volley.custom.RecyclingImageView;
 import com.android.volley.toolbox.u6e6u6d7;
 import com.common.util.hash.HashUtils;
-import com.synovan.ad.MediationAd;
+import com.synovan.core.MediationAd;
 import com.synovan.ad.cache.MediationAdCache;
-import com.synovan.loader.MediationConfig;
+import com.synovan.loader.AdLoadParams;
 import com.synovan.loader.MediationLoader;
 import com.synovan.manager.MediationManager;
 import com.synovan.view.MediationAdView;
@@ -146,16 +146,16 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		if (ad != null) {
 			showAd(ad);
 		} else {
-			MediationConfig config = new MediationConfig();
+			AdLoadParams config = new AdLoadParams();
 			config.adType = "6";
-			config.testMode = false;
+			config.useTestMode = false;
 			config.facebookPlacementId = "YOUR_FACEBOOK_PLACEMENT_ID";
 			config.adMobUnitId = "YOUR_ADMOB_AD_UNIT_ID";
-			config.adCount = 1;
+			config.count = 1;
 			config.mopubAdUnitId = "YOUR_MOPUB_AD_UNIT_ID";
 			config.facebookRenderer = facebookAdRenderer;
 			config.googlePlayRenderer = googlePlayAdRenderer;
-			config.staticRenderer = staticAdRenderer;
+			config.mopubRenderer = staticAdRenderer;
 			new MediationLoader(
 					new MediationAdListener(this),
 					getApplicationContext(),
@@ -294,7 +294,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 			themeListRequest = null;
 		}
 		if (mediationAdView != null) {
-			mediationAdView.destroy();
+			mediationAdView.clearAd();
 		}
 	}
 	
@@ -304,7 +304,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		}
 		mediationAdView.setVisibility(View.VISIBLE);
 		mediationAdView.setAdsLayoutId(R.layout.theme_detail_ad);
-		mediationAdView.showAd(ad, 9);
+		mediationAdView.show(ad, 9);
 	}
 	
 	final class RecommendPagerAdapter extends PagerAdapter implements

@@ -40,7 +40,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.PagedRequest;
 import com.common.cache.naming.HashUtils;
-import com.synovan.core.MediationManager;
+import com.synovan.manager.MediationManager;
 import com.brironia.dialog.ConfirmDialog;
 import com.brironia.dialog.WaitDialog;
 import com.brironia.util.DensityUtils;

@@ -1,4 +1,4 @@
-package com.zenlanor.elegant.ads;
+package com.synovan.view;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
  * One-shot listener that sets the container height from its measured width.
  */
 final class AspectRatioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final MediationAdsItemView owner;
+    final MediationAdView owner;
     final FrameLayout layout;
     final float aspectRatio;
 
-    AspectRatioLayoutListener(MediationAdsItemView owner,
+    AspectRatioLayoutListener(MediationAdView owner,
             FrameLayout layout,
             float aspectRatio) {
         this.owner = owner;

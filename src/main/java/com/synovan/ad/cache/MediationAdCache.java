@@ -1,37 +1,37 @@
-package com.mimeren.ads.mediation.ad.helper;
+package com.synovan.ad.cache;
 
-import com.mimeren.ads.mediation.ad.MediationAdItem;
+import com.synovan.core.MediationAd;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class AdCacheHelper {
+public class MediationAdCache {
 
     public static final String TYPE_WEATHER = "weather";
     public static final String TYPE_THEME_DETAIL = "theme_detail";
 
-    private static volatile AdCacheHelper self = null;
-    public static AdCacheHelper getInstance() {
+    private static volatile MediationAdCache self = null;
+    public static MediationAdCache getInstance() {
         if (self == null) {
-            synchronized (AdCacheHelper.class) {
+            synchronized (MediationAdCache.class) {
                 if (self == null) {
-                    self = new AdCacheHelper();
+                    self = new MediationAdCache();
                 }
             }
         }
         return self;
     }
 
-    private Map<String, MediationAdItem> mAdsMap = new HashMap<>(2);
-    private AdCacheHelper() {
+    private Map<String, MediationAd> mAdsMap = new HashMap<>(2);
+    private MediationAdCache() {
     }
 
     /**
      * One ad is kept per type, and caching a new ad destroys the one it replaces, so references to
      * the old ad must not be used afterwards.
      */
-    public void cacheAd(String type, MediationAdItem ad) {
-        MediationAdItem old = mAdsMap.get(type);
+    public void cacheAd(String type, MediationAd ad) {
+        MediationAd old = mAdsMap.get(type);
         if (old != null) {
             old.destroy();
         }
@@ -42,10 +42,10 @@ public class AdCacheHelper {
      * Each cached ad is handed out at most once because the slot is cleared on every read; an
      * invalid ad is destroyed and null is returned.
      */
-    public MediationAdItem getCachedAd(String type) {
-        MediationAdItem ad = mAdsMap.get(type);
+    public MediationAd getAd(String type) {
+        MediationAd ad = mAdsMap.get(type);
         if (ad != null) {
-            if (!ad.isAdValid()) {
+            if (!ad.isValid()) {
                 ad.destroy();
                 ad = null;
             }
