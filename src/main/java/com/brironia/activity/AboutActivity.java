@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.launcher3.BaseActivity;
 import com.rennetec.lite.R;
 import com.brironia.ActivityHelper;
-import com.brironia.graphics.BackgroundDrawableFactory;
+import com.brironia.wallpaper.BackgroundDrawableFactory;
 import com.brironia.util.NavigationBarUtils;
 
 /**

@@ -22,10 +22,10 @@ import com.mopub.nativeads.GooglePlayServicesAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesViewBinder;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.ViewBinder;
-import com.brironia.AdConfig.DensityUtils;
-import com.brironia.AdConfig.NavigationBarUtils;
-import com.brironia.AdConfig.StatusBarUtils;
-import com.android.store.StoreConfig;
+import com.brironia.util.DensityUtils;
+import com.brironia.util.NavigationBarUtils;
+import com.brironia.util.StatusBarUtils;
+import com.android.store.config.StoreConfig;
 
 import common.prefs.TimestampPrefs;
 
@@ -178,7 +178,7 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
         }
 
         // 补足队列中缺少的广告数量
-        int missingCount = StoreConfig.Settings.getInstance().getMaxAdCount() - adQueue.size();
+        int missingCount = StoreConfig.getInstance().getMaxAdCount() - adQueue.size();
         if (missingCount > 0) {
             loadMediationAd(missingCount);
         }

@@ -23,7 +23,7 @@ import com.viewanim.view.ViewAnimUtils;
 import com.viewanim.view.proxy.ViewAnimProxy;
 import com.brironia.ActivityHelper;
 import com.brironia.AppSettings;
-import com.brironia.background.BackgroundDrawableFactory;
+import com.brironia.wallpaper.BackgroundDrawableFactory;
 
 /**
  * Four-digit PIN screen. Mode 2004 checks the stored password, 2005 checks it before a change,

@@ -31,7 +31,7 @@ import com.android.launcher3.Launcher;
 import com.rennetec.lite.R;
 import com.umeng.analytics.MobclickAgent;
 import com.brironia.ActivityHelper;
-import com.brironia.AdConfig;
+import com.brironia.util.NavigationBarUtils;
 import com.brironia.AppSettings;
 import com.brironia.BackNavigationListener;
 import com.brironia.BackupStore;
@@ -218,9 +218,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
             
             // Pads the list container's bottom by the navigation bar height, so the last rows can
             // be scrolled clear of the bar. The other pages repeat this step.
-            if (AdConfig.NavigationBarUtils.hasNavigationBar(getActivity())) {
+            if (NavigationBarUtils.hasNavigationBar(getActivity())) {
                 View view = getActivity().findViewById(R.id.bu);
-                int height = AdConfig.NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
+                int height = NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
                 view.setPadding(0, 0, 0, height);
             }
         }
@@ -286,9 +286,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
             
             ListView listView = (ListView) getActivity().findViewById(R.id.bv);
     
-            if (AdConfig.NavigationBarUtils.hasNavigationBar(getActivity())) {
+            if (NavigationBarUtils.hasNavigationBar(getActivity())) {
                 View view = getActivity().findViewById(R.id.bu);
-                int height = AdConfig.NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
+                int height = NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
                 view.setPadding(0, 0, 0, height);
             }
             
@@ -480,9 +480,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
             
             ListView listView = (ListView) getActivity().findViewById(R.id.bv);
             
-            if (AdConfig.NavigationBarUtils.hasNavigationBar(getActivity())) {
+            if (NavigationBarUtils.hasNavigationBar(getActivity())) {
                 View view = getActivity().findViewById(R.id.bu);
-                int height = AdConfig.NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
+                int height = NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
                 view.setPadding(0, 0, 0, height);
             }
             
@@ -624,9 +624,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
                 listView.setItemChecked(0, true);
             }
             
-            if (AdConfig.NavigationBarUtils.hasNavigationBar(getActivity())) {
+            if (NavigationBarUtils.hasNavigationBar(getActivity())) {
                 View view = getActivity().findViewById(R.id.bu);
-                int height = AdConfig.NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
+                int height = NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
                 view.setPadding(0, 0, 0, height);
             }
         }
@@ -673,9 +673,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
             listView.setOnItemLongClickListener(this);
             listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
             
-            if (AdConfig.NavigationBarUtils.hasNavigationBar(getActivity())) {
+            if (NavigationBarUtils.hasNavigationBar(getActivity())) {
                 View view = getActivity().findViewById(R.id.bu);
-                int height = AdConfig.NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
+                int height = NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
                 view.setPadding(0, 0, 0, height);
             }
         }
@@ -812,9 +812,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
             searchEnginePref = (SettingPreference) this.findPreference(searchEngineKey);
 
-            if (AdConfig.NavigationBarUtils.hasNavigationBar(getActivity())) {
+            if (NavigationBarUtils.hasNavigationBar(getActivity())) {
                 View view=getActivity().findViewById(android.R.id.list);
-                int height = AdConfig.NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
+                int height = NavigationBarUtils.getNavigationBarHeight(getActivity().getApplicationContext());
                 view.setPadding(0, 0, 0, height);
             }
             // Both entries are removed from the category after setup, so neither is shown on this

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.android.launcher3.FastBitmapDrawable;
-import com.brironia.graphics.BackgroundDrawableFactory;
+import com.brironia.wallpaper.BackgroundDrawableFactory;
 
 public class AutoAdapterView extends View {
 

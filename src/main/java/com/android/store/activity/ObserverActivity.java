@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.store.util.ActivityHelper;
 import com.android.store.util.AppHelper;
 import com.android.volley.toolbox.PagedRequest;
-import com.brironia.AdConfig.StatusBarUtils;
+import com.brironia.util.StatusBarUtils;
 
 public abstract class ObserverActivity extends FragmentActivity {
   public boolean restarting = false;

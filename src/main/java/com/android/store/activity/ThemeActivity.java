@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.store.R;
-import com.brironia.AdConfig.StatusBarUtils;
+import com.brironia.util.StatusBarUtils;
 
 public abstract class ThemeActivity extends ObserverActivity implements
         View.OnClickListener

@@ -23,7 +23,7 @@ import com.android.store.activity.ObserverActivity;
 import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppHelper;
 import com.brironia.util.StatusBarUtils;
-import com.brironia.widget.ConfirmDialog;
+import com.brironia.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.store.R;
 import com.ui.anim.ViewAnimUtils;
-import com.brironia.AdConfig.DensityUtils;
+import com.brironia.util.DensityUtils;
 
 /**
  * Bottom bar of a list item that shows the download, apply or in-use status, with delete and

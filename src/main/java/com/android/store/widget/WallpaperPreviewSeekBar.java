@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.android.store.R;
 import com.android.store.activity.wallpaper.WallpaperDetailActivity;
-import com.brironia.AdConfig.DensityUtils;
+import com.brironia.util.DensityUtils;
 
 /**
  * Slider that pans the preview image horizontally. setContext must run before touches arrive and

@@ -22,8 +22,8 @@ import com.android.store.util.AppHelper;
 import com.android.store.util.FileUtils;
 import com.android.store.widget.DownloadButton;
 import com.common.util.hash.HashUtils;
-import com.brironia.AdConfig.DensityUtils;
-import com.brironia.AdConfig.NavigationBarUtils;
+import com.brironia.util.DensityUtils;
+import com.brironia.util.NavigationBarUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

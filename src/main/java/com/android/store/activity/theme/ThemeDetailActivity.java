@@ -39,9 +39,9 @@ import com.mopub.nativeads.GooglePlayServicesAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesViewBinder;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.ViewBinder;
-import com.brironia.AdConfig.DensityUtils;
-import com.brironia.AdConfig.StatusBarUtils;
-import com.brironia.widget.ConfirmDialog;
+import com.brironia.util.DensityUtils;
+import com.brironia.util.StatusBarUtils;
+import com.brironia.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.util.ArrayList;

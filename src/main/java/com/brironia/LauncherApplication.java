@@ -1,0 +1,23 @@
+package com.brironia;
+
+import android.app.Application;
+
+import com.android.store.config.StoreConfig;
+import com.brironia.activity.ActivityRefresher;
+
+import common.prefs.TimestampPrefs;
+
+/**
+ * Sets up the app-wide singletons when the process starts, before any screen.
+ */
+public class LauncherApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppSettings.init(this);
+        TimestampPrefs.init(this);
+        StoreConfig.init(this);
+        ActivityRefresher.init(this);
+    }
+}
