@@ -39,9 +39,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dg);
-
         ActivityHelper.setupWindow(this, true, true, true);
+        setContentView(R.layout.dg);
 
         privacyText = (TextView) findViewById(R.id.jv);
         adContainer = (FrameLayout) findViewById(R.id.d5);
