@@ -1,11 +1,11 @@
-package com.zenlanor.cma.weather.newWeather;
+package com.brironia.weather;
 
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlanor.cma.weather.WeatherResources;
+import com.rennetec.lite.R;
 
 public final class WeatherUtils {
     /**

@@ -1,9 +1,11 @@
-package com.zenlanor.cma.weather.newWeather;
+package com.brironia.weather;
 
 import android.text.TextUtils;
 
-import com.zenlanor.elegant.ElegantConfig;
+import com.brironia.AppSettings;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -124,11 +126,20 @@ public final class WeatherUrls {
      * null or empty.
      */
     private static String getApiKey() {
-        String apiKey = ElegantConfig.getInstance().getWeatherApiKey();
+        String apiKey = AppSettings.getInstance().getWeatherApiKey();
         if (TextUtils.isEmpty(apiKey)) {
             apiKey = "YOUR_WEATHER_API_KEY";
         }
         return apiKey;
+    }
+
+    /**
+     * The service's address from the settings (a local server in tests and the start command),
+     * else the service's own.
+     */
+    private static String getBaseUrl() {
+        String baseUrl = AppSettings.getInstance().getWeatherBaseUrl();
+        return TextUtils.isEmpty(baseUrl) ? "https://api.weather.com" : baseUrl;
     }
 
     /**
@@ -174,7 +185,7 @@ public final class WeatherUrls {
      */
     public static String buildDailyForecastUrl(String latitude, String longitude) {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://api.weather.com/v1/geocode/").append(latitude).append("/")
+        builder.append(getBaseUrl()).append("/v1/geocode/").append(latitude).append("/")
                 .append(longitude);
         builder.append("/forecast/daily/7day.json?");
         builder.append(getCommonParams());
@@ -183,7 +194,7 @@ public final class WeatherUrls {
 
     public static String buildCurrentUrl(String latitude, String longitude) {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://api.weather.com/v1/geocode/").append(latitude).append("/")
+        builder.append(getBaseUrl()).append("/v1/geocode/").append(latitude).append("/")
                 .append(longitude);
         builder.append("/observations/current.json?");
         builder.append(getCommonParams());
@@ -191,13 +202,13 @@ public final class WeatherUrls {
     }
 
     /**
-     * The query is inserted as given, with no encoding here. Results are limited to cities and
+     * The query is URL-encoded ("New York" becomes "New+York"). Results are limited to cities and
      * returned as JSON.
      */
     public static String buildLocationSearchUrl(String locationName) {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://api.weather.com/v3/location/search?query=")
-                .append(locationName);
+        builder.append(getBaseUrl()).append("/v3/location/search?query=")
+                .append(encode(locationName));
         builder.append("&language=")
                 .append(getLanguageTag());
         builder.append("&locationType=city")
@@ -207,12 +218,32 @@ public final class WeatherUrls {
     }
 
     /**
+     * The next 48 hours, hour by hour, from the same v1 geocode family.
+     */
+    public static String buildHourlyForecastUrl(String latitude, String longitude) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(getBaseUrl()).append("/v1/geocode/").append(latitude).append("/")
+                .append(longitude);
+        builder.append("/forecast/hourly/48hour.json?");
+        builder.append(getCommonParams());
+        return builder.toString();
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    /**
      * The v3 point lookup takes one "lat,lon" geocode parameter, unlike the two path segments used
      * by the v1 URLs.
      */
     public static String buildLocationPointUrl(String latitude, String longitude) {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://api.weather.com/v3/location/point?geocode=").
+        builder.append(getBaseUrl()).append("/v3/location/point?geocode=").
                 append(latitude).append(",").append(longitude)
                 .append("&language=")
                 .append(getLanguageTag());

@@ -1,4 +1,4 @@
-package com.zenlanor.cma.weather.newWeather;
+package com.brironia.weather;
 
 import android.text.TextUtils;
 
@@ -30,6 +30,9 @@ public final class DailyForecast {
 
     // The sunset time in local time for the date requested.
     public String sunset;
+
+    // The forecast in words, e.g. "Partly cloudy. High 21C, low 12C."
+    public String narrative;
 
     public ForecastPart dayPart;
 
@@ -66,6 +69,7 @@ public final class DailyForecast {
                 oneDayForecast.sunrise = forecastData.optString("sunrise");
                 oneDayForecast.sunset = forecastData.optString("sunset");
                 oneDayForecast.expireTime = forecastData.optLong("expire_time_gmt");
+                oneDayForecast.narrative = forecastData.optString("narrative");
 
                 // Get temp info for the day.
                 JSONObject dayData = forecastData.optJSONObject("day");

@@ -1,4 +1,4 @@
-package com.zenlanor.cma.weather.newWeather;
+package com.brironia.weather;
 
 /**
  * The forecast for a single day.

@@ -1,4 +1,4 @@
-package com.zenlanor.cma.weather.newWeather;
+package com.brironia.weather;
 
 /**
  * Data in half day or night.

@@ -1,4 +1,4 @@
-package com.zenlanor.cma.weather.newWeather;
+package com.brironia.weather;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,86 @@
+package com.brironia.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brironia.AppSettings;
+import com.brironia.CityStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherCacheTest {
+    private WeatherServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppSettings.init(app);
+        CityStore.init(app);
+        server = new WeatherServer(0);
+        AppSettings.getInstance().setWeatherBaseUrl(server.url());
+        CityStore.getInstance().setCurrentCity("Paris", "48.8566", "2.3522");
+        WeatherCache.weatherInfo = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until load() has sent one of its two broadcasts; returns its action. */
+    static String awaitWeatherBroadcast(Application app) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if (intent.getAction().startsWith("action_get_weather_")) {
+                    return intent.getAction();
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void loadParsesTheServedAnswersAndKeepsThemAcrossARestart() throws Exception {
+        WeatherCache.load(app);
+        assertEquals("action_get_weather_success", awaitWeatherBroadcast(app));
+        WeatherInfo info = WeatherCache.getWeatherInfo();
+        assertEquals("Paris", info.cityName);
+        assertTrue(info.sunrise.matches("0\\d:\\d\\d") && info.sunset.matches("[12]\\d:\\d\\d"));
+        assertEquals(WeatherUtils.toFahrenheit(info.celsiusTemp), info.fahrenheitTemp);
+        assertTrue(info.summary.toString().contains("High " + info.days.get(0).highC + "C"));
+        assertEquals(7, info.days.size());
+        for (WeatherInfo.DayForecast day : info.days) {
+            assertTrue(Integer.parseInt(day.highC) >= Integer.parseInt(day.lowC));
+        }
+        assertEquals(24, info.hourlyForecasts.size());
+
+        WeatherCache.weatherInfo = null;
+        assertEquals(info.celsiusTemp, WeatherCache.getWeatherInfo().celsiusTemp);
+        assertEquals(info.days.get(6).lowF, WeatherCache.getWeatherInfo().days.get(6).lowF);
+    }
+
+    @Test
+    public void loadWithTheServiceDownSendsTheFailure() throws Exception {
+        server.stop();
+        WeatherCache.load(app);
+        assertEquals("action_get_weather_fail", awaitWeatherBroadcast(app));
+        assertNull(WeatherCache.getWeatherInfo());
+    }
+}
