@@ -101,7 +101,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         public final int getCount() {
             // An empty forecast list makes this -1, so at least one day must be present whenever
             // the adapter is attached.
-            return weatherInfo.dailyForecasts.size() - 1;
+            return weatherInfo.days.size() - 1;
         }
 
         @Override
@@ -119,12 +119,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             View viewItem = convertView;
             // Shifted by one to match getCount(): list row 0 is forecast day 1, because day 0 is
             // drawn in the header by refreshViews().
-            WeatherInfo.DayForecast dayForecast = weatherInfo.dailyForecasts.get(position + 1);
+            WeatherInfo.DayForecast dayForecast = weatherInfo.days.get(position + 1);
             if (viewItem == null) {
                 viewItem = LayoutInflater.from(WeatherActivity.this).inflate(R.layout.eg, null);
             }
             TextView txtViewDayName = (TextView) ActivityHelper.ViewFinder.find(viewItem, R.id.pe);
-            txtViewDayName.setText(WeatherUtils.formatDayName(WeatherActivity.this, dayForecast.dayOfWeek));
+            txtViewDayName.setText(WeatherUtils.getConditionResId(dayForecast.dayOfWeek));
             ImageView imgViewCondition = (ImageView) ActivityHelper.ViewFinder.find(viewItem, R.id.h5);
             WeatherUtils.setConditionIcon(imgViewCondition, dayForecast.icon);
             TextView txtViewHigh = (TextView) ActivityHelper.ViewFinder.find(viewItem, R.id.p2);
@@ -184,9 +184,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // temperature; the layout ids decide what appears where.
             hourHolder.tempText.setText(hourForecast.ampm);
             if (temperatureUnit == TemperatureUnit.C) {
-                hourHolder.windText.setText(WeatherUtils.formatTemperature(hourForecast.tempC));
+                hourHolder.windText.setText(WeatherUtils.withDegree(hourForecast.tempC));
             } else {
-                hourHolder.windText.setText(WeatherUtils.formatTemperature(hourForecast.tempF));
+                hourHolder.windText.setText(WeatherUtils.withDegree(hourForecast.tempF));
             }
         }
 
@@ -265,7 +265,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         dailyAdapter = new DailyAdapter();
         hourlyAdapter = new HourlyAdapter(this);
         weatherInfo.cityName = getString(com.brironia.R.string.new_weather_select_city_plz);
-        weatherInfo.conditionCode = -1;
+        weatherInfo.iconCode = -1;
         weatherInfo.sunrise = "00:00";
         weatherInfo.sunset = "00:00";
         weatherInfo.windSpeed = "0";
@@ -283,7 +283,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             day.dayOfWeek = -1;
             day.highC = "0";
             day.lowC = "0";
-            weatherInfo.dailyForecasts.add(day);
+            weatherInfo.days.add(day);
         }
         // 24 placeholder hours let the horizontal strip lay out before the first load completes.
         for (int i = 0; i < 24; i++) {
@@ -392,8 +392,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private void loadWeather() {
         // Uses the shared cached weather if present. Otherwise WeatherCache.load() is started and
         // the views are refreshed later from WeatherReceiver.
-        if (WeatherCache.cachedWeather != null) {
-            weatherInfo = WeatherCache.cachedWeather;
+        if (WeatherCache.getWeatherInfo() != null) {
+            weatherInfo = WeatherCache.getWeatherInfo();
             refreshViews();
         } else {
             WeatherCache.load(this);
@@ -407,12 +407,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         } else {
             temperatureText.setText(weatherInfo.fahrenheitTemp);
         }
-        WeatherUtils.setConditionText(conditionText, weatherInfo.conditionCode);
+        WeatherUtils.setConditionText(conditionText, weatherInfo.iconCode);
         // The header day name comes from today's date (Calendar.SUNDAY=1 .. SATURDAY=7), not from
-        // dailyForecasts[0].dayOfWeek.
+        // days[0].dayOfWeek.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        dayNameText.setText(WeatherUtils.formatDayName(this, day));
-        List<WeatherInfo.DayForecast> days = weatherInfo.dailyForecasts;
+        dayNameText.setText(WeatherUtils.getConditionResId(day));
+        List<WeatherInfo.DayForecast> days = weatherInfo.days;
         // Guarded here, unlike DailyAdapter, so an empty list only leaves the header high/low
         // unchanged.
         if (days != null && days.size() > 0) {
@@ -477,7 +477,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         loader.load();
     }
 
-    private void showMediationAd(MediationAd ad) {
+    void showMediationAd(MediationAd ad) {
         if (ad == null) {
             return;
         }

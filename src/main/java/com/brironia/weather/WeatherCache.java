@@ -51,17 +51,22 @@ public class WeatherCache {
             load.onErrorResponse(null);
             return;
         }
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(load.context);
-        }
         String latitude = store.getLatitude();
         String longitude = store.getLongitude();
         String[] urls = {WeatherUrls.buildCurrentUrl(latitude, longitude),
                 WeatherUrls.buildDailyForecastUrl(latitude, longitude),
                 WeatherUrls.buildHourlyForecastUrl(latitude, longitude)};
         for (int i = 0; i < urls.length; i++) {
-            requestQueue.add(new StringRequest(urls[i], new AnswerListener(load, i), load));
+            getRequestQueue(context).add(new StringRequest(urls[i], new AnswerListener(load, i), load));
         }
+    }
+
+    /** The one queue of the weather service's requests (this cache's and the city picker's). */
+    static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**

@@ -25,7 +25,7 @@ import com.brironia.weather.WeatherActivity;
 import com.brironia.weather.WeatherCache;
 import com.brironia.weather.WeatherCityActivity;
 import com.brironia.weather.WeatherInfo;
-import com.brironia.weather.WeatherTextFormatter;
+import com.brironia.weather.WeatherUtils;
 
 /**
  * Collapsible weather card showing today's conditions and a six-day forecast. It redraws from
@@ -103,12 +103,12 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             wi.iconCode = -1;
             for (int i = 0; i < 7; i++) {
                 WeatherInfo.DayForecast df = new WeatherInfo.DayForecast();
-                df.iconCode = -1;
+                df.icon = -1;
                 df.maxTemp = -1;
                 df.minTemp = -1;
                 df.dayOfWeek = -1;
-                df.lowCelsius = "0";
-                df.highCelsius = "0";
+                df.lowC = "0";
+                df.highC = "0";
                 wi.days.add(df);
             }
         }
@@ -226,8 +226,8 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         String cityName = !TextUtils.isEmpty(wi.cityName) ? wi.cityName : emptyString;
         this.cityLabel.setText(cityName);
 
-        WeatherTextFormatter.setIcon(conditionIcon, wi.iconCode);
-        WeatherTextFormatter.setIcon(conditionLabel, wi.iconCode);
+        WeatherUtils.setConditionIcon(conditionIcon, wi.iconCode);
+        WeatherUtils.setConditionText(conditionLabel, wi.iconCode);
 
 
         this.summaryLabel.setText(wi.summary);
@@ -237,79 +237,79 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         // The unit is read on every update, so a unit-change broadcast only needs to call
         // updateViews again.
         int unit = AppSettings.getInstance().getTemperatureUnit();
-        final boolean isCelsius = unit == WeatherActivity.TemperatureUnit.C.code;
+        final boolean isCelsius = unit == WeatherActivity.TemperatureUnit.C.value;
         if (days > 0) {
             if (isCelsius) {
-                this.temperatureText.setText(WeatherTextFormatter.formatText(wi.celsius));
-                this.temperatureRange.setText(WeatherTextFormatter.formatRange(wi.days.get(0).highCelsius,
-                        wi.days.get(0).lowCelsius).replace(" ", ""));
+                this.temperatureText.setText(WeatherUtils.withDegree(wi.celsiusTemp));
+                this.temperatureRange.setText(WeatherUtils.formatTemperatureRange(wi.days.get(0).highC,
+                        wi.days.get(0).lowC).replace(" ", ""));
             } else {
-                this.temperatureText.setText(WeatherTextFormatter.formatFahrenheit(wi.fahrenheit));
-                this.temperatureRange.setText(WeatherTextFormatter.formatRange(wi.days.get(0).highFahrenheit,
-                        wi.days.get(0).lowFahrenheit).replace(" ", ""));
+                this.temperatureText.setText(WeatherUtils.withDegree(wi.fahrenheitTemp));
+                this.temperatureRange.setText(WeatherUtils.formatTemperatureRange(wi.days.get(0).highF,
+                        wi.days.get(0).lowF).replace(" ", ""));
             }
         }
 
 
         if (days >= 2) {
             WeatherInfo.DayForecast wiDF = wi.days.get(1);
-            this.dayLabel1.setText(WeatherTextFormatter.formatText(wiDF.dayOfWeek));
-            WeatherTextFormatter.setIcon(this.dayIcon1, wiDF.iconCode);
+            this.dayLabel1.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            WeatherUtils.setConditionIcon(this.dayIcon1, wiDF.icon);
             if (isCelsius)
-                this.dayTemp1.setText(WeatherTextFormatter.formatRange(wiDF.highCelsius, wiDF.lowCelsius).replace(" ", ""));
+                this.dayTemp1.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
             else
-                this.dayTemp1.setText(WeatherTextFormatter.formatRange(wiDF.highFahrenheit, wiDF.lowFahrenheit).replace(" ", ""));
+                this.dayTemp1.setText(WeatherUtils.formatTemperatureRange(wiDF.highF, wiDF.lowF).replace(" ", ""));
         }
 
         if (days >= 3) {
             WeatherInfo.DayForecast wiDF = wi.days.get(2);
-            this.dayLabel2.setText(WeatherTextFormatter.formatText(wiDF.dayOfWeek));
-            WeatherTextFormatter.setIcon(this.dayIcon2, wiDF.iconCode);
+            this.dayLabel2.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            WeatherUtils.setConditionIcon(this.dayIcon2, wiDF.icon);
             if (isCelsius)
-                this.dayTemp2.setText(WeatherTextFormatter.formatRange(wiDF.highCelsius, wiDF.lowCelsius).replace(" ", ""));
+                this.dayTemp2.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
             else
-                this.dayTemp2.setText(WeatherTextFormatter.formatRange(wiDF.highFahrenheit, wiDF.lowFahrenheit).replace(" ", ""));
+                this.dayTemp2.setText(WeatherUtils.formatTemperatureRange(wiDF.highF, wiDF.lowF).replace(" ", ""));
         }
 
         if (days >= 4) {
             WeatherInfo.DayForecast wiDF = wi.days.get(3);
-            this.dayLabel3.setText(WeatherTextFormatter.formatText(wiDF.dayOfWeek));
-            WeatherTextFormatter.setIcon(this.dayIcon3, wiDF.iconCode);
+            this.dayLabel3.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            WeatherUtils.setConditionIcon(this.dayIcon3, wiDF.icon);
             if (isCelsius)
-                this.dayTemp3.setText(WeatherTextFormatter.formatRange(wiDF.highCelsius, wiDF.lowCelsius).replace(" ", ""));
+                this.dayTemp3.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
             else
-                this.dayTemp3.setText(WeatherTextFormatter.formatRange(wiDF.highFahrenheit, wiDF.lowFahrenheit).replace(" ", ""));
+                this.dayTemp3.setText(WeatherUtils.formatTemperatureRange(wiDF.highF, wiDF.lowF).replace(" ", ""));
 
         }
 
         if (days >= 5) {
             WeatherInfo.DayForecast wiDF = wi.days.get(4);
-            this.dayLabel4.setText(WeatherTextFormatter.formatText(wiDF.dayOfWeek));
-            WeatherTextFormatter.setIcon(this.dayIcon4, wiDF.iconCode);
+            this.dayLabel4.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            WeatherUtils.setConditionIcon(this.dayIcon4, wiDF.icon);
             if (isCelsius)
-                this.dayTemp4.setText(WeatherTextFormatter.formatRange(wiDF.highCelsius, wiDF.lowCelsius).replace(" ", ""));
+                this.dayTemp4.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
             else
-                this.dayTemp4.setText(WeatherTextFormatter.formatRange(wiDF.highFahrenheit, wiDF.lowFahrenheit).replace(" ", ""));
+                this.dayTemp4.setText(WeatherUtils.formatTemperatureRange(wiDF.highF, wiDF.lowF).replace(" ", ""));
         }
 
         if (days >= 6) {
             WeatherInfo.DayForecast wiDF = wi.days.get(5);
-            this.dayLabel5.setText(WeatherTextFormatter.formatText(wiDF.dayOfWeek));
-            WeatherTextFormatter.setIcon(this.dayIcon5, wiDF.iconCode);
+            this.dayLabel5.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            WeatherUtils.setConditionIcon(this.dayIcon5, wiDF.icon);
             if (isCelsius)
-                this.dayTemp5.setText(WeatherTextFormatter.formatRange(wiDF.highCelsius, wiDF.lowCelsius).replace(" ", ""));
+                this.dayTemp5.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
             else
-                this.dayTemp5.setText(WeatherTextFormatter.formatRange(wiDF.highFahrenheit, wiDF.lowFahrenheit).replace(" ", ""));
+                this.dayTemp5.setText(WeatherUtils.formatTemperatureRange(wiDF.highF, wiDF.lowF).replace(" ", ""));
         }
 
         if (days >= 7) {
             WeatherInfo.DayForecast wiDF = wi.days.get(6);
-            this.dayLabel6.setText(WeatherTextFormatter.formatText(wiDF.dayOfWeek));
-            WeatherTextFormatter.setIcon(this.dayIcon6, wiDF.iconCode);
+            this.dayLabel6.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            WeatherUtils.setConditionIcon(this.dayIcon6, wiDF.icon);
             if (isCelsius)
-                this.dayTemp6.setText(WeatherTextFormatter.formatRange(wiDF.highCelsius, wiDF.lowCelsius).replace(" ", ""));
+                this.dayTemp6.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
             else
-                this.dayTemp6.setText(WeatherTextFormatter.formatRange(wiDF.highFahrenheit, wiDF.lowFahrenheit).replace(" ", ""));
+                this.dayTemp6.setText(WeatherUtils.formatTemperatureRange(wiDF.highF, wiDF.lowF).replace(" ", ""));
         }
 
 
