@@ -210,4 +210,19 @@ public class AppSettings {
     public void setTemperatureUnit(int unit) {
         put("temperature_unit", unit);
     }
+
+    // The weather service's key; empty gives WeatherUrls' placeholder.
+    public String getWeatherApiKey() {
+        return prefs.getString("weather_api_key", "");
+    }
+
+    // The weather service's address (a local server in tests and the start command); empty gives the
+    // service's own.
+    public String getWeatherBaseUrl() {
+        return prefs.getString("weather_base_url", "");
+    }
+
+    public void setWeatherBaseUrl(String url) {
+        put("weather_base_url", url);
+    }
 }

@@ -19,5 +19,6 @@ public class LauncherApplication extends Application {
         TimestampPrefs.init(this);
         StoreConfig.init(this);
         ActivityRefresher.init(this);
+        CityStore.init(this);
     }
 }

@@ -11,8 +11,9 @@ public class WeatherInfo {
     public String cityName;
     public int iconCode = -1;
     public CharSequence summary;
-    public String celsiusTemp;
-    public String fahrenheitTemp;
+    // "0" until the service answers, as in the screens' placeholders.
+    public String celsiusTemp = "0";
+    public String fahrenheitTemp = "0";
     public String sunrise;
     public String sunset;
     public String windSpeed;
@@ -29,10 +30,10 @@ public class WeatherInfo {
         public int rainChance;
         // Calendar.SUNDAY (1) to Calendar.SATURDAY (7).
         public int dayOfWeek;
-        public String highC;
-        public String lowC;
-        public String highF;
-        public String lowF;
+        public String highC = "0";
+        public String lowC = "0";
+        public String highF = "0";
+        public String lowF = "0";
     }
 
     public static class HourForecast {

@@ -29,8 +29,6 @@ public class WeatherCacheTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppSettings.init(app);
-        CityStore.init(app);
         server = new WeatherServer(0);
         AppSettings.getInstance().setWeatherBaseUrl(server.url());
         CityStore.getInstance().setCurrentCity("Paris", "48.8566", "2.3522");
