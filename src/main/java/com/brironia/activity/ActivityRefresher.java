@@ -13,14 +13,17 @@ import java.util.List;
  */
 public class ActivityRefresher implements Application.ActivityLifecycleCallbacks {
 
-    private static final List<Activity> activities = new ArrayList<>();
+    private static ActivityRefresher instance;
+
+    private final List<Activity> activities = new ArrayList<>();
 
     public static void init(Application application) {
-        application.registerActivityLifecycleCallbacks(new ActivityRefresher());
+        instance = new ActivityRefresher();
+        application.registerActivityLifecycleCallbacks(instance);
     }
 
     public static void refresh() {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : new ArrayList<>(instance.activities)) {
             if (!activity.isTaskRoot()) {
                 activity.finish();
             }
