@@ -1,0 +1,55 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+
+/**
+ * Stands in for Launcher3's IconCache: the label and icon of each launcher activity, read from
+ * PackageManager once and kept for the process.
+ */
+public class IconCache {
+    private final Context mContext;
+    private final int mIconSizePx;
+    private final HashMap<ComponentName, ItemInfo> mCache = new HashMap<>();
+
+    IconCache(Context context, int iconSizePx) {
+        mContext = context;
+        mIconSizePx = iconSizePx;
+    }
+
+    /** Sets the title and icon of the item's target component on the item. */
+    public void getTitleAndIcon(ItemInfo info, boolean useLowResIcon) {
+        ComponentName cn = info.getTargetComponent();
+        if (cn == null) {
+            return;
+        }
+        ItemInfo entry = mCache.get(cn);
+        if (entry == null) {
+            entry = new ItemInfo();
+            PackageManager pm = mContext.getPackageManager();
+            Drawable icon;
+            try {
+                ActivityInfo activityInfo = pm.getActivityInfo(cn, 0);
+                entry.title = activityInfo.loadLabel(pm);
+                icon = activityInfo.loadIcon(pm);
+            } catch (PackageManager.NameNotFoundException e) {
+                entry.title = cn.getPackageName();
+                icon = pm.getDefaultActivityIcon();
+            }
+            entry.iconBitmap = Bitmap.createBitmap(mIconSizePx, mIconSizePx, Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, mIconSizePx, mIconSizePx);
+            icon.draw(new Canvas(entry.iconBitmap));
+            mCache.put(cn, entry);
+        }
+        info.title = entry.title;
+        info.iconBitmap = entry.iconBitmap;
+        info.usingLowResIcon = false;
+    }
+}

@@ -1,0 +1,263 @@
+package com.android.launcher3;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowInsets;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.launcher3.notification.NotificationListener;
+import com.brironia.AppSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands in for Launcher3's Launcher, the home-screen activity that BrironiaLauncher extends: a
+ * workspace (the custom left page, when the callbacks have one, and a page of the device's apps), a
+ * hotseat under it, an all-apps grid, and buttons for all apps and the settings. A tap on an icon
+ * starts its app; a long press on a home-screen icon edits its title and icon. The
+ * LauncherCallbacks are called at the matching moments.
+ */
+public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
+    private static final String TAG = "Launcher";
+    private static Launcher sLauncher;
+
+    private LauncherCallbacks mLauncherCallbacks;
+    private final Handler mHandler = new Handler();
+    private DeviceProfile mDeviceProfile;
+    private LauncherModel mModel;
+    private ModelWriter mModelWriter;
+    int mIconTextColor = Color.WHITE;
+
+    Workspace mWorkspace;
+    Hotseat mHotseat;
+    AllAppsContainerView mAppsView;
+    PopupDataProvider mPopupDataProvider;
+    private View mAllAppsButton;
+    private View mSettingsButton;
+
+    /** The running launcher, or null. */
+    public static Launcher getLauncher() {
+        return sLauncher;
+    }
+
+    public static Launcher getLauncher(Context context) {
+        return context instanceof Launcher ? (Launcher) context : sLauncher;
+    }
+
+    public void setLauncherCallbacks(LauncherCallbacks callbacks) {
+        mLauncherCallbacks = callbacks;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sLauncher = this;
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(this);
+        mModel = app.getModel();
+        mModelWriter = new ModelWriter(mModel);
+        mPopupDataProvider = new PopupDataProvider(this);
+        setContentView(createViews());
+        updateIconTextColor();
+
+        mLauncherCallbacks.onCreate();
+
+        startBinding();
+        mModel.loadAllApps();
+        mModel.loadWorkspace(mDeviceProfile.inv);
+        mWorkspace.bindItems(mModel.workspaceItems);
+        mHotseat.bindItems(mModel.hotseatItems);
+        mAppsView.updateAppsForPrivacyApps();
+        invalidateHasCustomContentToLeft();
+        finishBindingItems();
+
+        if (AppSettings.getInstance().isNotificationBadgeEnabled()) {
+            NotificationListener.setNotificationsChangedListener(mPopupDataProvider);
+        }
+    }
+
+    private View createViews() {
+        FrameLayout root = new FrameLayout(this);
+        final LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        mWorkspace = new Workspace(this);
+        content.addView(mWorkspace, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+
+        LinearLayout buttons = new LinearLayout(this);
+        buttons.setGravity(Gravity.CENTER_HORIZONTAL);
+        mAllAppsButton = addButton(buttons, R.string.str_widget_all_app);
+        if (mLauncherCallbacks.hasSettings()) {
+            mSettingsButton = addButton(buttons, R.string.settings_button_text);
+        }
+        content.addView(buttons);
+
+        mHotseat = new Hotseat(this);
+        content.addView(mHotseat);
+        root.addView(content);
+
+        mAppsView = new AllAppsContainerView(this);
+        root.addView(mAppsView);
+        root.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                mWorkspace.setIconPageTopPadding(insets.getSystemWindowInsetTop());
+                content.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
+                mAppsView.setPadding(0, insets.getSystemWindowInsetTop(), 0, insets.getSystemWindowInsetBottom());
+                mDeviceProfile.notifyLauncherLayoutChanged();
+                return insets;
+            }
+        });
+        return root;
+    }
+
+    private View addButton(LinearLayout parent, int textId) {
+        TextView button = new TextView(this);
+        button.setText(textId);
+        button.setTextColor(Color.WHITE);
+        button.setShadowLayer(2, 0, 1, 0x99000000);
+        int padding = mDeviceProfile.iconSizePx / 4;
+        button.setPadding(padding, padding, padding, padding);
+        button.setOnClickListener(this);
+        parent.addView(button);
+        return button;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mLauncherCallbacks.onPostCreate();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            mAppsView.setVisibility(View.GONE);
+            mWorkspace.showIconPage();
+        }
+        String themeAction = intent.getStringExtra("action");
+        if ("com.brironia.theme.applytheme".equals(themeAction) || "com.brironia.theme.defaulttheme".equals(themeAction)) {
+            mLauncherCallbacks.onApplyTheme();
+        }
+        mLauncherCallbacks.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mLauncherCallbacks.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLauncherCallbacks.onDestroy();
+        if (sLauncher == this) {
+            sLauncher = null;
+            NotificationListener.setNotificationsChangedListener(null);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        mAppsView.setVisibility(View.GONE);
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return mDeviceProfile;
+    }
+
+    public ModelWriter getModelWriter() {
+        return mModelWriter;
+    }
+
+    /** Opens the all-apps grid over the home screen. */
+    public void onClickAllAppsButton() {
+        mAppsView.setVisibility(View.VISIBLE);
+    }
+
+    public void addToCustomContentPage(View customContent, CustomContentCallbacks callbacks, String description) {
+        customContent.setContentDescription(description);
+        mWorkspace.addCustomContentPage(customContent, callbacks);
+    }
+
+    /** Adds or removes the custom left page as the callbacks now say. */
+    public void invalidateHasCustomContentToLeft() {
+        boolean hasCustomContent = mLauncherCallbacks.hasCustomContentToLeft();
+        if (hasCustomContent && !mWorkspace.hasCustomContent()) {
+            mLauncherCallbacks.populateCustomContentContainer();
+        } else if (!hasCustomContent && mWorkspace.hasCustomContent()) {
+            mWorkspace.removeCustomContentPage();
+        }
+    }
+
+    /** Labels of the workspace and hotseat take the text colour mode: 0 auto, 1 white, 2 black. */
+    public void updateIconTextColor() {
+        mIconTextColor = AppSettings.getInstance().getTextColorMode() == 2 ? Color.BLACK : Color.WHITE;
+        List<BubbleTextView> icons = new ArrayList<>();
+        BubbleTextView.collectIcons(mWorkspace, icons);
+        BubbleTextView.collectIcons(mHotseat, icons);
+        for (BubbleTextView icon : icons) {
+            icon.setTextColor(mIconTextColor);
+        }
+    }
+
+    void updateIconBadges() {
+        List<BubbleTextView> icons = new ArrayList<>();
+        BubbleTextView.collectIcons(getWindow().getDecorView(), icons);
+        for (BubbleTextView icon : icons) {
+            icon.setBadgeCount(mPopupDataProvider.getBadgeCount((ItemInfo) icon.getTag()));
+        }
+    }
+
+    /** Host steps that no job of this app depends on. */
+    public void checkThemeWallpaperApply() {
+    }
+
+    public void calculateWallpaperColor() {
+    }
+
+    public void startBinding() {
+    }
+
+    public void finishBindingItems() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mAllAppsButton) {
+            onClickAllAppsButton();
+        } else if (v == mSettingsButton) {
+            startActivitySafely(new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(getPackageName()));
+        } else {
+            startActivitySafely(((ItemInfo) v.getTag()).intent);
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return false;
+    }
+
+    private void startActivitySafely(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Log.e(TAG, "Unable to launch " + intent, e);
+        }
+    }
+}
