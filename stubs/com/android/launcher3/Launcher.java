@@ -1,8 +1,12 @@
 package com.android.launcher3;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,8 +18,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.launcher3.notification.NotificationListener;
 import com.brironia.AppSettings;
+import com.brironia.view.EditShortcutLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,9 +255,50 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
     }
 
+    /** A long press on a workspace or hotseat icon edits its title and icon. */
     @Override
     public boolean onLongClick(View v) {
-        return false;
+        if (!(v.getTag() instanceof ShortcutInfo)) {
+            return false;
+        }
+        final BubbleTextView icon = (BubbleTextView) v;
+        final ShortcutInfo info = (ShortcutInfo) v.getTag();
+        final EditShortcutLayout editor = new EditShortcutLayout(this);
+        editor.setShortcutInfo(info);
+        final BroadcastReceiver cropReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                editor.setNewIcon(intent.getStringExtra("path"));
+            }
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(cropReceiver, new IntentFilter("crop_picture_finish"));
+        new AlertDialog.Builder(this).setView(editor)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (editor.getNewIcon() != null) {
+                            info.iconBitmap = editor.getNewIcon();
+                        } else if (editor.isModified()) {
+                            LauncherAppState.getInstance(Launcher.this).getIconCache().getTitleAndIcon(info, false);
+                        }
+                        info.title = editor.getInput().getText().toString();
+                        icon.applyFromItemInfo(info);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        editor.clearIcons();
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        LocalBroadcastManager.getInstance(Launcher.this).unregisterReceiver(cropReceiver);
+                    }
+                })
+                .show();
+        return true;
     }
 
     private void startActivitySafely(Intent intent) {
