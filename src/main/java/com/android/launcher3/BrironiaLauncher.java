@@ -142,7 +142,7 @@ public class BrironiaLauncher extends Launcher {
                                 context,
                                 0,
                                 new Intent(context, LauncherChooseReceiver.class),
-                                PendingIntent.FLAG_UPDATE_CURRENT
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                         );
 
                         Notification notification;
@@ -536,7 +536,7 @@ public class BrironiaLauncher extends Launcher {
                 MediationManager.getInstance().onConfigReceived();
             } else if (TextUtils.equals(action, "ad_network_init_complete")) {
                 if (mCustomContent != null) {
-                    mCustomContent.initAds();
+                    mCustomContent.onAdNetworkInited();
                 }
             }
         }
