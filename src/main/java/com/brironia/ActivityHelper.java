@@ -81,8 +81,10 @@ public class ActivityHelper {
      */
     public static void applyWindowFlags(Activity activity, boolean noTitle, boolean translucentStatus,
             boolean translucentNavigation) {
-        if (noTitle) {
-            activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Callers run this before or after setContentView, so the title bar is hidden rather than
+        // requested away.
+        if (noTitle && activity.getActionBar() != null) {
+            activity.getActionBar().hide();
         }
         Window window = activity.getWindow();
         if (translucentStatus) {

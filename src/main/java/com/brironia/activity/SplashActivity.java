@@ -39,8 +39,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupWindow(this, true, true, true);
         setContentView(R.layout.dg);
+
+        ActivityHelper.setupWindow(this, true, true, true);
 
         privacyText = (TextView) findViewById(R.id.jv);
         adContainer = (FrameLayout) findViewById(R.id.d5);
