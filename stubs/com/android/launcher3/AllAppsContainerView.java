@@ -60,7 +60,7 @@ public class AllAppsContainerView extends GridView {
         mApps.clear();
         List<ComponentName> hidden = AppLister.getPrivacyAppList();
         for (AppInfo app : LauncherAppState.getInstance(getContext()).getModel().getAllAppsList().data) {
-            if (hidden == null || !hidden.contains(app.componentName)) {
+            if (!hidden.contains(app.componentName)) {
                 mApps.add(app);
             }
         }

@@ -61,7 +61,7 @@ public class LauncherModel {
         mWorkspaceLoaded = true;
         List<ComponentName> hidden = AppLister.getPrivacyAppList();
         for (AppInfo app : mAllAppsList.data) {
-            if (hidden != null && hidden.contains(app.componentName)) {
+            if (hidden.contains(app.componentName)) {
                 continue;
             }
             if (hotseatItems.size() < inv.numHotseatIcons) {

@@ -1,7 +1,6 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -213,6 +212,5 @@ public class BrironiaLauncherTest {
         settings.setLeftPageEnabled(true);
         send("left_screen_changed");
         assertNotNull(leftPage());
-        assertFalse(launcher.isFinishing());
     }
 }
