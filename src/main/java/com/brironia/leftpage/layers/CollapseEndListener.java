@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Lets the weather card's toggle work again once the animation has ended.
  */
-final class CollapseEndListener extends AnimatorListenerAdapter {
+class CollapseEndListener extends AnimatorListenerAdapter {
     private final WeatherLayer layer;
 
     CollapseEndListener(WeatherLayer layer) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Gives the weather card the height the animator has reached.
  */
-final class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final WeatherLayer layer;
 
     CollapseUpdateListener(WeatherLayer layer) {

@@ -1,20 +1,11 @@
 package com.brironia.leftpage.layers;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
 /**
- * Lets the weather card's toggle work again once the animation has ended.
+ * Lets the weather card's toggle work again once the animation has ended, as CollapseEndListener does.
  */
-final class ExpandEndListener extends AnimatorListenerAdapter {
-    private final WeatherLayer layer;
+final class ExpandEndListener extends CollapseEndListener {
 
     ExpandEndListener(WeatherLayer layer) {
-        this.layer = layer;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        layer.animating = false;
+        super(layer);
     }
 }

@@ -1,22 +1,11 @@
 package com.brironia.leftpage.layers;
 
-import android.animation.ValueAnimator;
-import android.view.ViewGroup;
-
 /**
- * Gives the weather card the height the animator has reached.
+ * Gives the weather card the height the animator has reached, as CollapseUpdateListener does.
  */
-final class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    private final WeatherLayer layer;
+final class ExpandUpdateListener extends CollapseUpdateListener {
 
     ExpandUpdateListener(WeatherLayer layer) {
-        this.layer = layer;
-    }
-
-    @Override
-    public void onAnimationUpdate(ValueAnimator animation) {
-        ViewGroup.LayoutParams params = layer.getLayoutParams();
-        params.height = (Integer) animation.getAnimatedValue();
-        layer.setLayoutParams(params);
+        super(layer);
     }
 }

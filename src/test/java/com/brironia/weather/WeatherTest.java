@@ -8,21 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brironia.AppSettings;
 import com.brironia.CityStore;
+import com.rennetec.lite.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherCacheTest {
+public class WeatherTest {
     private WeatherServer server;
     private Application app;
 
@@ -80,5 +85,43 @@ public class WeatherCacheTest {
         WeatherCache.load(app);
         assertEquals("action_get_weather_fail", awaitWeatherBroadcast(app));
         assertNull(WeatherCache.getWeatherInfo());
+    }
+
+    @Test
+    public void unitToggleStoresBroadcastsAndRedrawsInTheOtherUnit() throws Exception {
+        WeatherCache.load(app);
+        assertEquals("action_get_weather_success", awaitWeatherBroadcast(app));
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        TextView temperature = activity.findViewById(R.id.p7);
+        WeatherInfo info = WeatherCache.getWeatherInfo();
+        assertEquals(info.celsiusTemp, temperature.getText().toString());
+
+        activity.findViewById(R.id.hk).performClick();
+        assertEquals(info.fahrenheitTemp, temperature.getText().toString());
+        assertEquals(WeatherActivity.TemperatureUnit.F.value, AppSettings.getInstance().getTemperatureUnit());
+        assertEquals("action_changed_temperature_type", shadowOf(app).getBroadcastIntents().get(1).getAction());
+        TextView high = activity.findViewById(R.id.ho).findViewById(R.id.p2);
+        assertEquals(info.days.get(0).highF, high.getText().toString());
+    }
+
+    @Test
+    public void pickerFindsTheCityStoresItInPlaceOfTheFirstAndLoadsItsWeather() throws Exception {
+        WeatherCityActivity picker = Robolectric.buildActivity(WeatherCityActivity.class,
+                new Intent().putExtra("is_night", true)).setup().get();
+        ((EditText) picker.findViewById(R.id.city_search)).setText("par");
+        ListView list = picker.findViewById(R.id.city_list);
+        for (int i = 0; i < 500 && list.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Paris, Ile-de-France, France", list.getItemAtPosition(0));
+        assertEquals(2, list.getCount());
+
+        shadowOf(list).performItemClick(1);
+        assertEquals("Parma", CityStore.getInstance().getCurrentCity());
+        assertEquals("44.8015", CityStore.getInstance().getLatitude());
+        assertTrue(picker.isFinishing());
+        assertEquals("action_get_weather_success", awaitWeatherBroadcast(app));
+        assertEquals("Parma", WeatherCache.getWeatherInfo().cityName);
     }
 }
