@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brironia.AppSettings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import weatherserver.WeatherServer;
 
 /**
  * The start command (see README): runs the app in Robolectric, which stands in for the device. It
@@ -51,6 +55,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         installDeviceApps();
         // Local stub servers that the app talks to are started here, and the app pointed at them.
+        WeatherServer weatherServer = new WeatherServer(0);
+        AppSettings.getInstance().setWeatherBaseUrl(weatherServer.url());
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         intent.setComponent(intent.resolveActivity(app.getPackageManager()));
@@ -65,7 +71,11 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(System.getProperty("seconds", "10"))));
+        // Real time passes with the looper's, so that the local servers' answers reach the main thread.
+        for (long ms = 0; ms < Long.parseLong(System.getProperty("seconds", "10")) * 1000; ms += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
 
         View window = activity.getWindow().getDecorView();
         printTexts(window);
