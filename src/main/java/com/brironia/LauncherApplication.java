@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.android.store.config.StoreConfig;
 import com.brironia.activity.ActivityRefresher;
+import com.brironia.flashlight.FlashChecker;
 
 import common.prefs.TimestampPrefs;
 
@@ -19,6 +20,7 @@ public class LauncherApplication extends Application {
         TimestampPrefs.init(this);
         StoreConfig.init(this);
         ActivityRefresher.init(this);
+        FlashChecker.init(this);
         CityStore.init(this);
     }
 }

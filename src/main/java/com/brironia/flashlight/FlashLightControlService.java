@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.brironia.ActivityStarter;
+import com.brironia.ActivityHelper;
 import com.brironia.ConnectivityHelper;
 import com.brironia.FlashLightActions;
 import com.brironia.R;
@@ -97,7 +97,7 @@ public class FlashLightControlService extends Service {
         intent.setClass(service.getBaseContext(), FlashLightCompatActivity.class);
         // A service context can start an activity only in a new task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityStarter.startActivity(service, intent);
+        ActivityHelper.startActivitySafely(service, intent);
     }
 
     static void startTorchOffActivity(FlashLightControlService service) {
@@ -105,7 +105,7 @@ public class FlashLightControlService extends Service {
         intent.putExtra(FlashLightActions.EXTRA_MODE, FlashLightActions.MODE_FLASH_OFF);
         intent.setClass(service.getBaseContext(), FlashLightCompatActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityStarter.startActivity(service, intent);
+        ActivityHelper.startActivitySafely(service, intent);
     }
 
     @Override

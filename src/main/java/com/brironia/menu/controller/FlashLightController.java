@@ -71,7 +71,7 @@ public class FlashLightController extends AnimationRelativeLayout
 	public final void updateStatus() 
 	{
 		// The state is read from the service's static flag, not from the camera.
-		boolean enable = FlashLightControlService.isFlashOn;
+		boolean enable = FlashLightControlService.flashOn;
     	setStatus(enable);
 	}
 
@@ -80,7 +80,7 @@ public class FlashLightController extends AnimationRelativeLayout
 		
 		Intent intentLight = new Intent();
 		intentLight.setClass(context, FlashLightControlService.class);
-		intentLight.setAction(FlashLightActions.ACTION_TOGGLE);
+		intentLight.setAction(FlashLightActions.ACTION_CHECK_STATE);
 		// startService can throw, for example when the app is not allowed to start services. The
 		// failure is only logged.
 		try 
@@ -93,7 +93,7 @@ public class FlashLightController extends AnimationRelativeLayout
 		}
 		// Shows the expected result at once because the service toggles later.
 		// ACTION_STATE_CHANGED then sets the real state through updateStatus.
-		setStatus(!FlashLightControlService.isFlashOn);
+		setStatus(!FlashLightControlService.flashOn);
 	}
 
 	final class FlashLightReceiver extends BroadcastReceiver 

@@ -127,7 +127,7 @@ public class SilentController extends AnimationRelativeLayout {
     final class SilentReceiver extends BroadcastReceiver {
         private IntentFilter filter = new IntentFilter();
         public SilentReceiver() {
-            filter.addAction("com.android.change.bright");
+            filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         }
 
         @Override

@@ -88,15 +88,15 @@ public class ControlCenterIOSLayer extends LinearLayout implements
 	public final void refresh() {
 		// Calling this before onFinishInflate would hit null fields. The seek bar has no refresh
 		// call of its own here.
-		airMode.refresh();
-		mobileData.refresh();
-		wifi.refresh();
-		bluetooth.refresh();
-		autoBrightness.refresh();
-		flashLight.refresh();
-		gps.refresh();
-		rotation.refresh();
-		silent.refresh();
+		airMode.updateStatus();
+		mobileData.updateStatus();
+		wifi.updateStatus();
+		bluetooth.updateStatus();
+		autoBrightness.updateStatus();
+		flashLight.updateStatus();
+		gps.updateStatus();
+		rotation.updateStatus();
+		silent.updateStatus();
 	}
 
 	@Override

@@ -1,0 +1,26 @@
+package com.brironia.flashlight;
+
+import android.Manifest;
+
+import com.brironia.BackNavigationListener;
+
+/**
+ * Once the camera may be used, lets FlashLightCompatActivity switch the torch off.
+ */
+final class TorchCallback implements BackNavigationListener.Callback {
+    private final FlashLightControlService service;
+
+    TorchCallback(FlashLightControlService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onGranted() {
+        FlashLightControlService.startTorchOffActivity(service);
+    }
+
+    @Override
+    public String[] getPermissions() {
+        return new String[] { Manifest.permission.CAMERA };
+    }
+}

@@ -1,0 +1,48 @@
+package com.brironia.menu;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.brironia.ActivityHelper;
+import com.rennetec.lite.R;
+
+/**
+ * Opens what the control center's shortcut tiles stand for, and closes the panel behind it.
+ */
+public class ControlCenterListener {
+    private final Dialog panel;
+
+    public ControlCenterListener(Dialog panel) {
+        this.panel = panel;
+    }
+
+    public void onClick(View v) {
+        Context context = panel.getContext();
+        Intent intent;
+        switch (v.getId()) {
+            case R.id.eu:
+                intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+                break;
+            case R.id.nn:
+                intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
+                break;
+            case R.id.dd:
+                intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                break;
+            case R.id.h7:
+                intent = new Intent().setClassName(context, "com.brironia.settings.LauncherSettings");
+                break;
+            case R.id.n3:
+                intent = new Intent().setClassName(context, "com.brironia.activity.BeautyCenterEntrance");
+                break;
+            default:
+                return;
+        }
+        ActivityHelper.startActivitySafely(context, intent);
+        panel.dismiss();
+    }
+}
