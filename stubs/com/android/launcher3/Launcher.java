@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +14,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,6 +25,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.launcher3.notification.NotificationListener;
 import com.brironia.AppSettings;
+import com.brironia.menu.ControlCenterListener;
+import com.brironia.menu.layers.ControlCenterIOSLayer;
 import com.brironia.view.EditShortcutLayout;
 
 import java.util.ArrayList;
@@ -31,7 +36,8 @@ import java.util.List;
  * Stands in for Launcher3's Launcher, the home-screen activity that BrironiaLauncher extends: a
  * workspace (the custom left page, when the callbacks have one, and a page of the device's apps), a
  * hotseat under it, an all-apps grid, and buttons for all apps and the settings. A tap on an icon
- * starts its app; a long press on a home-screen icon edits its title and icon. The
+ * starts its app; a long press on a home-screen icon edits its title and icon; a downward swipe opens
+ * what AppSettings' swipe-down mode names (the control center or the notification panel). The
  * LauncherCallbacks are called at the matching moments.
  */
 public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
@@ -200,6 +206,30 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     public void addToCustomContentPage(View customContent, CustomContentCallbacks callbacks, String description) {
         customContent.setContentDescription(description);
         mWorkspace.addCustomContentPage(customContent, callbacks);
+    }
+
+    /** A downward swipe on the workspace: 1 shows the control center, 2 the notification panel. */
+    void onSwipeDown() {
+        int mode = AppSettings.getInstance().getSwipeDownMode();
+        if (mode == 1) {
+            Dialog panel = new Dialog(this);
+            panel.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            ControlCenterIOSLayer layer = (ControlCenterIOSLayer) getLayoutInflater().inflate(R.layout.ios_menu, null);
+            panel.setContentView(layer);
+            panel.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            panel.getWindow().setGravity(Gravity.TOP);
+            panel.setCanceledOnTouchOutside(true);
+            layer.setListener(new ControlCenterListener(panel));
+            layer.refresh();
+            panel.show();
+        } else if (mode == 2) {
+            try {
+                Object statusBar = getSystemService("statusbar");
+                statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+            } catch (Exception e) {
+                Log.e(TAG, "Unable to expand the notification panel", e);
+            }
+        }
     }
 
     /** Adds or removes the custom left page as the callbacks now say. */

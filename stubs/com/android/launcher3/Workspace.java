@@ -1,6 +1,8 @@
 package com.android.launcher3;
 
 import android.app.WallpaperManager;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,7 +18,8 @@ import java.util.List;
 
 /**
  * Stands in for Launcher3's Workspace: pages scrolled sideways, the custom page on the left (while
- * the launcher has one) and one page of icons. The wallpaper follows the scroll, or stays centred.
+ * the launcher has one) and one page of icons. The wallpaper follows the scroll, or stays centred. A
+ * downward swipe goes to the launcher.
  */
 public class Workspace extends ViewPager {
     private final Launcher mLauncher;
@@ -26,10 +29,21 @@ public class Workspace extends ViewPager {
     private CustomContentCallbacks mCustomContentCallbacks;
     private boolean mCustomContentShown;
     private boolean mWallpaperScroll = true;
+    private final GestureDetector mSwipeDetector;
 
     Workspace(Launcher launcher) {
         super(launcher);
         mLauncher = launcher;
+        mSwipeDetector = new GestureDetector(launcher, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (velocityY > Math.abs(velocityX)) {
+                    mLauncher.onSwipeDown();
+                    return true;
+                }
+                return false;
+            }
+        });
         mIconPage = new LinearLayout(launcher);
         mIconPage.setOrientation(LinearLayout.VERTICAL);
         mPages.add(mIconPage);
@@ -80,6 +94,12 @@ public class Workspace extends ViewPager {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mSwipeDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     /** Lays the items out on the icon page, row by row; a removed item leaves its cell empty. */

@@ -3,11 +3,11 @@ package com.brironia.menu;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.brironia.ActivityHelper;
+import com.brironia.leftpage.ClockHelper;
 import com.rennetec.lite.R;
 
 /**
@@ -22,27 +22,28 @@ public class ControlCenterListener {
 
     public void onClick(View v) {
         Context context = panel.getContext();
-        Intent intent;
         switch (v.getId()) {
             case R.id.eu:
-                intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+                ClockHelper.openClock(context);
                 break;
             case R.id.nn:
-                intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
+                ActivityHelper.startActivitySafely(context,
+                        Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR));
                 break;
             case R.id.dd:
-                intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+                ActivityHelper.startActivitySafely(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
                 break;
             case R.id.h7:
-                intent = new Intent().setClassName(context, "com.brironia.settings.LauncherSettings");
+                ActivityHelper.startActivitySafely(context,
+                        new Intent().setClassName(context, "com.brironia.settings.LauncherSettings"));
                 break;
             case R.id.n3:
-                intent = new Intent().setClassName(context, "com.brironia.activity.BeautyCenterEntrance");
+                ActivityHelper.startActivitySafely(context,
+                        new Intent().setClassName(context, "com.brironia.activity.BeautyCenterEntrance"));
                 break;
             default:
                 return;
         }
-        ActivityHelper.startActivitySafely(context, intent);
         panel.dismiss();
     }
 }
