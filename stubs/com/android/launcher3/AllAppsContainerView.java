@@ -1,3 +1,5 @@
+// Stands in for Launcher3's all-apps view: every launcher activity of the device except the hidden
+// ones, in a grid that opens over the home screen.
 package com.android.launcher3;
 
 import android.content.ComponentName;
@@ -12,10 +14,6 @@ import com.brironia.privacy.AppLister;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for Launcher3's all-apps view: every launcher activity of the device except the hidden
- * ones, in a grid that opens over the home screen.
- */
 public class AllAppsContainerView extends GridView {
     private final Launcher mLauncher;
     private final ArrayList<AppInfo> mApps = new ArrayList<>();

@@ -1,12 +1,10 @@
+// Stands in for Launcher3's AppInfo: one launcher activity of the device, as the all-apps list
+// holds it.
 package com.android.launcher3;
 
 import android.content.ComponentName;
 import android.content.Intent;
 
-/**
- * Stands in for Launcher3's AppInfo: one launcher activity of the device, as the all-apps list
- * holds it.
- */
 public class AppInfo extends ItemInfo {
     public ComponentName componentName;
 

@@ -1,3 +1,5 @@
+// Stands in for Launcher3's BubbleTextView: one icon with its label, and a badge with the count of
+// the app's notifications.
 package com.android.launcher3;
 
 import android.graphics.Canvas;
@@ -16,10 +18,6 @@ import com.brironia.IconSizeConfig;
 
 import java.util.List;
 
-/**
- * Stands in for Launcher3's BubbleTextView: one icon with its label, and a badge with the count
- * of the app's notifications.
- */
 public class BubbleTextView extends TextView {
     private final int mIconSizePx;
     private boolean mTextVisible = true;

@@ -1,13 +1,11 @@
+// Stands in for Launcher3's DeviceProfile: the grid and the icon size in pixels on this display;
+// tells its listeners when the launcher's layout changes (the window insets it fits into).
 package com.android.launcher3;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 
-/**
- * Stands in for Launcher3's DeviceProfile: the grid and the icon size in pixels on this display;
- * tells its listeners when the launcher's layout changes (the window insets it fits into).
- */
 public class DeviceProfile {
     public interface LauncherLayoutChangeListener {
         void onLauncherLayoutChanged();

@@ -1,3 +1,5 @@
+// Stands in for Launcher3's Hotseat: the row of icons under the workspace. Its labels and its
+// background are shown as the settings say.
 package com.android.launcher3;
 
 import android.graphics.drawable.GradientDrawable;
@@ -5,10 +7,6 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-/**
- * Stands in for Launcher3's Hotseat: the row of icons under the workspace. Its labels and its
- * background are shown as the settings say.
- */
 public class Hotseat extends LinearLayout {
     private final Launcher mLauncher;
     private boolean mShowText = true;

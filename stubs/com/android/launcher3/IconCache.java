@@ -1,3 +1,5 @@
+// Stands in for Launcher3's IconCache: the label and icon of each launcher activity, read from
+// PackageManager once and kept for the process.
 package com.android.launcher3;
 
 import android.content.ComponentName;
@@ -10,10 +12,6 @@ import android.graphics.drawable.Drawable;
 
 import java.util.HashMap;
 
-/**
- * Stands in for Launcher3's IconCache: the label and icon of each launcher activity, read from
- * PackageManager once and kept for the process.
- */
 public class IconCache {
     private final Context mContext;
     private final int mIconSizePx;

@@ -1,13 +1,11 @@
+// Stands in for Launcher3's InvariantDeviceProfile: the home screen's grid (rows, columns and
+// hotseat icons) as the settings hold it when the process starts.
 package com.android.launcher3;
 
 import android.content.Context;
 
 import com.brironia.AppSettings;
 
-/**
- * Stands in for Launcher3's InvariantDeviceProfile: the home screen's grid (rows, columns and
- * hotseat icons) as the settings hold it when the process starts.
- */
 public class InvariantDeviceProfile {
     public int numRows;
     public int numColumns;

@@ -1,3 +1,4 @@
+// Stands in for Launcher3's ItemInfo: what one icon of the home screen shows and starts.
 package com.android.launcher3;
 
 import android.content.ComponentName;
@@ -6,9 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Process;
 import android.os.UserHandle;
 
-/**
- * Stands in for Launcher3's ItemInfo: what one icon of the home screen shows and starts.
- */
 public class ItemInfo {
     public CharSequence title;
     public Bitmap iconBitmap;

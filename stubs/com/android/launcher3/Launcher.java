@@ -1,3 +1,9 @@
+// Stands in for Launcher3's Launcher, the home-screen activity that BrironiaLauncher extends: a
+// workspace (the custom left page, when the callbacks have one, and a page of the device's apps), a
+// hotseat under it, an all-apps grid, and buttons for all apps and the settings. A tap on an icon
+// starts its app; a long press on a home-screen icon edits its title and icon; a downward swipe
+// opens what AppSettings' swipe-down mode names (the control center or the notification panel). The
+// LauncherCallbacks are called at the matching moments.
 package com.android.launcher3;
 
 import android.app.AlertDialog;
@@ -32,14 +38,6 @@ import com.brironia.view.EditShortcutLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for Launcher3's Launcher, the home-screen activity that BrironiaLauncher extends: a
- * workspace (the custom left page, when the callbacks have one, and a page of the device's apps), a
- * hotseat under it, an all-apps grid, and buttons for all apps and the settings. A tap on an icon
- * starts its app; a long press on a home-screen icon edits its title and icon; a downward swipe opens
- * what AppSettings' swipe-down mode names (the control center or the notification panel). The
- * LauncherCallbacks are called at the matching moments.
- */
 public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private static final String TAG = "Launcher";
     private static Launcher sLauncher;

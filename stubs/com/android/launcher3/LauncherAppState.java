@@ -1,11 +1,9 @@
+// Stands in for Launcher3's LauncherAppState: the one device profile, icon cache and app model of
+// the process.
 package com.android.launcher3;
 
 import android.content.Context;
 
-/**
- * Stands in for Launcher3's LauncherAppState: the one device profile, icon cache and app model of
- * the process.
- */
 public class LauncherAppState {
     private static LauncherAppState sInstance;
 

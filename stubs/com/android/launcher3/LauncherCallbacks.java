@@ -1,3 +1,5 @@
+// Stands in for Launcher3's LauncherCallbacks: the hooks through which a product's launcher
+// (BrironiaLauncher) joins the home-screen host. Launcher calls each one at its moment.
 package com.android.launcher3;
 
 import android.content.Intent;
@@ -6,10 +8,6 @@ import com.android.launcher3.util.ComponentKeyMapper;
 
 import java.util.List;
 
-/**
- * Stands in for Launcher3's LauncherCallbacks: the hooks through which a product's launcher
- * (BrironiaLauncher) joins the home-screen host. Launcher calls each one at its moment.
- */
 public interface LauncherCallbacks {
     void onCreate();
 

@@ -1,3 +1,6 @@
+// Stands in for Launcher3's LauncherModel: the device's launcher activities, and the items of the
+// home screen (hotseat and workspace page), which the process keeps in memory in place of the
+// launcher's database.
 package com.android.launcher3;
 
 import android.content.ComponentName;
@@ -12,11 +15,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stands in for Launcher3's LauncherModel: the device's launcher activities, and the items of the
- * home screen (hotseat and workspace page), which the process keeps in memory in place of the
- * launcher's database.
- */
 public class LauncherModel {
     private final Context mContext;
     private final IconCache mIconCache;

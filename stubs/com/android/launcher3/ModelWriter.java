@@ -1,3 +1,5 @@
+// Stands in for Launcher3's ModelWriter: writes changes of the home screen's items into the model's
+// store.
 package com.android.launcher3;
 
 import com.android.launcher3.util.ItemInfoMatcher;
@@ -6,10 +8,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Stands in for Launcher3's ModelWriter: writes changes of the home screen's items into the
- * model's store.
- */
 public class ModelWriter {
     private final LauncherModel mModel;
 

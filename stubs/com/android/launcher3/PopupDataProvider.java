@@ -1,3 +1,5 @@
+// Stands in for Launcher3's PopupDataProvider: the notification count of each app, shown as a badge
+// on the launcher's icons of that app.
 package com.android.launcher3;
 
 import android.content.ComponentName;
@@ -7,10 +9,6 @@ import com.android.launcher3.notification.NotificationListener;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for Launcher3's PopupDataProvider: the notification count of each app, shown as a
- * badge on the launcher's icons of that app.
- */
 public class PopupDataProvider implements NotificationListener.NotificationsChangedListener {
     private final Launcher mLauncher;
     private Map<String, Integer> mCounts = new HashMap<>();

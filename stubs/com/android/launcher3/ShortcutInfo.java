@@ -1,11 +1,9 @@
+// Stands in for Launcher3's ShortcutInfo: an icon placed on the workspace or the hotseat. keyCode
+// is the product's name for what the icon is ("allapp", "camera", ...).
 package com.android.launcher3;
 
 import android.content.Intent;
 
-/**
- * Stands in for Launcher3's ShortcutInfo: an icon placed on the workspace or the hotseat.
- * keyCode is the product's name for what the icon is ("allapp", "camera", ...).
- */
 public class ShortcutInfo extends ItemInfo {
     public String keyCode;
 

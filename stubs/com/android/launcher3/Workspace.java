@@ -1,3 +1,6 @@
+// Stands in for Launcher3's Workspace: pages scrolled sideways, the custom page on the left (while
+// the launcher has one) and one page of icons. The wallpaper follows the scroll, or stays centred.
+// A downward swipe goes to the launcher.
 package com.android.launcher3;
 
 import android.app.WallpaperManager;
@@ -16,11 +19,6 @@ import com.android.launcher3.util.ItemInfoMatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for Launcher3's Workspace: pages scrolled sideways, the custom page on the left (while
- * the launcher has one) and one page of icons. The wallpaper follows the scroll, or stays centred. A
- * downward swipe goes to the launcher.
- */
 public class Workspace extends ViewPager {
     private final Launcher mLauncher;
     private final ArrayList<View> mPages = new ArrayList<>();

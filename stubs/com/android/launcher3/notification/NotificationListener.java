@@ -1,3 +1,6 @@
+// Stands in for Launcher3's NotificationListener: the notification-listener service (declared in
+// the manifest; it runs once the user grants notification access). It counts the active
+// notifications of each package and hands the counts to the launcher's listener.
 package com.android.launcher3.notification;
 
 import android.os.Handler;
@@ -8,11 +11,6 @@ import android.service.notification.StatusBarNotification;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stands in for Launcher3's NotificationListener: the notification-listener service (declared in
- * the manifest; it runs once the user grants notification access). It counts the active
- * notifications of each package and hands the counts to the launcher's listener.
- */
 public class NotificationListener extends NotificationListenerService {
 
     public interface NotificationsChangedListener {

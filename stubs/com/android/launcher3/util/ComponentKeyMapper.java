@@ -1,8 +1,6 @@
+// Stands in for Launcher3's ComponentKeyMapper: the type of a predicted app in
+// LauncherCallbacks.getPredictedApps(). The stand-in shows no predictions, so it holds nothing.
 package com.android.launcher3.util;
 
-/**
- * Stands in for Launcher3's ComponentKeyMapper: the type of a predicted app in
- * LauncherCallbacks.getPredictedApps(). The stand-in shows no predictions, so it holds nothing.
- */
 public class ComponentKeyMapper<T> {
 }

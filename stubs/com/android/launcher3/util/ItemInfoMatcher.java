@@ -1,3 +1,5 @@
+// Stands in for Launcher3's ItemInfoMatcher: picks the home-screen items that start one of the
+// given components for the given user.
 package com.android.launcher3.util;
 
 import android.content.ComponentName;
@@ -7,10 +9,6 @@ import com.android.launcher3.ItemInfo;
 
 import java.util.Set;
 
-/**
- * Stands in for Launcher3's ItemInfoMatcher: picks the home-screen items that start one of the
- * given components for the given user.
- */
 public abstract class ItemInfoMatcher {
     public abstract boolean matches(ItemInfo info);
 
