@@ -4,16 +4,30 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.android.store.adapter.DataAdapter;
+import com.android.store.model.ThemeInfo;
+import com.android.store.util.AppHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import storeserver.StoreServer;
 
 /**
  * The local store server for the store's tests, started once and named by the store.server_url
- * setting, and a wait that runs the main looper while background work answers.
+ * setting; what a list shows; and a wait that runs the main looper while background work answers.
  */
 public final class StoreTesting {
     private static StoreServer server;
@@ -24,6 +38,28 @@ public final class StoreTesting {
             System.setProperty("store.server_url", server.getUrl());
         }
         return server;
+    }
+
+    /**
+     * The items that the list of a store fragment's view holds.
+     */
+    public static <T> List<T> listed(View fragmentView) {
+        ListAdapter adapter = ((ListView) fragmentView.findViewById(R.id.tab_content)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return ((DataAdapter<T>) adapter).getData();
+    }
+
+    /**
+     * A theme as the server lists it.
+     */
+    public static ThemeInfo theme(String category, int index) throws IOException {
+        try (InputStream in = new URL(server().getUrl() + "/themes?type=3&id=" + category).openStream()) {
+            JsonArray themes = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("themes");
+            return (ThemeInfo) AppHelper.getInstance().getParser().parse(themes.get(index).toString(), ThemeInfo.class);
+        }
     }
 
     public static void waitFor(BooleanSupplier done) {

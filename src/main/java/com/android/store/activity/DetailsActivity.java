@@ -39,18 +39,18 @@ public class DetailsActivity extends ThemeActivity {
         // Only type 16 returns a uri. Every other type returns null, so the parent registers no
         // observer.
         if (fragmentType == 16) {
-            return AppHelper.getInstance().getUri(this, false, 1);
+            return AppHelper.getInstance().getContentUri(this, false, 1);
         } else {
             return null;
         }
     }
 
     @Override
-    public final void onContentUriChanged() {
+    public final void onDataChanged() {
         BaseFragment<?> fragment = currentFragment;
         // Only a theme fragment is refreshed when the observed content changes.
         if (fragment != null && fragment instanceof ThemeFragment) {
-            ((ThemeFragment) fragment).setUri(AppHelper.getInstance().getThemeUri(this, true));
+            ((ThemeFragment) fragment).updateThemes(AppHelper.getInstance().loadThemes(this, true));
         }
     }
 

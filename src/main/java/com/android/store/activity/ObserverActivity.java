@@ -85,13 +85,13 @@ public abstract class ObserverActivity extends FragmentActivity {
 
     @Override
     public final void onChange(boolean selfChange) {
-      onContentUriChanged();
+      onDataChanged();
     }
   }
 
   /**
    * Does nothing by default. Subclasses react to changes under getContentUri here.
    */
-  public void onContentUriChanged() {
+  public void onDataChanged() {
   }
 }

@@ -4,9 +4,11 @@ import com.common.util.hash.HashUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -17,7 +19,8 @@ import java.util.concurrent.Executors;
 /**
  * Downloads the store's files one at a time into their folders, named by the hash of their
  * address (a "theme" package also ends in ".amr"). What has come so far is kept in a partial file,
- * "temp" in a theme's own folder, from which a stopped download resumes.
+ * "temp" in a theme's own folder, from which a stopped download resumes; its total is noted beside
+ * it in "&lt;partial&gt;.size" (read by FileSizeUtils).
  */
 public final class ResourceDownloader {
     public static final int ERROR = 1;
@@ -105,6 +108,13 @@ public final class ResourceDownloader {
                 throw new IOException("HTTP " + code);
             }
             long total = done + connection.getContentLength();
+            File size = new File(partial.getPath() + ".size");
+            Writer writer = new FileWriter(size);
+            try {
+                writer.write(String.valueOf(total));
+            } finally {
+                writer.close();
+            }
             long start = System.currentTimeMillis();
             long started = done;
             InputStream in = connection.getInputStream();
@@ -130,6 +140,7 @@ public final class ResourceDownloader {
             if (!partial.renameTo(file)) {
                 throw new IOException("can't write " + file);
             }
+            size.delete();
             callback.onComplete(file, key);
         }
     }

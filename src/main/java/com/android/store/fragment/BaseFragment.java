@@ -25,12 +25,13 @@ import java.util.List;
 import org.json.JSONObject;
 
 public abstract class BaseFragment<T> extends Fragment implements AbsListView.OnScrollListener, View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
-    protected RelativeLayout networkErrorLayout;
+    protected RelativeLayout mEmptyView;
     protected LinearLayout loadMoreBar;
-    protected ListView listView;
+    protected ListView mList;
     protected RelativeLayout fragmentContent;
 
-    protected DataAdapter<T> adapter;
+    protected DataAdapter<T> mAdapter;
+    protected boolean noMoreData = false;
 
     protected int pageSize = 30;
     protected String url = null;
@@ -41,8 +42,8 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
      * Ignored until the subclass has created an adapter.
      */
     public final void setData(ArrayList<T> data) {
-        if (adapter != null) {
-            adapter.setData(data);
+        if (mAdapter != null) {
+            mAdapter.setData(data);
         }
     }
 
@@ -54,22 +55,22 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment_layout, null);
-        listView = (ListView) view.findViewById(R.id.tab_content);
-        listView.setOnScrollListener(this);
+        mList = (ListView) view.findViewById(R.id.tab_content);
+        mList.setOnScrollListener(this);
         fragmentContent = (RelativeLayout) view.findViewById(R.id.fragment_content);
         loadMoreBar = (LinearLayout) view.findViewById(R.id.load_more_bar);
-        networkErrorLayout = (RelativeLayout) view.findViewById(R.id.network_error_layout);
+        mEmptyView = (RelativeLayout) view.findViewById(R.id.network_error_layout);
         view.findViewById(R.id.refresh).setOnClickListener(this);
         return view;
     }
 
-    protected abstract String buildUrl();
+    protected abstract String getUrl();
 
-    protected abstract void setLoading(boolean loading);
+    protected abstract void showContent(boolean loading);
 
     public void loadData() {
         setLoadMoreVisibility(View.VISIBLE);
-        String url = buildUrl();
+        String url = getUrl();
         if (!FileUtils.isNetworkAvailable(getActivity())) {
             AppHelper.getInstance().showToast(getActivity(), R.string.theme_no_network);
         }
@@ -77,16 +78,16 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
         request = new u6e6u6d7(url, this, this);
         // The page index is the item count divided by pageSize: 60 items gives page 2 and 45 gives
         // page 1. The request is still made with no network, and the offline state is passed in.
-        AppHelper.getInstance().loadPage(getActivity(), request, adapter != null ? adapter.getData().size() / pageSize : 0, !FileUtils.isNetworkAvailable(getActivity()));
+        AppHelper.getInstance().loadPage(getActivity(), request, mAdapter != null ? mAdapter.getData().size() / pageSize : 0, !FileUtils.isNetworkAvailable(getActivity()));
     }
 
     public void refresh() {
         loading = false;
-        setLoading(true);
+        showContent(true);
 
         // Only an empty list is reloaded; a list that already has data just hides the load-more
         // bar.
-        if (adapter != null && adapter.isEmpty()) {
+        if (mAdapter != null && mAdapter.isEmpty()) {
             loadData();
         } else {
             setLoadMoreVisibility(View.GONE);
@@ -97,8 +98,8 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
         loadMoreBar.setVisibility(visiible);
     }
 
-    protected final T getLastItem() {
-        List<T> list = adapter.getData();
+    protected final T getLastInfo() {
+        List<T> list = mAdapter.getData();
         if (list != null && list.size() > 0) {
             return list.get(list.size() - 1);
         }
@@ -109,7 +110,7 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             AppHelper.getInstance().setLoading(true);
         } else {
             AppHelper.getInstance().setLoading(false);
@@ -123,7 +124,7 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
 
         // The visible load-more bar marks a request in flight, because loadData shows it and both
         // responses hide it.
-        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !loading && loadMoreBar != null && loadMoreBar.getVisibility() != View.VISIBLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading && !noMoreData && loadMoreBar != null && loadMoreBar.getVisibility() != View.VISIBLE) {
             loadData();
         }
     }
@@ -153,13 +154,13 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         setLoadMoreVisibility(View.GONE);
-        setLoading(false);
+        showContent(false);
     }
 
     @Override
     public void onResponse(JSONObject jsonObject) {
         setLoadMoreVisibility(View.GONE);
-        setLoading(true);
+        showContent(true);
     }
 
     @Override

@@ -126,8 +126,8 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 	@Override
 	public final void onDataChanged() {
 		if (searchFragment != null) {
-			ArrayList<ThemeInfo> themes = AppHelper.getInstance().getThemeList(this, true);
-			searchFragment.setThemes(themes);
+			ArrayList<ThemeInfo> themes = AppHelper.getInstance().loadThemes(this, true);
+			searchFragment.updateThemes(themes);
 		}
 	}
 

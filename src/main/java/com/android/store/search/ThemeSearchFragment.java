@@ -33,8 +33,8 @@ public class ThemeSearchFragment extends ThemeFragment {
 	}
 
 	public final void search(String query) {
-		this.homeLayout.setVisibility(View.GONE);
-		this.contentLayout.setVisibility(View.GONE);
+		this.mEmptyView.setVisibility(View.GONE);
+		this.mList.setVisibility(View.GONE);
 		// While a request is in flight, a new query is dropped, and the "try later" toast shows at
 		// most once per second.
 		if (loading.get()) {
@@ -49,9 +49,10 @@ public class ThemeSearchFragment extends ThemeFragment {
 		// refreshing makes buildUrl ask for page 1, and the list is emptied so results start
 		// fresh.
 		this.refreshing.set(true);
+		this.noMoreData = false;
 		this.keyword = query;
-		if (!themeList.isEmpty()) {
-			themeList.getItems().clear();
+		if (!mAdapter.isEmpty()) {
+			mAdapter.getData().clear();
 		}
 		loadData();
 	}
@@ -63,14 +64,14 @@ public class ThemeSearchFragment extends ThemeFragment {
 	}
 
 	@Override
-	protected final String buildUrl() {
+	protected final String getUrl() {
 		int pageIndex;
 		// Pages hold 30 items. A count of 60 gives page 3, and a partial count of 45 gives 45/30+2
 		// = 3. Without a list, page 0 is requested.
 		if (refreshing.get()) {
 			pageIndex = 1;
-		} else if (themeList != null) {
-			int count = themeList.getItems().size();
+		} else if (mAdapter != null) {
+			int count = mAdapter.getData().size();
 			if(count%30>0){
 				pageIndex = (count / 30) +2 ;
 			} else{
@@ -101,7 +102,7 @@ public class ThemeSearchFragment extends ThemeFragment {
 		JSONObject object = response.optJSONObject("data");
 		// A response without a "data" object stops further page loads.
 		if (object == null) {
-			noMoreItems = true;
+			noMoreData = true;
 			AppHelper.getInstance().showToast(getActivity(), R.string.no_more_items_hint);
 		}
 

@@ -23,6 +23,10 @@ public final class DeletedItemStore {
         return new ArrayList<String>(ids("themes"));
     }
 
+    public List<String> getDeletedWallpaperIds() {
+        return new ArrayList<String>(ids("wallpapers"));
+    }
+
     public synchronized void addDeletedId(String id) {
         Set<String> ids = new HashSet<String>(ids("themes"));
         ids.add(id);

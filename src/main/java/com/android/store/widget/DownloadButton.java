@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.store.R;
-import com.ui.anim.ViewAnimUtils;
+import com.viewanim.view.ViewAnimUtils;
 import com.brironia.util.DensityUtils;
 
 /**

@@ -11,7 +11,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.ui.anim.ViewAnimUtils;
+import com.viewanim.view.ViewAnimUtils;
 
 /**
  * Gallery that draws each child with a depth and fade effect based on its distance from the

@@ -102,7 +102,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
             downloadButton = (DownloadButton) findViewById(R.id.bottom_download_btn);
 
-            downloadButton.setup(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener((byte) 0), new ThemeBaseDetailActivity.BackActionListener((byte) 0), null);
+            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener((byte) 0), new ThemeBaseDetailActivity.BackActionListener((byte) 0), null);
 
             if (NavigationBarUtils.hasNavigationBar(this)) {
                 //获取虚拟按钮高度，为底部容器设置bottomPadding
@@ -143,7 +143,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         msg.what = 9;
         uiHandler.sendMessage(msg);
         ResourceDownloader.reset();
-        new ResourceThread(this).start();
+        new DownloadThread(this).start();
     }
 
     protected final void onDownloadComplete(String downloadPath)
@@ -156,7 +156,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         // Status 2 is also written when a cached file is found, and status 3 when a new download
         // starts.
         themeInfo.mSatuts = 2;
-        ThemeDataStore.updateThemeInfo(getApplicationContext(), themeInfo);
+        ThemeDataStore.saveThemeInfo(getApplicationContext(), themeInfo);
         FileUtils.setDownloading(getApplicationContext(), true);
     }
 
@@ -167,6 +167,16 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
         ThemeDirThread themeDirThread = new ThemeDirThread(this);
         themeDirThread.start();
+    }
+
+    /**
+     * Downloads the theme's package into its folder, resuming what a stopped download left. The
+     * callbacks carry the package's path, which downloadKey keeps to tell this download apart.
+     */
+    final void downloadTheme()
+    {
+        downloadKey = new File(themeDir, HashUtils.getHash(themeInfo.mUrl) + ".amr").getAbsolutePath();
+        ResourceDownloader.download("theme", themeInfo.mUrl, themeDir, new DownloadListener((byte) 0));
     }
 
     protected final void startApplyThread(int error)
@@ -296,7 +306,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
             }
             if (downloadButton.getStatus() != DownloadButton.DownloadStatus.DOWNLOADING)
             {
-                if (!FileUtils.isNetworkConnected(ThemeBaseDetailActivity.this))
+                if (!FileUtils.isNetworkAvailable(ThemeBaseDetailActivity.this))
                 {
                     AppHelper.getInstance().showToast(ThemeBaseDetailActivity.this, R.string.theme_no_network);
                     return;
@@ -401,7 +411,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
                         downloadMsg.what = 9;
                         activity.uiHandler.sendMessage(downloadMsg);
                         ResourceDownloader.reset();
-                        new ResourceFetchThread(activity).start();
+                        new DownloadThread(activity).start();
                         return;
                     default:
                         return;
@@ -417,10 +427,10 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
                         activity.busy = false;
                         return;
                     case 9:
-                        activity.downloadButton.startProgress();
+                        activity.downloadButton.setDownloadingState();
                         return;
                     case 18:
-                        activity.downloadButton.setProgress(activity.progress[1], activity.progress[0]);
+                        activity.downloadButton.updateProgress(activity.progress[1], activity.progress[0]);
                         return;
                     // Code 7 leaves busy unchanged.
                     case 7:

@@ -64,6 +64,8 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 	private u6e6u6d7 themeListRequest;
 	
 	boolean destroyed = false;
+	String themeKey;
+	View bottomBar;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,16 +78,15 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		}
 		StatusBarUtils.applyStatusBar(this);
 		// The key is derived from the theme's URL, so the same URL always maps to the same key.
-		themeKey = HashUtils.hash(themeInfo.mUrl);
+		themeKey = HashUtils.getHash(themeInfo.mUrl);
 		MediationManager.getInstance().loadAds();
 	}
 	
 	@Override
-	public final Uri getThemeUri() {
-		return AppHelper.getInstance().buildUri(this, false, 1);
+	public final Uri getContentUri() {
+		return AppHelper.getInstance().getContentUri(this, false, 1);
 	}
 	
-	@Override
 	public final void onDownloadClick() {
 		// 2 and 5 are the downloaded / applied states
 		if (themeInfo.mSatuts == 2 || themeInfo.mSatuts == 5) {
@@ -102,12 +103,10 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		themeGalleryAdapter = new ThemeGalleryAdapter(this, themeInfo, false);
 		themeGallery.setAdapter(themeGalleryAdapter);
 		themeGallery.setSpacing(64);
-		themeGallery.recycle();
 		themeGallery.setOnItemClickListener(this);
 		themeGallery.setSelection(0);
 		
 		fullScreenGallery = (ThemePreviewGallery) findViewById(R.id.full_screen_gallery);
-		fullScreenGallery.recycle();
 		fullScreenGallery.setOnItemClickListener(this);
 		fullScreenGallery.setBackgroundColor(0xFF000000);
 		
@@ -120,9 +119,10 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		themeListRequest = new u6e6u6d7(url, new ThemeListListener(this, url), null);
 		// The last flag is true exactly when storage permission is missing.
 		boolean showCache = !FileUtils.hasStoragePermission(this);
-		AppHelper.getInstance().addRequest(this, themeListRequest, -1, showCache);
+		AppHelper.getInstance().loadPage(this, themeListRequest, -1, showCache);
 		
 		previewScrollView = (ScrollView) findViewById(R.id.preview_scroll_view);
+		bottomBar = findViewById(R.id.bottom_container);
 		
 		mediationAdView = (MediationAdView) findViewById(R.id.theme_detail_ad_mediation);
 		facebookAdRenderer = new FacebookAdRenderer(new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.mopub_theme_detail_facebook_ad)
@@ -165,7 +165,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 	}
 	
 	@Override
-	protected final void loadThemeInfo() {
+	protected final void initTitle() {
 		themeInfo = getIntent().getParcelableExtra("theme_info");
 	}
 	
@@ -191,13 +191,13 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		}
 		setResult(801);
 		finish();
-		ActivityHelper.clearTasks();
+		ActivityHelper.clearActivities();
 	}
 	
 	@Override
-	protected final void showDeleteDialog() {
+	protected final void onBackAction() {
 		final ConfirmDialog dialog = new ConfirmDialog(this);
-		dialog.setConfirmListener(new DeleteConfirmListener(this));
+		dialog.setOnConfirmListener(new DeleteConfirmListener(this));
 		dialog.setTitle(R.string.dialog_delete_title);
 		dialog.setMessage(R.string.dialog_delete_message);
 		dialog.show();
@@ -298,7 +298,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		}
 	}
 	
-	private void showAd(final MediationAd ad) {
+	void showAd(final MediationAd ad) {
 		if (ad == null) {
 			return;
 		}
@@ -349,9 +349,9 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		@Override
 		public final void destroyItem(ViewGroup container, int position, Object object) {
 			if (container != null) {
-				// Views are added at their page position in instantiateItem, and removal assumes
-				// the container's child order still matches those positions.
-				container.removeViewAt(position);
+				// The page's own view goes: the child order no longer matches the pages once
+				// one is destroyed.
+				container.removeView((View) object);
 			}
 		}
 		
@@ -374,7 +374,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		@Override
 		public final Object instantiateItem(ViewGroup container, int position) {
 			View itemView = View.inflate(activity, R.layout.theme_three_item, null);
-			container.addView(itemView, position);
+			container.addView(itemView);
 			View leftLayout = itemView.findViewById(R.id.theme_left);
 			RecyclingImageView leftImage = (RecyclingImageView) leftLayout.findViewById(R.id.theme_preview);
 			TextView leftText = (TextView) leftLayout.findViewById(R.id.theme_name);

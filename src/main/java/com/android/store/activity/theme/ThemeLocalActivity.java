@@ -35,7 +35,7 @@ import com.android.store.util.AppHelper;
 import com.android.store.util.FileUtils;
 import com.android.store.util.ThemeApplier;
 import com.android.store.widget.ThemeLocalItem;
-import com.base.util.hash.HashUtils;
+import com.common.util.hash.HashUtils;
 import com.brironia.dialog.ConfirmDialog;
 import com.brironia.util.DensityUtils;
 import com.brironia.util.FileSizeUtils;
@@ -108,7 +108,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
 
     @Override
     public final Uri getContentUri() {
-        return AppHelper.getInstance().getThemeUri(this, false, 1);
+        return AppHelper.getInstance().getContentUri(this, false, 1);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
             }
 
             // 通知切换到默认主题
-            Intent i = FileUtils.createThemeIntent(this);
+            Intent i = FileUtils.getApplyIntent(this);
             i.putExtra("action", "com.brironia.theme.defaulttheme");
             // A failure to start the theme intent is only logged. The default theme is still
             // applied and stored below.
@@ -387,12 +387,12 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 }
 
                 ThemeLocalItem item = viewHolder.item;
-                item.titleView.setVisibility(View.VISIBLE);
-                item.titleView.setText(R.string.theme_defualt_name);
+                item.themeDescription.setVisibility(View.VISIBLE);
+                item.themeDescription.setText(R.string.theme_defualt_name);
                 Drawable drawable = item.getResources().getDrawable(R.drawable.default_theme_img);
-                item.imageView.setVisibility(View.VISIBLE);
-                item.imageView.setImageDrawable(drawable);
-                viewHolder.item.showCorner();
+                item.themeImage.setVisibility(View.VISIBLE);
+                item.themeImage.setImageDrawable(drawable);
+                viewHolder.item.hideProgress();
             } else {
                 // 设置图片和标题
                 ThemeInfo themeInfo = mThemeList.get(position - 1);
@@ -401,19 +401,19 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 if (themeInfo.mThemeThumbnailUrl != null) {
                     File file = new File(themeInfo.mThemeThumbnailUrl);
                     if (!file.exists()) {
-                        file = new File(FileUtils.getThemeSubDir(
+                        file = new File(FileUtils.getDirPath(
                                 ThemeLocalActivity.this, ".ThemeResources") + File.separator + themeInfo._id
                                 + File.separator
                                 + HashUtils.getHash(themeInfo.mThemeThumbnailUrl)
                                 + ".jpg");
                     }
                     ThemeLocalItem item = viewHolder.item;
-                    item.titleView.setVisibility(View.VISIBLE);
-                    item.titleView.setText(themeInfo.mTitle);
-                    item.titleView.setVisibility(View.VISIBLE);
-                    item.imageView.setVisibility(View.VISIBLE);
-                    item.imageView.setTag(themeInfo.mThemeThumbnailUrl);
-                    ImageLoadInfo loadInfo = new ImageLoadInfo(item.imageView, themeInfo.mThemeThumbnailUrl,
+                    item.themeDescription.setVisibility(View.VISIBLE);
+                    item.themeDescription.setText(themeInfo.mTitle);
+                    item.themeDescription.setVisibility(View.VISIBLE);
+                    item.themeImage.setVisibility(View.VISIBLE);
+                    item.themeImage.setTag(themeInfo.mThemeThumbnailUrl);
+                    ImageLoadInfo loadInfo = new ImageLoadInfo(item.themeImage, themeInfo.mThemeThumbnailUrl,
                             itemWidth, itemHeight, R.drawable.common_icon_pic_loading, 0);
                     AppHelper.getInstance().loadImage(loadInfo, file, 48);
                 }
@@ -424,7 +424,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 } else if (mThemeList.get(position - 1).mSatuts == 3 || !editMode) {
                     viewHolder.item.hideCorner();
                 } else {
-                    viewHolder.item.setApplyListener(position, viewHolder.clickListener);
+                    viewHolder.item.showDeleteButton(position, viewHolder.clickListener);
                 }
 
                 // 判断主题是否已下载
@@ -432,7 +432,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 // Status is rewritten on every bind from the presence of the theme file. It
                 // becomes 2 if the file is present and was not 5, and 3 if the file is absent.
                 if (FileUtils.getThemeFile(ThemeLocalActivity.this, themeInfo._id, themeInfo.mUrl) != null) {
-                    viewHolder.item.showCorner();
+                    viewHolder.item.hideProgress();
                     if (themeInfo.mSatuts != 5) {
                         themeInfo.mSatuts = 2;
                     }
@@ -447,26 +447,26 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                         try {
                             // ARGB_4444 uses two bytes per pixel instead of four. Running out of
                             // memory here leaves the colour and gray bitmaps unset or half set.
-                            item.colorBitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
-                            item.grayBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+                            item.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+                            item.progressBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                                     Bitmap.Config.ARGB_4444);
-                            item.grayCanvas = new Canvas(item.grayBitmap);
+                            item.canvas = new Canvas(item.progressBitmap);
                             Paint paint = new Paint();
                             ColorMatrix matrix = new ColorMatrix();
-                            // Saturation 0 draws the thumbnail in grayscale into grayBitmap.
+                            // Saturation 0 draws the thumbnail in grayscale into progressBitmap.
                             matrix.setSaturation(0.0f);
                             paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-                            item.grayCanvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+                            item.canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
                         } catch (OutOfMemoryError e) {
                         }
                     }
                     // 显示下载信息
-                    viewHolder.item.downloadInfoView.setVisibility(View.VISIBLE);
-                    viewHolder.item.progressView.setVisibility(View.VISIBLE);
+                    viewHolder.item.progressText.setVisibility(View.VISIBLE);
+                    viewHolder.item.progressBg.setVisibility(View.VISIBLE);
                     long l1 = 0, l2 = 0;
                     // 临时下载文件的大小
                     String tempfileDownloadpath = FileUtils
-                            .getThemeDir(FileUtils.getThemeRootDir(ThemeLocalActivity.this), themeInfo._id);
+                            .getThemeDir(FileUtils.getRootDir(ThemeLocalActivity.this), themeInfo._id);
                     File themeTempFile = new File(tempfileDownloadpath + "/temp");
                     if (themeTempFile.exists()) {
                         try {
@@ -504,7 +504,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
      * be decoded, a thumbnail download starts and null is returned.
      */
     private Bitmap getThumbnailBitmap(ThemeInfo themeInfo) {
-        String imagePath = FileUtils.getThemeRootDir(this)
+        String imagePath = FileUtils.getRootDir(this)
                 + File.separator
                 + "XLaunchers"
                 + File.separator
@@ -528,7 +528,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
         }
         // 本地没有缩略图时启动下载
         String localPath = FileUtils
-                .getThemeSubDir(this, ".ThemeResources")
+                .getDirPath(this, ".ThemeResources")
                 + File.separator
                 + themeInfo._id
                 + File.separator + HashUtils.getHash(themeInfo.mThemeThumbnailUrl) + ".jpg";

@@ -43,7 +43,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
     // 处理contentChanged事件的方法
     @Override
     public Uri getContentUri() {
-        return AppHelper.getInstance().getThemeUri(this, false, 1);
+        return AppHelper.getInstance().getContentUri(this, false, 1);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
 
     @Override
     public final void onLayoutReady() {
-        if (FileUtils.isSdCardReady()) {
+        if (FileUtils.isSdCardAvailable()) {
             // 仅在当前类不是子类时注册并加载主题
             if (TextUtils.equals(getClass().getName(), ThemeMainActivity.class.getName())) {
                 AppHelper.getInstance().register(this);
@@ -92,14 +92,14 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
     }
 
     @Override
-    public final void setupTabs() {
-        super.setupTabs();
+    public final void initTabContent() {
+        super.initTabContent();
         // Must run before the pager and indicator are built, since both read fragments and
         // tabTitles.
         createFragments();
 
         /* 为主体内容设置ViewPager层 */
-        View.inflate(this, R.layout.theme_tab, contentContainer);
+        View.inflate(this, R.layout.theme_tab, tabContent);
         ViewPager viewPager = ((ViewPager) findViewById(R.id.tab_pager));
         ThemePagerAdapter pagerAdapter = new ThemePagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -114,7 +114,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
         // tabTitles is indexed by fragment position, so both arrays must stay the same length and
         // order.
         for (int i = 0; i < fragments.length; i++) {
-            mTabIndicator.addTab(getString(tabTitles[i]));
+            mTabIndicator.addTitle(getString(tabTitles[i]));
         }
         mTabIndicator.setViewPager(viewPager);
         mTabIndicator.setOnPageChangeListener(this);

@@ -131,7 +131,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			}
 
 			// apply saved states;
-			applySavedState(list);
+			applySavedState(list, AppHelper.getInstance().loadThemes(getActivity(), false));
 
 			// drop deleted ids and items without an .amr url;
 			List<String> ids = DeletedItemStore.getInstance().getDeletedIds();
@@ -163,9 +163,17 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 		}
 	}
 
-	private void applySavedState(List<ThemeInfo> list) {
-		AppHelper helper = AppHelper.getInstance();
-		ArrayList<ThemeInfo> installed = helper.getCachedThemes(getActivity(), false);
+	/**
+	 * Takes the user's state of the listed themes from the themes read from ThemeProvider.
+	 */
+	public void updateThemes(ArrayList<ThemeInfo> installed) {
+		if (mAdapter != null) {
+			applySavedState(mAdapter.getData(), installed);
+			mAdapter.notifyDataSetChanged();
+		}
+	}
+
+	private void applySavedState(List<ThemeInfo> list, ArrayList<ThemeInfo> installed) {
 		if (null == installed) {
 			return;
 		}

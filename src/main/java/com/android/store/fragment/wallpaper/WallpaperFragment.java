@@ -158,7 +158,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
 
 		// Off Wi-Fi the request is asked to serve from cache only.
 		boolean cacheOnly = !FileUtils.isWifi(getActivity());
-		AppHelper.getInstance().request(getActivity(), request, page, cacheOnly);
+		AppHelper.getInstance().loadPage(getActivity(), request, page, cacheOnly);
 	}
 
 	@Override
