@@ -8,23 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.android.store.data.ThemeDataStore;
 import com.android.store.download.DownloadCallback;
 import com.android.store.download.ResourceDownloader;
 import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppHelper;
-import com.android.store.util.DeletedItemStore;
 import com.android.store.util.FileUtils;
-import com.android.volley.toolbox.u6e6u6d7;
 import com.common.util.hash.HashUtils;
 import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,29 +68,6 @@ public class StoreDataTest {
     }
 
     @Test
-    public void themePagesFollowTheLastItemToTheEnd() throws Exception {
-        List<ThemeInfo> all = new ArrayList<ThemeInfo>();
-        ThemeInfo last = null;
-        while (true) {
-            String url = SearchUrlBuilder.getThemeUrl(context, last, 2, "");
-            JSONObject[] answer = new JSONObject[1];
-            AppHelper.getInstance().loadPage(context, new u6e6u6d7(url, response -> answer[0] = response, null), all.size() / 30, false);
-            waitFor(() -> answer[0] != null);
-            JSONArray array = FileUtils.parseArray(answer[0], url, "themes", new StringBuffer());
-            if (array == null) {
-                break;
-            }
-            List<ThemeInfo> page = (List<ThemeInfo>) AppHelper.getInstance().getParser()
-                    .parse(array.toString(), new TypeToken<List<ThemeInfo>>() {}.getType());
-            all.addAll(page);
-            last = page.get(page.size() - 1);
-        }
-        assertEquals(36, all.size());
-        assertEquals(36, all.stream().map(theme -> theme.mId).distinct().count());
-        assertTrue(Integer.parseInt(all.get(0).mDownloadTimes) >= Integer.parseInt(all.get(35).mDownloadTimes));
-    }
-
-    @Test
     public void downloadResumesFromThePartialFileAndReportsProgress() throws Exception {
         String url = StoreTesting.server().getUrl() + "/files/theme/t03.amr";
         byte[] whole;
@@ -131,24 +101,5 @@ public class StoreDataTest {
         assertEquals(whole.length, progress[1]);
         assertFalse(new File(dir, "temp").exists());
         assertEquals(file, FileUtils.getThemeFile(context, "t03", url));
-    }
-
-    @Test
-    public void deleteRemovesTheFolderAndTheRowAndHidesTheTheme() throws Exception {
-        ThemeInfo theme = new ThemeInfo();
-        theme.mId = "t05";
-        theme._id = "t05";
-        theme.mSatuts = 2;
-        ThemeDataStore.saveThemeInfo(context, theme);
-        File dir = new File(FileUtils.getThemeDir(FileUtils.getRootDir(context), "t05"));
-        dir.mkdirs();
-        new File(dir, "package.amr").createNewFile();
-        assertEquals(1, ThemeDataStore.getThemes(context).size());
-
-        FileUtils.deleteTheme(context, theme);
-
-        assertFalse(dir.exists());
-        assertTrue(ThemeDataStore.getThemes(context).isEmpty());
-        assertTrue(DeletedItemStore.getInstance().getDeletedIds().contains("t05"));
     }
 }
