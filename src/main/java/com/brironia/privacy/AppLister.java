@@ -1,8 +1,12 @@
 package com.brironia.privacy;
 
 import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.brironia.AppSettings;
 
 import java.util.ArrayList;
@@ -20,6 +24,39 @@ public class AppLister {
                 if (component != null) {
                     list.add(component);
                 }
+            }
+        }
+        return list;
+    }
+
+    // The apps of the running launcher's all-apps list; none when no launcher runs.
+    public static List<AppEntry> listApps(Launcher launcher) {
+        List<AppEntry> list = new ArrayList<>();
+        if (launcher != null) {
+            for (AppInfo info : LauncherAppState.getInstance(launcher).getModel().getAllAppsList().data) {
+                list.add(new AppEntry(new BitmapDrawable(launcher.getResources(), info.iconBitmap), info.title, info));
+            }
+        }
+        return list;
+    }
+
+    // The same apps, as the hidden-apps chooser shows them.
+    public static List<AppInfo2> loadAll(Launcher launcher) {
+        List<AppInfo2> list = new ArrayList<>();
+        for (AppEntry entry : listApps(launcher)) {
+            list.add(new AppInfo2(entry.info.componentName, entry.drawable, entry.label));
+        }
+        return list;
+    }
+
+    // The hidden ones among the apps (AppEntry or AppInfo2), in their order.
+    public static <T> List<T> filterHidden(List<T> apps) {
+        List<ComponentName> hidden = getPrivacyAppList();
+        List<T> list = new ArrayList<>();
+        for (T app : apps) {
+            ComponentName component = app instanceof AppEntry ? ((AppEntry) app).info.componentName : ((AppInfo2) app).component;
+            if (hidden.contains(component)) {
+                list.add(app);
             }
         }
         return list;

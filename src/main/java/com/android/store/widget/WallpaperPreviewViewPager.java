@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.core.util.ViewAnimUtils;
+import com.viewanim.view.ViewAnimUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
