@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import storeserver.StoreServer;
 import weatherserver.WeatherServer;
 
 /**
@@ -57,6 +61,10 @@ public class StartApp {
         // Local stub servers that the app talks to are started here, and the app pointed at them.
         WeatherServer weatherServer = new WeatherServer(0);
         AppSettings.getInstance().setWeatherBaseUrl(weatherServer.url());
+        StoreServer storeServer = new StoreServer(0, new File(StoreServer.DATA));
+        app.getSharedPreferences("store", 0).edit().putString("server_url", storeServer.getUrl()).commit();
+        // the device's storage, which the theme and wallpaper store keep their files on
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(app.getPackageName());
         intent.setComponent(intent.resolveActivity(app.getPackageManager()));
