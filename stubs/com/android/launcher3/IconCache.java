@@ -4,8 +4,10 @@ package com.android.launcher3;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -41,13 +43,29 @@ public class IconCache {
                 entry.title = cn.getPackageName();
                 icon = pm.getDefaultActivityIcon();
             }
-            entry.iconBitmap = Bitmap.createBitmap(mIconSizePx, mIconSizePx, Bitmap.Config.ARGB_8888);
-            icon.setBounds(0, 0, mIconSizePx, mIconSizePx);
-            icon.draw(new Canvas(entry.iconBitmap));
+            entry.iconBitmap = toBitmap(icon);
             mCache.put(cn, entry);
         }
         info.title = entry.title;
         info.iconBitmap = entry.iconBitmap;
         info.usingLowResIcon = false;
+    }
+
+    /** The icon that a shortcut names by its package and resource name. */
+    Bitmap getIcon(Intent.ShortcutIconResource iconResource) {
+        PackageManager pm = mContext.getPackageManager();
+        try {
+            Resources res = pm.getResourcesForApplication(iconResource.packageName);
+            return toBitmap(res.getDrawable(res.getIdentifier(iconResource.resourceName, null, null)));
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
+            return toBitmap(pm.getDefaultActivityIcon());
+        }
+    }
+
+    private Bitmap toBitmap(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(mIconSizePx, mIconSizePx, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, mIconSizePx, mIconSizePx);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

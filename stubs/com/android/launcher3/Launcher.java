@@ -3,6 +3,7 @@
 // hotseat under it, an all-apps grid, and buttons for all apps and the settings. A tap on an icon
 // starts its app; a long press on a home-screen icon edits its title and icon; a downward swipe
 // opens what AppSettings' swipe-down mode names (the control center or the notification panel). The
+// default workspace also gets the app's own shortcuts, asked for as a launcher asks for them. The
 // LauncherCallbacks are called at the matching moments.
 package com.android.launcher3;
 
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +43,7 @@ import java.util.List;
 
 public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private static final String TAG = "Launcher";
+    private static final int REQUEST_CREATE_SHORTCUT = 1;
     private static Launcher sLauncher;
 
     private LauncherCallbacks mLauncherCallbacks;
@@ -85,7 +89,9 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
 
         startBinding();
         mModel.loadAllApps();
-        mModel.loadWorkspace(mDeviceProfile.inv);
+        if (mModel.loadWorkspace(mDeviceProfile.inv)) {
+            requestAppShortcuts();
+        }
         mWorkspace.bindItems(mModel.workspaceItems);
         mHotseat.bindItems(mModel.hotseatItems);
         mAppsView.updateAppsForPrivacyApps();
@@ -166,7 +172,21 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == RESULT_OK) {
+            mModel.addShortcut(data, mDeviceProfile.inv);
+            mWorkspace.bindItems(mModel.workspaceItems);
+        }
         mLauncherCallbacks.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Starts each of this app's ACTION_CREATE_SHORTCUT activities for the shortcut it returns. */
+    private void requestAppShortcuts() {
+        Intent request = new Intent(Intent.ACTION_CREATE_SHORTCUT).setPackage(getPackageName());
+        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(request, 0)) {
+            ActivityInfo activityInfo = resolveInfo.activityInfo;
+            startActivityForResult(new Intent(request).setClassName(activityInfo.packageName, activityInfo.name),
+                    REQUEST_CREATE_SHORTCUT);
+        }
     }
 
     @Override

@@ -50,11 +50,11 @@ public class LauncherModel {
 
     /**
      * The default home screen, made once a process: the first apps that are not hidden fill the
-     * hotseat, the next ones the workspace page.
+     * hotseat, the next ones the workspace page. Says whether it was made now.
      */
-    void loadWorkspace(InvariantDeviceProfile inv) {
+    boolean loadWorkspace(InvariantDeviceProfile inv) {
         if (mWorkspaceLoaded) {
-            return;
+            return false;
         }
         mWorkspaceLoaded = true;
         List<ComponentName> hidden = AppLister.getPrivacyAppList();
@@ -68,5 +68,19 @@ public class LauncherModel {
                 workspaceItems.add(new ShortcutInfo(app));
             }
         }
+        return true;
+    }
+
+    /** Places the name, icon and intent of an ACTION_CREATE_SHORTCUT result in a free cell, if any. */
+    void addShortcut(Intent data, InvariantDeviceProfile inv) {
+        if (workspaceItems.size() >= inv.numRows * inv.numColumns) {
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        info.intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        info.keyCode = data.getStringExtra("launcher_keycode");
+        info.iconBitmap = mIconCache.getIcon((Intent.ShortcutIconResource) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));
+        workspaceItems.add(info);
     }
 }

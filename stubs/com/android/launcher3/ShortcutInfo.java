@@ -7,6 +7,9 @@ import android.content.Intent;
 public class ShortcutInfo extends ItemInfo {
     public String keyCode;
 
+    ShortcutInfo() {
+    }
+
     public ShortcutInfo(AppInfo info) {
         title = info.title;
         iconBitmap = info.iconBitmap;

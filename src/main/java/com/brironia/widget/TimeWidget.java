@@ -148,7 +148,7 @@ public class TimeWidget extends AppWidgetProvider {
         Intent intent = new Intent("com.rennetec.lite.action.WIDGET_TIME_CLICKED");
         intent.setPackage("com.rennetec.lite");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across all redraws.
-        rv.setOnClickPendingIntent(com.brironia.R.id.time, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        rv.setOnClickPendingIntent(com.brironia.R.id.time, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public static void refreshWidgets(Context context) {

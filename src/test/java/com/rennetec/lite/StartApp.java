@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -79,6 +80,7 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        answerShortcutRequests(activity);
         // Real time passes with the looper's, so that the local servers' answers reach the main thread.
         for (long ms = 0; ms < Long.parseLong(System.getProperty("seconds", "10")) * 1000; ms += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -114,6 +116,19 @@ public class StartApp {
         ComponentName stockHome = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
         packageManager.addActivityIfNotPresent(stockHome);
         packageManager.addIntentFilterForActivity(stockHome, home);
+    }
+
+    /** As a device does, runs each activity that was asked for a shortcut and hands its result back. */
+    private static void answerShortcutRequests(Activity activity) throws ClassNotFoundException {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (Intent.ACTION_CREATE_SHORTCUT.equals(started.intent.getAction())) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> target = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+                ShadowActivity shortcut = shadowOf(Robolectric.buildActivity(target, started.intent).create().get());
+                shadowOf(activity).receiveResult(started.intent, shortcut.getResultCode(), shortcut.getResultIntent());
+            }
+        }
     }
 
     private static void printTexts(View view) {
