@@ -1,31 +1,64 @@
 package com.brironia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher3.AllAppsContainerView;
+import com.android.launcher3.BrironiaLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsActivityTest {
-    @Test
-    public void shortcutRequestReturnsNameIconAndIntentBackToItself() {
-        Activity activity = Robolectric.buildActivity(AllAppsActivity.class,
-                new Intent(Intent.ACTION_CREATE_SHORTCUT)).create().get();
-        ShadowActivity shadow = Shadows.shadowOf(activity);
+    /** Asks the activity for its shortcut as a launcher does, checks the result and returns its intent. */
+    static Intent askForShortcut(Class<? extends Activity> type, String name, String keyCode, String icon) {
+        ShadowActivity shadow = shadowOf(Robolectric.buildActivity(type, new Intent(Intent.ACTION_CREATE_SHORTCUT)).create().get());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Intent result = shadow.getResultIntent();
-        assertEquals("All apps", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-        assertEquals("allapp", result.getStringExtra("launcher_keycode"));
+        assertEquals(name, result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals(keyCode, result.getStringExtra("launcher_keycode"));
+        Intent.ShortcutIconResource iconResource = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        assertEquals("com.rennetec.lite:drawable/" + icon, iconResource.resourceName);
         Intent target = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        assertEquals(AllAppsActivity.class.getName(), target.getComponent().getClassName());
-        Intent.ShortcutIconResource icon = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
-        assertEquals("com.rennetec.lite:drawable/ic_all_apps", icon.resourceName);
+        assertEquals(type.getName(), target.getComponent().getClassName());
+        return target;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void allAppsShortcutOpensTheHomeScreensAllAppsList() {
+        Intent target = askForShortcut(AllAppsActivity.class, "All apps", "allapp", "ic_all_apps");
+        ActivityController<BrironiaLauncher> launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup();
+        View allApps = find(launcher.get().getWindow().getDecorView(), AllAppsContainerView.class);
+        assertEquals(View.GONE, allApps.getVisibility());
+
+        Activity activity = Robolectric.buildActivity(AllAppsActivity.class, target).create().get();
+        assertEquals(true, activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, allApps.getVisibility());
+        launcher.pause().stop().destroy();
     }
 }
