@@ -225,4 +225,9 @@ public class AppSettings {
     public void setWeatherBaseUrl(String url) {
         put("weather_base_url", url);
     }
+
+    // The file that holds every setting (backups copy it, a reset clears it).
+    public SharedPreferences getPreferences() {
+        return prefs;
+    }
 }

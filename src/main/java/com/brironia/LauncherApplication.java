@@ -5,6 +5,7 @@ import android.app.Application;
 import com.android.store.config.StoreConfig;
 import com.brironia.activity.ActivityRefresher;
 import com.brironia.flashlight.FlashChecker;
+import com.brironia.apps.keys.ComponentKeyHelper;
 
 import common.prefs.TimestampPrefs;
 
@@ -21,6 +22,7 @@ public class LauncherApplication extends Application {
         StoreConfig.init(this);
         ActivityRefresher.init(this);
         FlashChecker.init(this);
+        ComponentKeyHelper.INSTANCE.init(this);
         CityStore.init(this);
     }
 }

@@ -305,8 +305,9 @@ public class AdvancedActivity extends BaseFragmentActivity {
         }
         
         /**
-         * Index i maps to 4 + i/4 rows and 4 + i%4 columns. For example, 6 gives 5 rows and 6
-         * columns. Any index outside 0..7 takes the default branch, 4 x 4.
+         * Index i maps to 4 + i%4 rows and 4 + i/4 columns, the order the adapter preselects by.
+         * For example, 6 gives 6 rows and 5 columns. Any index outside 0..7 takes the default
+         * branch, 4 x 4.
          */
         public final void applySelection(int selected) {
             // The result and the highlighted row are set before the settings are written and the
@@ -323,32 +324,32 @@ public class AdvancedActivity extends BaseFragmentActivity {
                     selectedColumns = 4;
                     break;
                 case 1:
-                    selectedRows = 4;
-                    selectedColumns = 5;
-                    break;
-                case 2:
-                    selectedRows = 4;
-                    selectedColumns = 6;
-                    break;
-                case 3:
-                    selectedRows = 4;
-                    selectedColumns = 7;
-                    break;
-                case 4:
                     selectedRows = 5;
                     selectedColumns = 4;
+                    break;
+                case 2:
+                    selectedRows = 6;
+                    selectedColumns = 4;
+                    break;
+                case 3:
+                    selectedRows = 7;
+                    selectedColumns = 4;
+                    break;
+                case 4:
+                    selectedRows = 4;
+                    selectedColumns = 5;
                     break;
                 case 5:
                     selectedRows = 5;
                     selectedColumns = 5;
                     break;
                 case 6:
-                    selectedRows = 5;
-                    selectedColumns = 6;
+                    selectedRows = 6;
+                    selectedColumns = 5;
                     break;
                 case 7:
-                    selectedRows = 5;
-                    selectedColumns = 7;
+                    selectedRows = 7;
+                    selectedColumns = 5;
                     break;
             }
             int[] entries = new int[] { selectedRows, selectedColumns };

@@ -1,18 +1,27 @@
-package com.zenlanor.cma.config;
+package com.brironia.apps.keys;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.AlarmClock;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Settings;
 
-import com.zenlanor.cma.clauncher.AppInfo;
-import com.zenlanor.cma.clauncher.ShortcutInfo;
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.ShortcutInfo;
 
 import java.util.ArrayList;
 
 /**
  * Singleton that maps shortcut keys to "package,class" strings in the "configs" preferences. init
- * must run before any instance method, because prefs and editor stay null until then.
+ * must run before any instance method, because prefs and editor stay null until then. The first
+ * lookup on a fresh install stores the device's app for each key.
  */
-public enum ShortcutConfig {
+public enum ComponentKeyHelper {
     INSTANCE;
     private final String prefsName = "configs";
     private final String separator = ",";
@@ -20,12 +29,15 @@ public enum ShortcutConfig {
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private ArrayList<ShortcutEntry> shortcuts;
+    private Context context;
 
-    ShortcutConfig() {
+    ComponentKeyHelper() {
     }
 
     public final void init(Context context) {
 
+        this.context = context;
+        shortcuts = null;
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
 
@@ -68,13 +80,17 @@ public enum ShortcutConfig {
         editor.commit();
     }
 
-    public final String findKey(String pkgName, String className) {
+    public final String keyFor(String pkgName, String className) {
         if (pkgName == null || className == null) {
             return null;
         }
 
         // This cache is built once, on the first lookup. Later putShortcut calls do not change it.
         if (shortcuts == null) {
+            if (needsUpgrade()) {
+                putDefaults();
+                markUpgraded();
+            }
             // A capacity of 17 matches the 17 keys read below. Keys with no stored value are left
             // out.
             shortcuts = new ArrayList<ShortcutEntry>(17);
@@ -162,23 +178,51 @@ public enum ShortcutConfig {
         return null;
     }
 
+    // The device's app for each key: the package whose activity the key's intent resolves to, by
+    // its launcher activity.
+    private void putDefaults() {
+        putDefault("dial", new Intent(Intent.ACTION_DIAL));
+        putDefault("people", new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI));
+        putDefault("browser", new Intent(Intent.ACTION_VIEW, Uri.parse("http://")));
+        putDefault("camera", new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
+        putDefault("gallery", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_GALLERY));
+        putDefault("music", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC));
+        putDefault("setting", new Intent(Settings.ACTION_SETTINGS));
+        putDefault("calculator", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALCULATOR));
+        putDefault("clock", new Intent(AlarmClock.ACTION_SHOW_ALARMS));
+        putDefault("calendar", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALENDAR));
+        putDefault("email", new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_EMAIL));
+        putDefault("video", new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///v.mp4"), "video/*"));
+    }
+
+    private void putDefault(String key, Intent intent) {
+        PackageManager pm = context.getPackageManager();
+        ResolveInfo info = pm.resolveActivity(intent, 0);
+        // "android" is the chooser, shown when no app is the default one
+        Intent launch = info == null || "android".equals(info.activityInfo.packageName) ? null
+                : pm.getLaunchIntentForPackage(info.activityInfo.packageName);
+        if (launch != null && launch.getComponent() != null) {
+            putShortcut(key, launch.getComponent().getPackageName(), launch.getComponent().getClassName());
+        }
+    }
+
     public static boolean isAllApps(Object item) {
 
-        // True only for a ShortcutInfo whose itemKey is "allapp".
-        return item instanceof ShortcutInfo && "allapp".equals(((ShortcutInfo) item).itemKey);
+        // True only for a ShortcutInfo whose keyCode is "allapp".
+        return item instanceof ShortcutInfo && "allapp".equals(((ShortcutInfo) item).keyCode);
     }
 
     public static boolean isClock(Object object) {
 
-        // A ShortcutInfo matches by itemKey first and then by its component. An AppInfo matches
+        // A ShortcutInfo matches by keyCode first and then by its component. An AppInfo matches
         // only by its component.
         if (object instanceof ShortcutInfo) {
             ShortcutInfo info = (ShortcutInfo) object;
-            if ("clock".equals(info.itemKey)) {
+            if ("clock".equals(info.keyCode)) {
                 return true;
             }
             if (info.intent != null && info.intent.getComponent() != null) {
-                String key = INSTANCE.findKey(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
+                String key = INSTANCE.keyFor(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
                 if ("clock".equals(key)) {
                     return true;
                 }
@@ -187,7 +231,7 @@ public enum ShortcutConfig {
         if (object instanceof AppInfo) {
             AppInfo info = (AppInfo) object;
             if (info.intent != null && info.intent.getComponent() != null) {
-                String key = INSTANCE.findKey(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
+                String key = INSTANCE.keyFor(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
                 if ("clock".equals(key)) {
                     return true;
                 }
@@ -200,11 +244,11 @@ public enum ShortcutConfig {
         // Same rules as isClock, applied to the "calendar" key.
         if (object instanceof ShortcutInfo) {
             ShortcutInfo info = (ShortcutInfo) object;
-            if ("calendar".equals(info.itemKey)) {
+            if ("calendar".equals(info.keyCode)) {
                 return true;
             }
             if (info.intent != null && info.intent.getComponent() != null) {
-                String key = INSTANCE.findKey(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
+                String key = INSTANCE.keyFor(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
                 if ("calendar".equals(key)) {
                     return true;
                 }
@@ -213,7 +257,7 @@ public enum ShortcutConfig {
         if (object instanceof AppInfo) {
             AppInfo info = (AppInfo) object;
             if (info.intent != null && info.intent.getComponent() != null) {
-                String key = INSTANCE.findKey(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
+                String key = INSTANCE.keyFor(info.intent.getComponent().getPackageName(), info.intent.getComponent().getClassName());
                 if ("calendar".equals(key)) {
                     return true;
                 }

@@ -1,14 +1,14 @@
-package com.zenlanor.cma.clauncher.settings;
+package com.brironia.settings;
 
 import android.view.View;
 
 /**
  * Closes the icon custom screen on click.
  */
-final class IconCustomFinishListener implements View.OnClickListener {
+final class IconCustomBackListener implements View.OnClickListener {
 	final IconCustomActivity activity;
 
-	IconCustomFinishListener(IconCustomActivity activity) {
+	IconCustomBackListener(IconCustomActivity activity) {
 		this.activity = activity;
 	}
 	
