@@ -1,26 +1,43 @@
 package com.brironia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.launcher3.AllAppsContainerView;
 import com.android.launcher3.BrironiaLauncher;
+import com.android.store.activity.theme.ThemeMainActivity;
+import com.rennetec.lite.R;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AllAppsActivityTest {
+public class ShortcutsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
     /** Asks the activity for its shortcut as a launcher does, checks the result and returns its intent. */
     static Intent askForShortcut(Class<? extends Activity> type, String name, String keyCode, String icon) {
         ShadowActivity shadow = shadowOf(Robolectric.buildActivity(type, new Intent(Intent.ACTION_CREATE_SHORTCUT)).create().get());
@@ -60,5 +77,31 @@ public class AllAppsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, allApps.getVisibility());
         launcher.pause().stop().destroy();
+    }
+
+    /** Without storage access it asks for it and shows the toast; with it, it opens its store screen. */
+    private void opensWithStorageAccessOnly(Class<? extends Activity> type, Intent target, Class<?> store) {
+        final List<String> requests = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                requests.add(intent.getAction());
+            }
+        }, new IntentFilter("require_storage_permission"));
+        assertEquals(true, Robolectric.buildActivity(type, target).create().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, requests.size());
+        assertEquals(app.getString(R.string.SdCard_CanNotUse), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(type, target).create();
+        assertEquals(store.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void themesShortcutOpensTheThemeStore() {
+        Intent target = askForShortcut(BeautyCenterEntrance.class, app.getString(R.string.menu_themes), "beautify", "theme_icon");
+        opensWithStorageAccessOnly(BeautyCenterEntrance.class, target, ThemeMainActivity.class);
     }
 }
