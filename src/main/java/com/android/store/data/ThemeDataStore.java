@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.android.store.model.ThemeInfo;
+import com.android.store.model.WallpaperInfo;
 import com.android.store.util.AppHelper;
 
 import java.io.IOException;
@@ -120,5 +121,63 @@ public final class ThemeDataStore {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * The user's wallpapers (downloaded and downloading), newest download first.
+     */
+    public static ArrayList<WallpaperInfo> getWallpapers(Context context) {
+        ArrayList<WallpaperInfo> wallpapers = new ArrayList<WallpaperInfo>();
+        Cursor cursor = context.getContentResolver().query(AppHelper.getInstance().getContentUri(context, true, 2),
+                new String[]{"status", "download_time", "save_path", "info"}, null, null, "download_time DESC");
+        if (cursor == null) {
+            return wallpapers;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                WallpaperInfo info = (WallpaperInfo) AppHelper.getInstance().getParser().parse(cursor.getString(3), WallpaperInfo.class);
+                info.mStatus = cursor.getInt(0);
+                info.mDownloadTime = cursor.getLong(1);
+                info.mSavePath = cursor.getString(2);
+                wallpapers.add(info);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            cursor.close();
+        }
+        return wallpapers;
+    }
+
+    /**
+     * A wallpaper's row: its local state, and with withInfo the server's fields too.
+     */
+    public static ContentValues toContentValues(WallpaperInfo info, boolean withInfo) {
+        ContentValues values = new ContentValues();
+        values.put("only_id", info.id);
+        values.put("status", info.mStatus);
+        values.put("download_time", info.mDownloadTime);
+        values.put("save_path", info.mSavePath);
+        if (withInfo) {
+            values.put("info", AppHelper.getInstance().getParser().toJson(info));
+        }
+        return values;
+    }
+
+    public static boolean hasRecord(Context context, Uri uri, String onlyId) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, "only_id = ?", new String[]{onlyId}, null);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public static void remove(Context context, WallpaperInfo info) {
+        context.getContentResolver().delete(AppHelper.getInstance().getContentUri(context, true, 2), "only_id = ?",
+                new String[]{info.id});
     }
 }

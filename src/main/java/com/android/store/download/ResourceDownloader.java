@@ -144,4 +144,8 @@ public final class ResourceDownloader {
             callback.onComplete(file, key);
         }
     }
+
+    public static synchronized boolean isDownloading(String url) {
+        return tasks.containsKey(url);
+    }
 }

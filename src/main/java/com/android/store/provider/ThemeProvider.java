@@ -148,13 +148,14 @@ public class ThemeProvider extends ContentProvider {
 		int result = -1;
 		String table = null;
 
-		// Only item URIs (1, 3) are deleted. Table URIs and unknown ones return -1 without
-		// touching the database or notifying.
+		// Item URIs (1, 3) and the wallaper table (4) are deleted by the selection. The theme
+		// table and unknown URIs return -1 without touching the database or notifying.
 		switch (matcher.match(uri)) {
 		case 1:
 			table = "theme";
 			break;
 		case 3:
+		case 4:
 			table = "wallaper";
 			break;
 		}
@@ -174,13 +175,14 @@ public class ThemeProvider extends ContentProvider {
 		int result = -1;
 		String table = null;
 
-		// As in delete, only item URIs (1, 3) are updated; anything else returns -1 with no
-		// notification.
+		// As in delete, item URIs (1, 3) and the wallaper table (4) are updated; anything else
+		// returns -1 with no notification.
 		switch (matcher.match(uri)) {
 		case 1:
 			table = "theme";
 			break;
 		case 3:
+		case 4:
 			table = "wallaper";
 			break;
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.data.ThemeDataStore;
 import com.android.store.util.FileUtils;
-import com.common.util.crypto.HashUtils;
+import com.common.util.hash.HashUtils;
 
 import java.io.File;
 import java.util.ArrayList;

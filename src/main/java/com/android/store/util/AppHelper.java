@@ -1,20 +1,28 @@
 package com.android.store.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.store.data.ThemeDataStore;
+import com.android.store.download.ResourceDownloader;
 import com.android.store.model.BaseInfo;
 import com.android.store.model.ImageLoadInfo;
 import com.android.store.model.ThemeInfo;
+import com.android.store.model.WallpaperInfo;
+import com.android.store.widget.WallpaperPreviewImageView;
+import com.android.store.widget.WallpaperPreviewSeekBar;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -203,6 +211,54 @@ public final class AppHelper {
             } else {
                 queue.add(request);
             }
+        }
+    }
+
+    public boolean isDownloading(String url) {
+        return ResourceDownloader.isDownloading(url);
+    }
+
+    /**
+     * Shows a wallpaper at the screen's height, centred, from the file when it is there, else from
+     * the address. The full picture replaces the preview and lets the slider pan it; a preview that
+     * comes after it, or a picture for a view that shows another wallpaper by then, is dropped.
+     */
+    public void loadWallpaper(final Activity activity, String url, File file, final WallpaperPreviewImageView view,
+                              final WallpaperPreviewSeekBar seekBar, final ImageView loading, final boolean full,
+                              final WallpaperInfo info) {
+        if (file != null && file.exists()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap != null) {
+                showWallpaper(activity, bitmap, view, seekBar, loading, full, info);
+                return;
+            }
+        }
+        queue.add(new ImageRequest(url, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap bitmap) {
+                showWallpaper(activity, bitmap, view, seekBar, loading, full, info);
+            }
+        }, 0, activity.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.RGB_565, null));
+    }
+
+    private static void showWallpaper(Activity activity, Bitmap bitmap, WallpaperPreviewImageView view,
+                                      WallpaperPreviewSeekBar seekBar, ImageView loading, boolean full, WallpaperInfo info) {
+        if (view.getTag() != info || (!full && view.touchEnabled)) {
+            return;
+        }
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        float scale = (float) metrics.heightPixels / bitmap.getHeight();
+        view.offset = bitmap.getWidth() * scale;
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((metrics.widthPixels - view.offset) / 2, 0);
+        view.setImageBitmap(bitmap);
+        view.setImageMatrix(matrix);
+        view.touchEnabled = full;
+        if (full && seekBar.getWallpaperPreviewImageView() == view) {
+            seekBar.setPreviewImage(view);
+            loading.clearAnimation();
+            loading.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -40,4 +40,10 @@ public final class DeletedItemStore {
     private SharedPreferences preferences() {
         return AppHelper.getInstance().getContext().getSharedPreferences("deleted_items", Context.MODE_PRIVATE);
     }
+
+    public synchronized void addDeletedWallpaperId(String id) {
+        Set<String> ids = new HashSet<String>(ids("wallpapers"));
+        ids.add(id);
+        preferences().edit().putStringSet("wallpapers", ids).apply();
+    }
 }

@@ -1,9 +1,12 @@
 package com.android.store.util;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -13,12 +16,15 @@ import androidx.core.content.ContextCompat;
 
 import com.android.store.data.ThemeDataStore;
 import com.android.store.model.ThemeInfo;
+import com.android.store.model.WallpaperInfo;
 import com.common.util.hash.HashUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The store's folders and files, the device checks it makes, and the intent that hands a theme to
@@ -149,5 +155,69 @@ public final class FileUtils {
         }
         JSONArray array = data.optJSONArray(key);
         return array == null || array.length() == 0 ? null : array;
+    }
+
+    /**
+     * The file of the store's sub-folder under the root, or null while it is not there.
+     */
+    public static File getFile(String root, String sub, String name) {
+        File file = new File(root + File.separator + APP_DIR + File.separator + sub, name);
+        return file.exists() ? file : null;
+    }
+
+    /**
+     * The downloaded file of the wallpaper at this address, or null.
+     */
+    public static File getWallpaperFile(Context context, String sub, String url) {
+        return getFile(getRootDir(context), sub, HashUtils.getHash(url));
+    }
+
+    /**
+     * The wallpaper's small picture, shown until the whole one is there.
+     */
+    public static String getWallpaperPath(WallpaperInfo info) {
+        return info.iconPath;
+    }
+
+    /**
+     * The pictures the user keeps in the store's "Wallpapers" folder.
+     */
+    public static ArrayList<String> getCustomWallpaperFiles(Context context) {
+        ArrayList<String> paths = new ArrayList<String>();
+        File[] files = new File(getDirPath(context, "Wallpapers")).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile()) {
+                    paths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        return paths;
+    }
+
+    /**
+     * Makes the picture in the file the system wallpaper, and remembers its name as the one in use.
+     */
+    public static void setWallpaper(Activity activity, File file) {
+        try {
+            WallpaperManager.getInstance(activity).setBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            activity.getSharedPreferences("store", Context.MODE_PRIVATE).edit().putString("wallpaper", file.getName()).apply();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Removes the wallpaper's file, and keeps it out of the store's lists from then on.
+     */
+    public static void deleteWallpaper(Context context, WallpaperInfo info) {
+        if (info.mSavePath != null) {
+            new File(info.mSavePath).delete();
+        }
+        File file = getWallpaperFile(context, ".WallpaperResources", info.path);
+        if (file != null) {
+            file.delete();
+        }
+        DeletedItemStore.getInstance().addDeletedWallpaperId(info.wallPaperId);
     }
 }

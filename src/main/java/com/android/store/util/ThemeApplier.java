@@ -32,4 +32,11 @@ public final class ThemeApplier {
     private static void notifyThemeChanged(Context context) {
         context.sendBroadcast(new Intent("action_theme_changed").setPackage(context.getPackageName()));
     }
+
+    /**
+     * The file name of the wallpaper that the store set last (FileUtils.setWallpaper), or null.
+     */
+    public static String getCurrentWallpaperPath(Context context) {
+        return context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("wallpaper", null);
+    }
 }

@@ -45,9 +45,9 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
         return this.previewImage;
     }
     
-    private void updateSliderPosition() {
+    public void updateSliderPosition() {
         // Visibility is refreshed only while the detail activity's state is not HIDDEN.
-        if (WallpaperDetailActivity.visibilityState != WallpaperDetailActivity.VisibilityState.HIDDEN) {
+        if (WallpaperDetailActivity.buttonVisibility != WallpaperDetailActivity.VisibilityState.HIDDEN) {
             this.updateVisibility();
         }
         // Recenters the slider. With a 300 px track and a 60 px slider, it sits at 120.

@@ -171,7 +171,8 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // Hands a fragment's own requests (the wallpaper detail's position) back to it.
+        super.onActivityResult(requestCode, resultCode, data);
         // 801 from the local or search screen means a theme was applied, so this screen closes
         // too.
         if (requestCode == 291 && resultCode == 801) {

@@ -24,8 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.store.R;
 import com.android.store.SearchUrlBuilder;
 import com.android.store.activity.ObserverActivity;
-import com.android.store.db.ThemeDataStore;
-import com.android.store.db.WallpaperValues;
+import com.android.store.data.ThemeDataStore;
 import com.android.store.download.ResourceDownloader;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.util.AppHelper;
@@ -39,7 +38,7 @@ import com.android.store.widget.WallpaperPreviewViewPager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.PagedRequest;
-import com.common.cache.naming.HashUtils;
+import com.common.util.hash.HashUtils;
 import com.synovan.manager.MediationManager;
 import com.brironia.dialog.ConfirmDialog;
 import com.brironia.dialog.WaitDialog;
@@ -120,7 +119,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         seekBar = (WallpaperPreviewSeekBar) findViewById(R.id.seek_bar);
         seekBar.setContext(this);
         downloadButton = (DownloadButton) findViewById(R.id.download_btn);
-        downloadButton.init(getApplicationContext(), false, this, this, this);
+        downloadButton.bind(getApplicationContext(), false, this, this, this);
 
         viewPager = (WallpaperPreviewViewPager) findViewById(R.id.viewpager);
         // Keeps two pages alive on each side of the current one. instantiateItem/destroyItem
@@ -231,12 +230,12 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         boolean downloaded = false;
         Context context = getApplicationContext();
         String url = wallpaper.path;
-        String dir = FileUtils.getWallpaperRootDir(context);
+        String dir = FileUtils.getRootDir(context);
         // Downloaded files are stored under the hash of the URL. The in-use check below compares
         // the current wallpaper path against the same hash.
         String cacheName = HashUtils.getHash(url);
         if (dir != null) {
-            File saveFile = FileUtils.findWallpaperFile(dir, 
+            File saveFile = FileUtils.getFile(dir, 
                               ".WallpaperResources", cacheName);
             if (saveFile != null) {
                 downloaded = true;
@@ -281,8 +280,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         File src = null;
         if (view.getId() == R.id.tv_item_download_bottom) {
             // Applying runs DownloadRunnable on a background thread behind wait dialog 1001.
-            if ((downloadButton.getStatus() == DownloadButton.Status.APPLY)
-                    || (downloadButton.getStatus() == DownloadButton.Status.INUSE)) {
+            if ((downloadButton.getStatus() == DownloadButton.DownloadStatus.APPLY)
+                    || (downloadButton.getStatus() == DownloadButton.DownloadStatus.INUSE)) {
                 showDialog(1001);
                 new Thread(new DownloadRunnable(this)).start();
                 return;
@@ -301,7 +300,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             }
             final WallpaperInfo info = wallpapers.get(currentIndex);
             Context context = getApplicationContext();
-            final String dirPath = FileUtils.getWallpaperDir(context, ".WallpaperResources");
+            final String dirPath = FileUtils.getDirPath(context, ".WallpaperResources");
             if (dirPath == null) {
                 AppHelper.getInstance().showToast(this, R.string.insufficient_space);
                 return;
@@ -314,10 +313,10 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
             if (info != null) {
                 info.mStatus = 3;
-                ContentValues values = WallpaperValues.toContentValues(info, true);
+                ContentValues values = ThemeDataStore.toContentValues(info, true);
                 if (values != null) {
                     // Update-or-insert keyed on only_id keeps one row per wallpaper id.
-                    Uri uri = AppHelper.getInstance().getWallpaperUri(
+                    Uri uri = AppHelper.getInstance().getContentUri(
                                   WallpaperDetailActivity.this, true, 2);
                     boolean exist = ThemeDataStore.hasRecord(this, uri, info.id);
                     if (exist) {
@@ -328,7 +327,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                 }
             }
             // Any running resource download is cancelled before this one starts.
-            ResourceDownloader.cancelAll();
+            ResourceDownloader.reset();
             getApplicationContext();
             ResourceDownloader.download(null,
                                         info.path,
@@ -378,7 +377,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             dialog = super.onCreateDialog(id, args);
         } else {
             dialog = new WaitDialog(this);
-            ((WaitDialog) dialog).setMessage(getString(R.string.picwall_native_applying));
+            ((WaitDialog) dialog).setMessage(R.string.picwall_native_applying);
             dialog.setCancelable(false);
         }
         return dialog;
@@ -482,12 +481,12 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                     int size = wallpapers.size();
                     // The next page URL is built from the last loaded item. An empty list passes
                     // null.
-                    url = SearchUrlBuilder.buildUrl(size != 0 ? wallpapers.get(size - 1) : null, type, categoryType);
+                    url = SearchUrlBuilder.getWallpaperUrl(size != 0 ? wallpapers.get(size - 1) : null, type, categoryType);
                 }
                 PagedRequest request = new PagedRequest(url, this, this);
                 // Cached data is preferred only when there is no network.
                 boolean preloadCache = !FileUtils.isNetworkAvailable(this);
-                AppHelper.getInstance().loadPagedData(this, request, nextPosition,  preloadCache);
+                AppHelper.getInstance().loadPage(this, request, nextPosition,  preloadCache);
             }
         } else if (type == 4 && position == wallpapers.size() - 1) {
             AppHelper.getInstance().showToast(this, R.string.flip_to_end);
@@ -505,13 +504,13 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             boolean isNetworkAvailable = FileUtils.isNetworkAvailable(this);
             if (!isNetworkAvailable) {
                 setErrorVisible(true);
-            } else if (currentView == null || !currentView.loaded) {
+            } else if (currentView == null || !currentView.touchEnabled) {
                 setLoadingVisible(true);
             } else {
                 setLoadingVisible(false);
             }
         } else {
-            if (currentView == null || !currentView.loaded) {
+            if (currentView == null || !currentView.touchEnabled) {
                 setLoadingVisible(true);
             } else {
                 setLoadingVisible(false);
@@ -540,8 +539,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
     private void showPreviewAt(int position) {
         currentView = viewPager.getImageView(position);
-        // Releases the neighbouring views on both sides. The null checks cover neighbours that
-        // have no view.
+        // Recentres the pictures of the neighbouring views on both sides. The null checks cover
+        // neighbours that have no view.
         preloadNeighbors(position);
         if (currentView != null)
             seekBar.setPreviewImage(currentView);
@@ -550,10 +549,10 @@ public class WallpaperDetailActivity extends ObserverActivity implements
     private void preloadNeighbors(int position) {
         WallpaperPreviewImageView imageView = viewPager.getImageView(position-1);
         if (imageView != null)
-            imageView.release();
+            imageView.centerImage();
         imageView = viewPager.getImageView(position + 1);
         if (imageView != null)
-            imageView.release();
+            imageView.centerImage();
     }
 
     @Override
@@ -577,8 +576,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             return;
         }
         try {
-            List<WallpaperInfo> newWallpapers = (List<WallpaperInfo>) AppHelper.getInstance().getGson()
-                    .fromJson(listJson.toString(), new WallpaperListTypeToken(this).getType());
+            List<WallpaperInfo> newWallpapers = (List<WallpaperInfo>) AppHelper.getInstance().getParser()
+                    .parse(listJson.toString(), new WallpaperListTypeToken(this).getType());
             if (newWallpapers != null && !newWallpapers.isEmpty()) {
                 // New items are appended, and the adapter is notified so the pager can show the
                 // extra pages.
@@ -605,7 +604,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                 file == null || !file.exists()
                 ? FileUtils.getWallpaperFile(activity.getApplicationContext(), ".WallpaperResources",
                 activity.wallpapers.get(activity.currentIndex).path) : file);
-        Intent intent = FileUtils.getMainIntent(activity);
+        Intent intent = FileUtils.getApplyIntent(activity);
         intent.putExtra("apply_wallpaper", true);
         activity.startActivity(intent);
         activity.finish();
@@ -632,9 +631,9 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            WallpaperPreviewImageView imageView = WallpaperPreviewImageView.newInstance(getApplicationContext());
+            WallpaperPreviewImageView imageView = WallpaperPreviewImageView.obtain(getApplicationContext());
             container.addView(imageView);
-            viewPager.setImageView(position, imageView);
+            viewPager.putImageView(position, imageView);
             // The first view created for the current page becomes currentView, so the seek bar
             // gets its preview.
             if ((position == currentIndex) && (currentView == null)) {

@@ -48,15 +48,15 @@ public class WallpaperLocalActivity extends ObserverActivity implements GestureD
     }
 
     @Override
-    public final Uri getUri() {
-        return AppHelper.getInstance().buildUri(this, true, 2);
+    public final Uri getContentUri() {
+        return AppHelper.getInstance().getContentUri(this, true, 2);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_local_activity);
-        AppHelper.getInstance().addObserver(this);
+        AppHelper.getInstance().register(this);
         gridView = (ListView) findViewById(R.id.wallpaper_local_gridview);
         gridView.setOnTouchListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -18,21 +18,21 @@ import java.util.ArrayList;
 
 public class WallpaperMainActivity extends ThemeMainActivity {
     @Override
-    public final Uri getUri() {
-        return AppHelper.getInstance().buildUri(this, true, 2);
+    public final Uri getContentUri() {
+        return AppHelper.getInstance().getContentUri(this, true, 2);
     }
 
     @Override
     public final void onDataChanged() {
-        // Data can change before initFragments has run; there is nothing to update then.
-        if (mFragments == null) {
+        // Data can change before createFragments has run; there is nothing to update then.
+        if (fragments == null) {
             return;
         }
 
         // Loads once and shares the same list with every WallpaperFragment; the category tab is
         // not updated.
-        ArrayList<WallpaperInfo> wallpapers = ThemeDataStore.loadWallpapers(this);
-        for (BaseFragment fragment : mFragments) {
+        ArrayList<WallpaperInfo> wallpapers = ThemeDataStore.getWallpapers(this);
+        for (BaseFragment fragment : fragments) {
             if (fragment instanceof WallpaperFragment) {
                 ((WallpaperFragment) fragment).setData(wallpapers);
             }
@@ -42,16 +42,16 @@ public class WallpaperMainActivity extends ThemeMainActivity {
     @Override
     public final void initViews() {
         super.initViews();
-        mTitleView.setText(R.string.wallpaper);
+        titleText.setText(R.string.wallpaper);
         ((ImageView) findViewById(R.id.iv_search)).setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected final void initFragments() {
+    protected final void createFragments() {
         // Titles and fragments are parallel arrays; keep both the same length and in the same
         // order.
-        mTabTitles = new int[]{R.string.view_tab_main_tab_1, R.string.view_tab_main_tab_2, R.string.view_tab_main_tab_3};
-        mFragments = new BaseFragment[]{WallpaperFragment.newInstance(1), WallpaperFragment.newInstance(2), new WallpaperCategoryFragment()};
+        tabTitles = new int[]{R.string.view_tab_main_tab_1, R.string.view_tab_main_tab_2, R.string.view_tab_main_tab_3};
+        fragments = new BaseFragment[]{WallpaperFragment.newInstance(1), WallpaperFragment.newInstance(2), new WallpaperCategoryFragment()};
     }
 
     @Override

@@ -119,7 +119,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
 
 		// Off Wi-Fi the request is asked to serve from cache only.
 		boolean cacheOnly = !FileUtils.isWifi(getActivity());
-		AppHelper.getInstance().request(getActivity(), request, page, cacheOnly);
+		AppHelper.getInstance().loadPage(getActivity(), request, page, cacheOnly);
 	}
 
 	@Override
