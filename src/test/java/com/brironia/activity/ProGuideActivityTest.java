@@ -1,0 +1,43 @@
+package com.brironia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import com.android.launcher3.BrironiaLauncher;
+import com.brironia.dialog.ConfirmDialog;
+import com.rennetec.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProGuideActivityTest {
+    @Test
+    public void promptShowsOnTheLauncherAndItsButtonOpensTheProPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<BrironiaLauncher> launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup();
+        assertTrue(Robolectric.buildActivity(ProGuideActivity.class).create().get().isFinishing());
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(launcher.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());
+        assertEquals(app.getString(R.string.ios_pro_prompt_message), dialog.getMessageView().getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        dialog.findViewById(R.id.confirm_positive).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().contains("id=" + app.getString(R.string.pro_package)));
+        launcher.pause().stop().destroy();
+    }
+}
