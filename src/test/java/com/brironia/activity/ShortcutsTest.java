@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.android.launcher3.AllAppsContainerView;
 import com.android.launcher3.BrironiaLauncher;
 import com.android.store.activity.theme.ThemeMainActivity;
+import com.android.store.activity.wallpaper.WallpaperMainActivity;
 import com.rennetec.lite.R;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -103,5 +104,11 @@ public class ShortcutsTest {
     public void themesShortcutOpensTheThemeStore() {
         Intent target = askForShortcut(BeautyCenterEntrance.class, app.getString(R.string.menu_themes), "beautify", "theme_icon");
         opensWithStorageAccessOnly(BeautyCenterEntrance.class, target, ThemeMainActivity.class);
+    }
+
+    @Test
+    public void wallpaperShortcutOpensTheWallpaperStore() {
+        Intent target = askForShortcut(WallpaperEntrance.class, app.getString(R.string.menu_wallpaper), "wallpaper", "wallpaper_icon");
+        opensWithStorageAccessOnly(WallpaperEntrance.class, target, WallpaperMainActivity.class);
     }
 }
