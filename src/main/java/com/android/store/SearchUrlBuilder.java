@@ -9,8 +9,7 @@ import com.android.store.util.AppHelper;
 
 /**
  * The addresses of the store's server. Its base address is a setting: "server_url" in the "store"
- * preferences, else the system property store.server_url; with neither, requests fail and the
- * lists show their error view. Lists page by their last item ("after").
+ * preferences; without it, requests fail and the lists show their error view. Lists page by their last item ("after").
  */
 public final class SearchUrlBuilder {
 
@@ -58,7 +57,7 @@ public final class SearchUrlBuilder {
     private static String base() {
         Context context = AppHelper.getInstance().getContext();
         String url = context == null ? null : context.getSharedPreferences("store", Context.MODE_PRIVATE).getString("server_url", null);
-        return url != null ? url : System.getProperty("store.server_url", "");
+        return url != null ? url : "";
     }
 
     private static String encode(String value) {

@@ -3,19 +3,19 @@ package com.brironia.weather;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Pull to refresh on the weather screen: a new ad and the weather fetched again; the screen's
- * receiver stops the spinner when the weather broadcast arrives.
+ * Pull-to-refresh handler that reloads the ad and refetches weather, using the activity as
+ * context; the screen's receiver stops the spinner when the weather broadcast arrives.
  */
 final class WeatherRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    private final WeatherActivity activity;
+    final WeatherActivity detail;
 
-    WeatherRefreshListener(WeatherActivity activity) {
-        this.activity = activity;
+    WeatherRefreshListener(WeatherActivity detail) {
+        this.detail = detail;
     }
 
     @Override
-    public void onRefresh() {
-        activity.loadAds();
-        WeatherCache.load(activity);
+    public final void onRefresh() {
+        detail.loadAds();
+        WeatherCache.load(detail);
     }
 }

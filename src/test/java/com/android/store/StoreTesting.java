@@ -15,6 +15,8 @@ import com.android.store.util.AppHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +28,8 @@ import java.util.function.BooleanSupplier;
 import storeserver.StoreServer;
 
 /**
- * The local store server for the store's tests, started once and named by the store.server_url
- * setting; what a list shows; and a wait that runs the main looper while background work answers.
+ * The local store server for the store's tests, started once; the app's store setting
+ * (server_url) names it; what a list shows; and a wait that runs the main looper while background work answers.
  */
 public final class StoreTesting {
     private static StoreServer server;
@@ -35,8 +37,9 @@ public final class StoreTesting {
     public static synchronized StoreServer server() throws IOException {
         if (server == null) {
             server = new StoreServer(0, new File(StoreServer.DATA));
-            System.setProperty("store.server_url", server.getUrl());
         }
+        RuntimeEnvironment.getApplication().getSharedPreferences("store", 0).edit()
+                .putString("server_url", server.getUrl()).commit();
         return server;
     }
 

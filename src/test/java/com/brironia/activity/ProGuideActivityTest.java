@@ -37,7 +37,7 @@ public class ProGuideActivityTest {
         dialog.findViewById(R.id.confirm_positive).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertTrue(page.getDataString().contains("id=" + app.getString(R.string.pro_package)));
+        assertTrue(page.getDataString().contains("id=" + app.getPackageName()));
         launcher.pause().stop().destroy();
     }
 }

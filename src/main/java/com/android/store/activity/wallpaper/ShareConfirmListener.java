@@ -3,9 +3,8 @@ package com.android.store.activity.wallpaper;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.android.store.R;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
@@ -26,7 +25,7 @@ final class ShareConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", file));
+        intent.putExtra(Intent.EXTRA_STREAM, AndPermission.getFileUri(activity, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
     }
