@@ -82,8 +82,8 @@ public class BrironiaLauncher extends Launcher {
         Log.d("Launcher", "initMoPub begin");
         AdInitializer.getInstance(); // result unused; only makes sure the instance exists
         // When the ad SDK finishes, this sends "ad_network_init_complete" locally.
-        // mLocalBroadcastReceiver handles it by calling initAds on the left page, but only if that
-        // page has been created by then.
+        // mLocalBroadcastReceiver handles it by calling onAdNetworkInited on the left page, but only
+        // if that page has been created by then.
         final SdkInitializationListener listener = new SdkInitializationListener() {
             @Override
             public void onInitializationFinished() {
