@@ -222,10 +222,6 @@ public class AppSettings {
         return prefs.getString("weather_base_url", "");
     }
 
-    public void setWeatherBaseUrl(String url) {
-        put("weather_base_url", url);
-    }
-
     // The file that holds every setting (backups copy it, a reset clears it).
     public SharedPreferences getPreferences() {
         return prefs;

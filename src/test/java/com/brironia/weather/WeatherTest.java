@@ -35,7 +35,7 @@ public class WeatherTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = new WeatherServer(0);
-        AppSettings.getInstance().setWeatherBaseUrl(server.url());
+        AppSettings.getInstance().getPreferences().edit().putString("weather_base_url", server.url()).commit();
         CityStore.getInstance().setCurrentCity("Paris", "48.8566", "2.3522");
         WeatherCache.weatherInfo = null;
     }

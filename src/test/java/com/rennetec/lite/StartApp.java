@@ -61,7 +61,7 @@ public class StartApp {
         installDeviceApps();
         // Local stub servers that the app talks to are started here, and the app pointed at them.
         WeatherServer weatherServer = new WeatherServer(0);
-        AppSettings.getInstance().setWeatherBaseUrl(weatherServer.url());
+        AppSettings.getInstance().getPreferences().edit().putString("weather_base_url", weatherServer.url()).commit();
         StoreServer storeServer = new StoreServer(0, new File(StoreServer.DATA));
         app.getSharedPreferences("store", 0).edit().putString("server_url", storeServer.getUrl()).commit();
         // the device's storage, which the theme and wallpaper store keep their files on
