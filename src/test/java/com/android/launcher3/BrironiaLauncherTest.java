@@ -7,23 +7,29 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brironia.AppSettings;
 import com.brironia.BackNavigationListener;
+import com.brironia.CropImageManager;
 import com.brironia.StartupConfigs;
 import com.brironia.activity.SplashActivity;
 import com.brironia.dialog.ConfirmDialog;
@@ -42,6 +48,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +220,37 @@ public class BrironiaLauncherTest {
         settings.setLeftPageEnabled(true);
         send("left_screen_changed");
         assertNotNull(leftPage());
+    }
+
+    /** A long press edits an icon: a picture, picked and cropped, and a new title take its place. */
+    @Test
+    public void longPressEditsTheIconsTitleAndPicture() throws Exception {
+        AppSettings.getInstance().markSplashShown();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BackNavigationListener.STORAGE);
+        start();
+        while (shadowOf(launcher).getNextStartedActivityForResult() != null) {
+            // the requests for the app's own shortcuts
+        }
+        View icon = launcher.mHotseat.getChildAt(0);
+        icon.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.mc).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(launcher).getNextStartedActivityForResult().intent.getAction());
+        // The crop activity's answer, given here without its request: the FileProvider that the
+        // request goes through would keep this test's folders for the tests after it.
+        Bitmap picture = Bitmap.createBitmap(192, 192, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(launcher.getCacheDir(), "crop_picture.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        launcher.onActivityResult(CropImageManager.REQUEST_CROP_PICTURE, Activity.RESULT_OK, null);
+        idle(0);
+
+        ((EditText) dialog.findViewById(R.id.md)).setText("Post");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        ShortcutInfo info = (ShortcutInfo) icon.getTag();
+        assertEquals("Post", info.title.toString());
+        assertEquals(Color.RED, info.iconBitmap.getPixel(0, 0));
     }
 }
