@@ -20,9 +20,12 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.AlarmClock;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -33,6 +36,7 @@ import com.brironia.CropImageManager;
 import com.brironia.StartupConfigs;
 import com.brironia.activity.SplashActivity;
 import com.brironia.dialog.ConfirmDialog;
+import com.brironia.leftpage.ClockHelper;
 import com.brironia.leftpage.LeftPageContainer;
 import com.brironia.notification.LauncherChooseReceiver;
 
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrironiaLauncherTest {
@@ -252,5 +257,55 @@ public class BrironiaLauncherTest {
         ShortcutInfo info = (ShortcutInfo) icon.getTag();
         assertEquals("Post", info.title.toString());
         assertEquals(Color.RED, info.iconBitmap.getPixel(0, 0));
+    }
+
+    /** The digit of a flip-clock place: the image of whichever of its two views is shown. */
+    private static int digit(View page, int id, int pairId) {
+        ImageView view = page.findViewById(id);
+        if (view.getVisibility() != View.VISIBLE) {
+            view = page.findViewById(pairId);
+        }
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * The left page's clock shows the time in 24-hour form; its time, date and search bar open the
+     * clock, a calendar and the search.
+     */
+    @Test
+    public void leftPageShowsTheTimeAndOpensClockCalendarAndSearch() throws Exception {
+        ComponentName calendar = new ComponentName("com.example.Calendar", "com.example.Main");
+        IntentFilter events = new IntentFilter(Intent.ACTION_VIEW);
+        events.addCategory(Intent.CATEGORY_DEFAULT);
+        events.addDataType("time/epoch");
+        packageManager.addActivityIfNotPresent(calendar);
+        packageManager.addIntentFilterForActivity(calendar, events);
+        IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(calendar, launch);
+        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
+        AppSettings.getInstance().markSplashShown();
+        start();
+        View page = leftPage();
+        Calendar now;
+        do {
+            now = Calendar.getInstance();
+            context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+            idle(2000);
+        } while (now.get(Calendar.MINUTE) != Calendar.getInstance().get(Calendar.MINUTE));
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int minute = now.get(Calendar.MINUTE);
+        assertEquals(ClockHelper.digitRes(hour / 10), digit(page, R.id.fd, R.id.fa));
+        assertEquals(ClockHelper.digitRes(hour % 10), digit(page, R.id.m1, R.id.ly));
+        assertEquals(ClockHelper.digitRes(minute / 10), digit(page, R.id.o7, R.id.o4));
+        assertEquals(ClockHelper.digitRes(minute % 10), digit(page, R.id.fw, R.id.ft));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        page.findViewById(R.id.time).performClick();
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(launcher).getNextStartedActivity().getAction());
+        page.findViewById(R.id.date).performClick();
+        assertEquals(calendar, shadowOf(launcher).getNextStartedActivity().getComponent());
+        ((View) page.findViewById(R.id.lk).getParent()).performClick();
+        assertEquals(Intent.ACTION_WEB_SEARCH, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 }
