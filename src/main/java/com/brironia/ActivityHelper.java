@@ -76,13 +76,12 @@ public class ActivityHelper {
     }
 
     /**
-     * Called before setContentView: drops the title bar and lets the content run under a
-     * translucent status bar and navigation bar.
+     * Drops the title bar and lets the content run under a translucent status bar and navigation
+     * bar. Callers run this before or after setContentView, so the title bar is hidden rather than
+     * requested away.
      */
     public static void applyWindowFlags(Activity activity, boolean noTitle, boolean translucentStatus,
             boolean translucentNavigation) {
-        // Callers run this before or after setContentView, so the title bar is hidden rather than
-        // requested away.
         if (noTitle && activity.getActionBar() != null) {
             activity.getActionBar().hide();
         }
