@@ -19,10 +19,6 @@ public class FastBitmapDrawable extends Drawable {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     // Where the bitmap is drawn.
     public Rect getDestRect() {
         Rect bounds = getBounds();
