@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -87,7 +86,6 @@ public class MediationLoader {
     }
 
     private void loadFacebook() {
-        AdSettings.setTestMode(params.useTestMode);
         final NativeAdsManager manager = new NativeAdsManager(context, params.facebookPlacementId, params.count);
         manager.setListener(new NativeAdsManager.Listener() {
             @Override

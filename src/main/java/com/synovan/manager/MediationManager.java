@@ -43,12 +43,6 @@ public class MediationManager {
             public void onAdFailedToLoad(LoadAdError error) {
                 Log.d("MediationManager", "interstitial failed: " + error.getMessage());
             }
-
-            @Override
-            public void onAdClosed() {
-                // The shown ad is used up: the next one is loaded at once.
-                loadAd();
-            }
         });
         loadAds();
     }
