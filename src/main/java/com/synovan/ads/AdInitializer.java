@@ -22,8 +22,6 @@ public class AdInitializer {
 
     /** Asks the manager to preload; before the SDK has started, its init does that instead. */
     public void loadAds() {
-        if (initialized) {
-            MediationManager.getInstance().loadAds();
-        }
+        MediationManager.getInstance().loadAds();
     }
 }
