@@ -1,7 +1,7 @@
 /*
  * Stand-in for the weather service that com.brironia.weather.WeatherUrls addresses (api.weather.com:
- * the v1 current observation and the daily and hourly forecasts by coordinates, the v3 location search
- * by name and location by point), which can't be had here. It answers those endpoints in the shapes the
+ * the v1 current observation and the daily and hourly forecasts by coordinates, and the v3 location
+ * search by name), which can't be had here. It answers those endpoints in the shapes the
  * app's parsers read, computing every answer from the cities in stubs/weather-server/cities.txt
  * (coordinates, time zone, climate figures) for the place, date and hour asked: temperatures follow the
  * season and the hour, sunrise and sunset are computed for the place and date. Tests and the start
@@ -95,10 +95,7 @@ public final class WeatherServer {
         Object answer;
         int status = 200;
         try {
-            if (query.get("apiKey") == null || query.get("apiKey").isEmpty()) {
-                status = 401;
-                answer = error("Invalid apiKey.");
-            } else if (path.startsWith("/v1/geocode/")) {
+            if (path.startsWith("/v1/geocode/")) {
                 String[] parts = path.split("/", 6);
                 double lat = Double.parseDouble(parts[3]);
                 double lon = Double.parseDouble(parts[4]);
@@ -109,7 +106,7 @@ public final class WeatherServer {
                 } else if (parts[5].equals("forecast/daily/7day.json")) {
                     answer = daily(city, lat, lon, now);
                 } else if (parts[5].equals("forecast/hourly/48hour.json")) {
-                    answer = hourly(city, lat, lon, now);
+                    answer = hourly(city, now);
                 } else {
                     status = 404;
                     answer = error("Not found.");
@@ -120,9 +117,6 @@ public final class WeatherServer {
                     status = 404;
                     answer = error("No matching location.");
                 }
-            } else if (path.equals("/v3/location/point")) {
-                String[] geocode = query.getOrDefault("geocode", "").split(",");
-                answer = Map.of("location", location(nearest(Double.parseDouble(geocode[0]), Double.parseDouble(geocode[1]))));
             } else {
                 status = 404;
                 answer = error("Not found.");
@@ -173,15 +167,6 @@ public final class WeatherServer {
             }
         }
         return location.get("city").isEmpty() ? null : Map.of("location", location);
-    }
-
-    private static Map<String, Object> location(City city) {
-        Map<String, Object> location = new LinkedHashMap<>();
-        location.put("address", city.address);
-        location.put("city", city.name);
-        location.put("latitude", city.lat);
-        location.put("longitude", city.lon);
-        return location;
     }
 
     /** Air temperature: the season between the January and July means, a slow swing of a few degrees,
@@ -331,20 +316,15 @@ public final class WeatherServer {
     }
 
     /** 48 hours from the next full hour. */
-    private Map<String, Object> hourly(City city, double lat, double lon, Instant now) {
+    private Map<String, Object> hourly(City city, Instant now) {
         List<Object> forecasts = new ArrayList<>();
         Instant hour = now.truncatedTo(ChronoUnit.HOURS);
         for (int h = 1; h <= 48; h++) {
             Instant t = hour.plus(h, ChronoUnit.HOURS);
             ZonedDateTime local = t.atZone(city.zone);
             Map<String, Object> forecast = new LinkedHashMap<>();
-            forecast.put("fcst_valid", t.getEpochSecond());
             forecast.put("fcst_valid_local", local.format(ISO));
             forecast.put("temp", Math.round(temperature(city, t)));
-            forecast.put("icon_code", iconCode(city, t, isNight(sun(city, lat, lon, local.toLocalDate()), t)));
-            forecast.put("rh", humidity(city, t));
-            forecast.put("wspd", windSpeed(city, t));
-            forecast.put("wdir", windDirection(city, t));
             forecasts.add(forecast);
         }
         return Map.of("forecasts", forecasts);
