@@ -95,10 +95,7 @@ public class WeatherCache {
             ForecastPart part = forecast.dayPart != null ? forecast.dayPart : forecast.nightPart;
             if (part != null) {
                 day.icon = part.iconCode;
-                day.humidity = part.humidity;
             }
-            day.maxTemp = forecast.maxTemp;
-            day.minTemp = forecast.minTemp;
             day.highC = celsius(forecast.maxTemp);
             day.lowC = celsius(forecast.minTemp);
             day.highF = fahrenheit(forecast.maxTemp);
