@@ -1,17 +1,21 @@
 package com.brironia.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.launcher3.BrironiaLauncher;
 import com.brironia.AppSettings;
 import com.brironia.CityStore;
 import com.rennetec.lite.R;
@@ -23,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import weatherserver.WeatherServer;
 
@@ -80,11 +88,46 @@ public class WeatherTest {
     }
 
     @Test
-    public void loadWithTheServiceDownSendsTheFailure() throws Exception {
-        server.stop();
+    public void cardAsksForACityThenShowsItsWeatherAndOpensTheScreen() throws Exception {
+        CityStore.getInstance().setCurrentCity("", "", "");
+        ActivityController<BrironiaLauncher> home = Robolectric.buildActivity(BrironiaLauncher.class).setup();
+        View header = home.get().findViewById(R.id.ps);
+        header.performClick();
+        assertEquals(WeatherCityActivity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        CityStore.getInstance().setCurrentCity("Paris", "48.8566", "2.3522");
         WeatherCache.load(app);
+        assertEquals("action_get_weather_success", awaitWeatherBroadcast(app));
+        assertEquals("Paris", ((TextView) home.get().findViewById(R.id.pt)).getText().toString());
+        assertEquals(WeatherUtils.withDegree(WeatherCache.getWeatherInfo().celsiusTemp),
+                ((TextView) home.get().findViewById(R.id.q5)).getText().toString());
+        header.performClick();
+        assertEquals(WeatherActivity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void screenLoadsTheWeatherAndARefreshWithTheServiceDownShowsTheFailure() throws Exception {
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        assertEquals("action_get_weather_success", awaitWeatherBroadcast(app));
+        TextView temperature = activity.findViewById(R.id.p7);
+        String celsius = WeatherCache.getWeatherInfo().celsiusTemp;
+        assertEquals(celsius, temperature.getText().toString());
+        assertEquals(activity.getString(R.string.timeweather_update_timeweather_succeess), ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        shadowOf(app).clearBroadcastIntents();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.n2);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals("action_get_weather_fail", awaitWeatherBroadcast(app));
-        assertNull(WeatherCache.getWeatherInfo());
+        assertEquals(activity.getString(R.string.timeweather_update_timeweather_failure), ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
+        assertEquals(celsius, temperature.getText().toString());
     }
 
     @Test
