@@ -65,7 +65,6 @@ public final class AppHelper {
     private ArrayList<ThemeInfo> themes;
     private ContentObserver themeObserver;
     private boolean imagesPaused;
-    private boolean running;
 
     public static AppHelper getInstance() {
         return instance;
@@ -93,8 +92,10 @@ public final class AppHelper {
         return context;
     }
 
+    /**
+     * Told whether a store screen is open; nothing in this program asks for it, so nothing is kept.
+     */
     public void setRunning(boolean running) {
-        this.running = running;
     }
 
     public String getAuthority(Context context) {

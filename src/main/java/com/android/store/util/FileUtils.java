@@ -72,10 +72,9 @@ public final class FileUtils {
     }
 
     /**
-     * Remembers that a theme has been downloaded.
+     * Told that a theme has been downloaded; nothing in this program asks for it, so nothing is kept.
      */
     public static void setDownloading(Context context, boolean downloaded) {
-        context.getSharedPreferences("store", Context.MODE_PRIVATE).edit().putBoolean("theme_downloaded", downloaded).apply();
     }
 
     /**
