@@ -60,7 +60,7 @@ public final class ThemeDataStore {
         values.put("amr_dir", info.mAmrDir);
         values.put("resource_from", info.mResourceFrom);
         values.put("info", AppHelper.getInstance().getParser().toJson(info));
-        long row = findRow(context, info._id);
+        long row = findRow(context, themeUri(context), info._id);
         if (row != -1) {
             context.getContentResolver().update(ContentUris.withAppendedId(themeUri(context), row), values,
                     "_id = ?", new String[]{String.valueOf(row)});
@@ -85,7 +85,7 @@ public final class ThemeDataStore {
             }
             cursor.close();
         }
-        long row = onlyId == null ? -1 : findRow(context, onlyId);
+        long row = onlyId == null ? -1 : findRow(context, themeUri(context), onlyId);
         if (row != -1) {
             ContentValues inUse = new ContentValues();
             inUse.put("status", 5);
@@ -95,7 +95,7 @@ public final class ThemeDataStore {
     }
 
     public static void remove(Context context, ThemeInfo info) {
-        long row = findRow(context, info._id);
+        long row = findRow(context, themeUri(context), info._id);
         if (row != -1) {
             context.getContentResolver().delete(ContentUris.withAppendedId(themeUri(context), row), "_id = ?",
                     new String[]{String.valueOf(row)});
@@ -107,11 +107,11 @@ public final class ThemeDataStore {
     }
 
     /**
-     * The _id of the theme's row, or -1. ThemeProvider updates and deletes only through item URIs,
-     * and takes the row from the selection.
+     * The _id of the row of the table with this only_id, or -1. ThemeProvider updates and deletes
+     * themes only through item URIs, and takes the row from the selection.
      */
-    private static long findRow(Context context, String onlyId) {
-        Cursor cursor = context.getContentResolver().query(themeUri(context), new String[]{"_id"}, "only_id = ?",
+    private static long findRow(Context context, Uri uri, String onlyId) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, "only_id = ?",
                 new String[]{onlyId}, null);
         if (cursor == null) {
             return -1;
@@ -165,15 +165,7 @@ public final class ThemeDataStore {
     }
 
     public static boolean hasRecord(Context context, Uri uri, String onlyId) {
-        Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, "only_id = ?", new String[]{onlyId}, null);
-        if (cursor == null) {
-            return false;
-        }
-        try {
-            return cursor.moveToFirst();
-        } finally {
-            cursor.close();
-        }
+        return findRow(context, uri, onlyId) != -1;
     }
 
     public static void remove(Context context, WallpaperInfo info) {
