@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.store.R;
 import com.android.store.activity.DetailsActivity;
 import com.android.store.adapter.DataAdapter;
+import com.android.store.model.BaseInfo;
 import com.android.store.model.CategoryInfo;
 import com.android.store.util.AppHelper;
 
@@ -24,15 +25,24 @@ public class ThemeCategoryAdapter extends DataAdapter<CategoryInfo> implements V
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView != null ? convertView : View.inflate(context, R.layout.theme_category_item, null);
         CategoryInfo info = data.get(position);
-        ((TextView) row.findViewById(R.id.category_name)).setText(info.mName);
-        ((TextView) row.findViewById(R.id.category_description)).setText(info.mDescription);
+        return getRow(context, convertView, info, info.mName, info.mDescription, this);
+    }
+
+    /**
+     * A category's row (the wallpaper categories' too): its icon, name and description; a tap
+     * hands the row, tagged with the category, to the listener.
+     */
+    public static View getRow(Context context, View convertView, BaseInfo info, String name, String description,
+                              View.OnClickListener listener) {
+        View row = convertView != null ? convertView : View.inflate(context, R.layout.theme_category_item, null);
+        ((TextView) row.findViewById(R.id.category_name)).setText(name);
+        ((TextView) row.findViewById(R.id.category_description)).setText(description);
         int size = context.getResources().getDimensionPixelSize(R.dimen.category_icon_size);
         AppHelper.getInstance().loadImage(info, (ImageView) row.findViewById(R.id.category_icon),
                 R.drawable.common_icon_pic_loading, size, size);
         row.setTag(info);
-        row.setOnClickListener(this);
+        row.setOnClickListener(listener);
         return row;
     }
 
