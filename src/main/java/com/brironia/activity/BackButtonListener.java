@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 /** The header's back button: closes its screen. */
-final class BackButtonListener implements View.OnClickListener {
+public final class BackButtonListener implements View.OnClickListener {
     final Activity activity;
 
-    BackButtonListener(Activity activity) {
+    public BackButtonListener(Activity activity) {
         this.activity = activity;
     }
 

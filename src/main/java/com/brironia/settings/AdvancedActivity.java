@@ -36,6 +36,7 @@ import com.brironia.AppSettings;
 import com.brironia.BackNavigationListener;
 import com.brironia.BackupStore;
 import com.brironia.activity.ActivityRefresher;
+import com.brironia.activity.BackButtonListener;
 import com.brironia.activity.BaseFragmentActivity;
 import com.brironia.dialog.ConfirmDialog;
 import com.brironia.privacy.PrivacyPasswordActivity;

@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brironia.ActivityHelper;
 import com.brironia.AppSettings;
+import com.brironia.activity.BackButtonListener;
 import com.brironia.activity.BaseFragmentActivity;
 import com.brironia.settings.preferences.SettingPreferenceFragment;
 import com.rennetec.lite.R;
