@@ -7,7 +7,9 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.brironia.ActivityHelper;
+import com.brironia.activity.BeautyCenterEntrance;
 import com.brironia.leftpage.ClockHelper;
+import com.brironia.settings.LauncherSettings;
 import com.rennetec.lite.R;
 
 /**
@@ -34,12 +36,10 @@ public class ControlCenterListener {
                 ActivityHelper.startActivitySafely(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
                 break;
             case R.id.h7:
-                ActivityHelper.startActivitySafely(context,
-                        new Intent().setClassName(context, "com.brironia.settings.LauncherSettings"));
+                ActivityHelper.startActivitySafely(context, new Intent(context, LauncherSettings.class));
                 break;
             case R.id.n3:
-                ActivityHelper.startActivitySafely(context,
-                        new Intent().setClassName(context, "com.brironia.activity.BeautyCenterEntrance"));
+                ActivityHelper.startActivitySafely(context, new Intent(context, BeautyCenterEntrance.class));
                 break;
             default:
                 return;
