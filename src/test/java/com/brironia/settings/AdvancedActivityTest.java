@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Process;
 import android.preference.Preference;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.Arrays;
 
@@ -53,9 +56,18 @@ public class AdvancedActivityTest {
         return open(AdvancedActivity.class, new Intent().putExtra("advanced_item", item));
     }
 
-    /** Shows the managed dialog the page asked for (Robolectric builds it through the one-argument form). */
+    /**
+     * Shows the managed dialog the page asked for through the framework's own showDialog, which
+     * builds it with onCreateDialog(int, Bundle) as a device does (Robolectric's builds it with the
+     * one-argument form).
+     */
     private static void showManagedDialog(Activity page) {
-        ((AdvancedActivity) page).onCreateDialog(shadowOf(page).getLastShownDialogId(), null).show();
+        reflector(FrameworkActivity.class, page).showDialog(shadowOf(page).getLastShownDialogId(), null);
+    }
+
+    @ForType(value = Activity.class, direct = true)
+    interface FrameworkActivity {
+        boolean showDialog(int id, Bundle args);
     }
 
     private static boolean killed() {
