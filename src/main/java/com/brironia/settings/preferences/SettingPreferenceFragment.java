@@ -14,7 +14,9 @@ import androidx.fragment.app.Fragment;
  * A support Fragment that shows android.preference items, inflated from an XML resource, in the
  * ListView android.R.id.list of the layout that the subclass creates. A click on an item is first
  * handled by the item (a check box toggles and asks its change listener), then passed to
- * onPreferenceTreeClick.
+ * onPreferenceTreeClick. The PreferenceManager is made and fills the screen the way the platform's
+ * own PreferenceFragment does it, through members the SDK hides but apps may call; no public member
+ * inflates a preference XML outside a PreferenceFragment or PreferenceActivity.
  */
 public class SettingPreferenceFragment extends Fragment implements AdapterView.OnItemClickListener {
 
