@@ -4,6 +4,7 @@ import static com.brironia.settings.SettingsTesting.confirm;
 import static com.brironia.settings.SettingsTesting.follow;
 import static com.brironia.settings.SettingsTesting.idle;
 import static com.brironia.settings.SettingsTesting.open;
+import static com.brironia.settings.SettingsTesting.position;
 import static com.brironia.settings.SettingsTesting.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
-import android.preference.Preference;
 import android.widget.ListView;
 
 import com.android.launcher3.BrironiaLauncher;
@@ -136,7 +136,7 @@ public class AdvancedActivityTest {
         tap(hub, "advanced");
         ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
         Activity main = open(AdvancedActivity.class, started.intent);
-        assertTrue(ListViews.missing(main, "privacy"));
+        assertEquals(-1, position(main, "privacy"));
         tap(main, "reset");
         showManagedDialog(main);
         confirm();
@@ -166,19 +166,5 @@ public class AdvancedActivityTest {
         assertFalse(killed());
         confirm();
         assertTrue(killed());
-    }
-
-    /** Whether the page lists no entry with this key. */
-    static final class ListViews {
-        static boolean missing(Activity screen, String key) {
-            ListView list = screen.findViewById(android.R.id.list);
-            for (int i = 0; i < list.getCount(); i++) {
-                Object item = list.getItemAtPosition(i);
-                if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                    return false;
-                }
-            }
-            return true;
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.brironia.settings;
 
 import static com.brironia.settings.SettingsTesting.confirm;
+import static com.brironia.settings.SettingsTesting.entry;
 import static com.brironia.settings.SettingsTesting.follow;
 import static com.brironia.settings.SettingsTesting.next;
 import static com.brironia.settings.SettingsTesting.open;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,17 +59,6 @@ public class SettingsScreensTest {
             }
         }, filter);
         return heard;
-    }
-
-    private static Preference entry(Activity screen, String key) {
-        ListView list = screen.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                return (Preference) item;
-            }
-        }
-        return null;
     }
 
     private LauncherSettings openHub() {

@@ -1,6 +1,6 @@
 package com.brironia.settings;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,18 +40,28 @@ final class SettingsTesting {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the preference entry with this key. */
-    static void tap(Activity screen, String key) {
+    /** The list position of the preference entry with this key, or -1 when the screen shows none. */
+    static int position(Activity screen, String key) {
         ListView list = screen.findViewById(android.R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
+                return i;
             }
         }
-        fail("no entry " + key);
+        return -1;
+    }
+
+    static Preference entry(Activity screen, String key) {
+        return (Preference) ((ListView) screen.findViewById(android.R.id.list)).getItemAtPosition(position(screen, key));
+    }
+
+    /** Taps the preference entry with this key. */
+    static void tap(Activity screen, String key) {
+        int i = position(screen, key);
+        assertTrue("no entry " + key, i >= 0);
+        ((ListView) screen.findViewById(android.R.id.list)).performItemClick(null, i, i);
+        idle();
     }
 
     /** Taps the confirm button of the dialog shown last. */
