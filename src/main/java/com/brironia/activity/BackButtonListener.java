@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /** The header's back button: closes its screen. */
-public final class BackButtonListener implements View.OnClickListener {
+public class BackButtonListener implements View.OnClickListener {
     final Activity activity;
 
     public BackButtonListener(Activity activity) {

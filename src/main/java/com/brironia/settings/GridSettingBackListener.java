@@ -1,17 +1,11 @@
 package com.brironia.settings;
 
-import android.view.View;
+import com.brironia.activity.BackButtonListener;
 
 /** The header's back button: closes its screen. */
-final class GridSettingBackListener implements View.OnClickListener {
-    final GridSettingActivity activity;
+final class GridSettingBackListener extends BackButtonListener {
 
     GridSettingBackListener(GridSettingActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

@@ -1,17 +1,11 @@
 package com.brironia.settings;
 
-import android.view.View;
+import com.brironia.activity.BackButtonListener;
 
 /** The header's back button: closes its screen. */
-final class LockerBackListener implements View.OnClickListener {
-    final LockerActivity activity;
+final class LockerBackListener extends BackButtonListener {
 
     LockerBackListener(LockerActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }

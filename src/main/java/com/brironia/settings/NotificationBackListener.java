@@ -1,17 +1,11 @@
 package com.brironia.settings;
 
-import android.view.View;
+import com.brironia.activity.BackButtonListener;
 
 /** The header's back button: closes its screen. */
-final class NotificationBackListener implements View.OnClickListener {
-    final NotificationActivity activity;
+final class NotificationBackListener extends BackButtonListener {
 
     NotificationBackListener(NotificationActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.finish();
+        super(activity);
     }
 }
