@@ -64,8 +64,8 @@ public class BubbleTextView extends TextView {
         super.onDraw(canvas);
         if (mBadgeCount > 0) {
             float radius = mIconSizePx / 5f;
-            float cx = (getWidth() + mIconSizePx) / 2f - radius / 2;
-            float cy = getPaddingTop() + radius / 2;
+            float cx = getScrollX() + (getWidth() + mIconSizePx) / 2f - radius / 2;
+            float cy = getScrollY() + getPaddingTop() + radius / 2;
             mBadgePaint.setColor(0xFFE53935);
             canvas.drawCircle(cx, cy, radius, mBadgePaint);
             mBadgePaint.setColor(Color.WHITE);

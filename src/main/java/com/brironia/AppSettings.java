@@ -26,15 +26,15 @@ public class AppSettings {
     }
 
     private void put(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs.edit().putBoolean(key, value).commit();
     }
 
     private void put(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs.edit().putInt(key, value).commit();
     }
 
     private void put(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        prefs.edit().putString(key, value).commit();
     }
 
     public boolean isHotseatTextEnabled() {

@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +19,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.Settings;
@@ -39,6 +42,7 @@ import com.brironia.dialog.ConfirmDialog;
 import com.brironia.leftpage.ClockHelper;
 import com.brironia.leftpage.LeftPageContainer;
 import com.brironia.notification.LauncherChooseReceiver;
+import com.android.launcher3.notification.NotificationListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -225,6 +230,46 @@ public class BrironiaLauncherTest {
         settings.setLeftPageEnabled(true);
         send("left_screen_changed");
         assertNotNull(leftPage());
+    }
+
+    /** Whether the window, drawn as the screen shows it, has the red of a badge over the view. */
+    private boolean badgeShown(View icon) {
+        View window = launcher.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        Rect bounds = new Rect();
+        icon.getGlobalVisibleRect(bounds);
+        for (int x = bounds.left; x < bounds.right; x++) {
+            for (int y = bounds.top; y < bounds.bottom; y++) {
+                if (screen.getPixel(x, y) == 0xFFE53935) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** With badges turned on, an app's notifications show as a badge on its icon; turned off, none. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void notificationBadgesShowOnTheIconsWhileTurnedOn() {
+        AppSettings.getInstance().markSplashShown();
+        NotificationListener listener = Robolectric.setupService(NotificationListener.class);
+        shadowOf(listener).addActiveNotification("com.example.Mail", 1, new Notification());
+        listener.onListenerConnected();
+        start();
+        View mail = launcher.mHotseat.getChildAt(0);
+        assertFalse(badgeShown(mail));
+
+        AppSettings.getInstance().setNotificationBadgeEnabled(true);
+        send("app_icon_bubble_changed");
+        assertTrue(badgeShown(mail));
+        assertFalse(badgeShown(launcher.mHotseat.getChildAt(1)));
+
+        AppSettings.getInstance().setNotificationBadgeEnabled(false);
+        send("app_icon_bubble_changed");
+        assertFalse(badgeShown(mail));
+        listener.onListenerDisconnected();
     }
 
     /** A long press edits an icon: a picture, picked and cropped, and a new title take its place. */
