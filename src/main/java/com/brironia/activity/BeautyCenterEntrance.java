@@ -29,7 +29,7 @@ public final class BeautyCenterEntrance extends Activity {
         // reopens this same activity, tagged with "beautify".
         if (TextUtils.equals(intent.getAction(), Intent.ACTION_CREATE_SHORTCUT)) {
             final Intent newIntent = new Intent();
-            newIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.menu_themes));
+            newIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.store_title));
 
             Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.theme_icon);
             newIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIconResource);

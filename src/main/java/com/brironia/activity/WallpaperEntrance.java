@@ -30,7 +30,7 @@ public final class WallpaperEntrance extends Activity {
         // reopens this same activity, tagged with "wallpaper".
         if (TextUtils.equals(intent.getAction(), Intent.ACTION_CREATE_SHORTCUT)) {
             final Intent newIntent = new Intent();
-            newIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.menu_wallpaper));
+            newIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.wallpaper));
 
             Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.wallpaper_icon);
             newIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcutIconResource);

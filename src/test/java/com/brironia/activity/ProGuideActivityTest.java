@@ -24,10 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProGuideActivityTest {
     @Test
-    public void promptShowsOnTheLauncherAndItsButtonOpensTheProPage() {
+    public void promptStartedFromOutsideShowsOnTheLauncherAndItsButtonOpensTheProPage() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<BrironiaLauncher> launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup();
-        assertTrue(Robolectric.buildActivity(ProGuideActivity.class).create().get().isFinishing());
+        // Something outside the app starts it, with an explicit intent that only an exported activity takes.
+        Intent fromOutside = new Intent().setClassName(app.getPackageName(), ProGuideActivity.class.getName());
+        assertTrue(app.getPackageManager().resolveActivity(fromOutside, 0).activityInfo.exported);
+        assertTrue(Robolectric.buildActivity(ProGuideActivity.class, fromOutside).create().get().isFinishing());
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertSame(launcher.get(), ((ContextWrapper) dialog.getContext()).getBaseContext());

@@ -102,13 +102,13 @@ public class ShortcutsTest {
 
     @Test
     public void themesShortcutOpensTheThemeStore() {
-        Intent target = askForShortcut(BeautyCenterEntrance.class, app.getString(R.string.menu_themes), "beautify", "theme_icon");
+        Intent target = askForShortcut(BeautyCenterEntrance.class, "Themes", "beautify", "theme_icon");
         opensWithStorageAccessOnly(BeautyCenterEntrance.class, target, ThemeMainActivity.class);
     }
 
     @Test
     public void wallpaperShortcutOpensTheWallpaperStore() {
-        Intent target = askForShortcut(WallpaperEntrance.class, app.getString(R.string.menu_wallpaper), "wallpaper", "wallpaper_icon");
+        Intent target = askForShortcut(WallpaperEntrance.class, "Wallpapers", "wallpaper", "wallpaper_icon");
         opensWithStorageAccessOnly(WallpaperEntrance.class, target, WallpaperMainActivity.class);
     }
 }

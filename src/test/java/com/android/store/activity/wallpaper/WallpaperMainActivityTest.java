@@ -26,19 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperMainActivityTest {
 
     @Test
-    public void tabsFillAndPageTheDetailsPositionScrollsTheListAndACategoryOpensItsList() throws Exception {
+    public void tabsListByDownloadsAndDateFillAndPageTheDetailsPositionScrollsTheListAndACategoryOpensItsList() throws Exception {
         StoreTesting.server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WallpaperMainActivity activity = Robolectric.buildActivity(WallpaperMainActivity.class).setup().get();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_search).getVisibility());
         WallpaperFragment popular = (WallpaperFragment) activity.fragments[0];
         waitFor(() -> popular.getView() != null && listed(popular).size() == 30);
+        assertOrdered(listed(popular), Comparator.comparingInt((WallpaperInfo w) -> -Integer.parseInt(w.downloadsCount)));
         ListView list = popular.getView().findViewById(R.id.tab_content);
         popular.onScroll(list, 0, 10, 10);
         popular.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -55,6 +58,10 @@ public class WallpaperMainActivityTest {
         waitFor(() -> list.getFirstVisiblePosition() == 7);
 
         ViewPager pager = activity.findViewById(R.id.tab_pager);
+        pager.setCurrentItem(1);
+        WallpaperFragment newest = (WallpaperFragment) activity.fragments[1];
+        waitFor(() -> newest.getView() != null && listed(newest).size() == 30);
+        assertOrdered(listed(newest), Comparator.comparing((WallpaperInfo w) -> w.recommendTime).reversed());
         pager.setCurrentItem(2);
         ListView categories = activity.fragments[2].getView().findViewById(R.id.tab_content);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
@@ -68,6 +75,12 @@ public class WallpaperMainActivityTest {
 
         activity.findViewById(R.id.iv_local_themes).performClick();
         assertEquals(WallpaperLocalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertOrdered(List<WallpaperInfo> listed, Comparator<WallpaperInfo> order) {
+        List<WallpaperInfo> sorted = new ArrayList<>(listed);
+        sorted.sort(order);
+        assertEquals(sorted, listed);
     }
 
     private static List<WallpaperInfo> listed(WallpaperFragment fragment) {
