@@ -3,7 +3,8 @@
 // hotseat under it, an all-apps grid, and buttons for all apps and the settings. A tap on an icon
 // starts its app; a long press on a home-screen icon edits its title and icon; a downward swipe
 // opens what AppSettings' swipe-down mode names (the control center or the notification panel). The
-// default workspace also gets the app's own shortcuts, asked for as a launcher asks for them. The
+// default workspace also gets the app's own shortcuts, asked for as a launcher asks for them. A
+// theme applied from the store gives its colour to the parts that follow the theme. The
 // LauncherCallbacks are called at the matching moments.
 package com.android.launcher3;
 
@@ -38,8 +39,15 @@ import com.brironia.menu.ControlCenterListener;
 import com.brironia.menu.layers.ControlCenterIOSLayer;
 import com.brironia.view.EditShortcutLayout;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private static final String TAG = "Launcher";
@@ -164,6 +172,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         }
         String themeAction = intent.getStringExtra("action");
         if ("com.brironia.theme.applytheme".equals(themeAction) || "com.brironia.theme.defaulttheme".equals(themeAction)) {
+            keepThemeColor(intent.getStringExtra("ThemePackage"));
             mLauncherCallbacks.onApplyTheme();
         }
         mLauncherCallbacks.onNewIntent(intent);
@@ -277,6 +286,25 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
         for (BubbleTextView icon : icons) {
             icon.setBadgeCount(mPopupDataProvider.getBadgeCount((ItemInfo) icon.getTag()));
         }
+    }
+
+    /**
+     * The theme step: keeps the colour from the applied package's theme.json (none for the default
+     * theme, which has no package), then tells the parts that follow the theme.
+     */
+    private void keepThemeColor(String themePackage) {
+        int color = Color.WHITE;
+        if (themePackage != null) {
+            try (ZipFile zip = new ZipFile(themePackage);
+                 Reader json = new InputStreamReader(zip.getInputStream(zip.getEntry("theme.json")), StandardCharsets.UTF_8)) {
+                color = Color.parseColor(JsonParser.parseReader(json).getAsJsonObject().get("color").getAsString());
+            } catch (IOException | RuntimeException e) {
+                Log.w(TAG, "Unreadable theme package " + themePackage, e);
+                return;
+            }
+        }
+        AppSettings.getInstance().setThemeColor(color);
+        sendBroadcast(new Intent("action_theme_changed").setPackage(getPackageName()));
     }
 
     /** Host steps that no job of this app depends on. */

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -164,9 +163,9 @@ public class ActivityHelper {
         return 0.8f + progress * 0.004f;
     }
 
-    // No theme tints the launcher's own layers: white means "no tint" to them.
+    // The applied theme's colour; white, "no tint" to the launcher's own layers, without a theme.
     public static int getThemeColor() {
-        return Color.WHITE;
+        return AppSettings.getInstance().getThemeColor();
     }
 
     public static boolean isWifiEnabled(Context context) {

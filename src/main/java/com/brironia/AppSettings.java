@@ -2,6 +2,7 @@ package com.brironia;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * The app's settings, kept in one SharedPreferences file. The application initialises the single
@@ -83,6 +84,15 @@ public class AppSettings {
 
     public void markSplashShown() {
         put("splash_shown", true);
+    }
+
+    /** The applied theme's colour, which the home screen keeps; white ("no tint") without one. */
+    public int getThemeColor() {
+        return prefs.getInt("theme_color", Color.WHITE);
+    }
+
+    public void setThemeColor(int color) {
+        put("theme_color", color);
     }
 
     public boolean isNotificationBadgeEnabled() {

@@ -2,14 +2,13 @@ package com.android.store.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.android.store.data.ThemeDataStore;
 import com.android.store.model.ThemeInfo;
 
 /**
- * The program's side of an apply: the store records the theme in use, and the home screen's parts
- * that follow the theme hear "action_theme_changed".
+ * The program's side of an apply: the store records the theme in use. The home screen's theme step
+ * (Launcher.onNewIntent) keeps the theme's colour and tells the parts that follow the theme.
  */
 public final class ThemeApplier {
 
@@ -22,15 +21,10 @@ public final class ThemeApplier {
     public static void apply(Activity activity) {
         ThemeInfo info = activity.getIntent().getParcelableExtra("theme_info");
         ThemeDataStore.setCurrentTheme(activity, info._id);
-        notifyThemeChanged(activity);
     }
 
+    /** Nothing more: the caller records the default theme as in use. */
     public static void applyDefaultTheme(Context context) {
-        notifyThemeChanged(context);
-    }
-
-    private static void notifyThemeChanged(Context context) {
-        context.sendBroadcast(new Intent("action_theme_changed").setPackage(context.getPackageName()));
     }
 
     /**

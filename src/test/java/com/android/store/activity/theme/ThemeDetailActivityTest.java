@@ -7,13 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.launcher3.BrironiaLauncher;
 import com.android.store.R;
 import com.android.store.StoreTesting;
 import com.android.store.model.ThemeInfo;
@@ -21,6 +27,9 @@ import com.android.store.util.AppHelper;
 import com.android.store.util.DeletedItemStore;
 import com.android.store.util.FileUtils;
 import com.android.store.widget.DownloadButton;
+import com.brironia.AppSettings;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailActivityTest {
@@ -75,6 +89,47 @@ public class ThemeDetailActivityTest {
         assertEquals(801, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertEquals(5, AppHelper.getInstance().loadThemes(activity, true).get(0).mSatuts);
+    }
+
+    /** The theme's colour in the store's data. */
+    private static int color(ThemeInfo theme) throws IOException {
+        for (JsonElement item : JsonParser.parseString(Files.readString(Paths.get(StoreServer.DATA)))
+                .getAsJsonObject().getAsJsonArray("themes")) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(theme.mId)) {
+                return Color.parseColor(item.getAsJsonObject().get("color").getAsString());
+            }
+        }
+        throw new AssertionError(theme.mId);
+    }
+
+    /** The home screen gets the intent that the screen starts, as HOME's single instance does. */
+    private static void tintsTheLeftPage(Activity screen, ActivityController<BrironiaLauncher> home, int color) {
+        home.newIntent(shadowOf(screen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(color, ((TextView) home.get().findViewById(R.id.date)).getCurrentTextColor());
+        assertEquals(color, ((TextView) home.get().findViewById(R.id.lk)).getCurrentTextColor());
+    }
+
+    @Test
+    public void appliedThemesTintTheLeftPageAndTheDefaultThemeClearsTheTint() throws Exception {
+        AppSettings.getInstance().markSplashShown();
+        ActivityController<BrironiaLauncher> home = Robolectric.buildActivity(BrironiaLauncher.class).setup();
+        for (ThemeInfo applied : new ThemeInfo[]{theme, StoreTesting.theme("dark", 0)}) {
+            theme = applied;
+            ThemeDetailActivity detail = open();
+            DownloadButton button = detail.findViewById(R.id.bottom_download_btn);
+            detail.findViewById(R.id.tv_item_download_bottom).performClick();
+            waitFor(() -> button.getStatus() == DownloadButton.DownloadStatus.APPLY);
+            detail.findViewById(R.id.tv_item_download_bottom).performClick();
+            tintsTheLeftPage(detail, home, color(applied));
+        }
+
+        ThemeLocalActivity local = Robolectric.buildActivity(ThemeLocalActivity.class).setup().get();
+        GridView grid = local.findViewById(R.id.grid_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        shadowOf(grid).performItemClick(0);
+        tintsTheLeftPage(local, home, Color.WHITE);
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -49,6 +49,5 @@ public class ThemeLocalActivityTest {
         assertEquals("com.brironia.theme.defaulttheme", home.getStringExtra("action"));
         assertEquals(801, shadowOf(activity).getResultCode());
         assertEquals(2, AppHelper.getInstance().loadThemes(context, true).get(0).mSatuts);
-        assertEquals("action_theme_changed", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
 }
