@@ -38,7 +38,6 @@ import com.brironia.AppSettings;
 import com.brironia.menu.ControlCenterListener;
 import com.brironia.menu.layers.ControlCenterIOSLayer;
 import com.brironia.view.EditShortcutLayout;
-
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
