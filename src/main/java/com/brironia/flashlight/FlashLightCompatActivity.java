@@ -136,9 +136,9 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
             return;
         try {
             List<String> flashModes = parameters.getSupportedFlashModes();
-            // Devices without torch mode release the camera and report failure instead of trying
-            // to light it.
-            if(!flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+            // Devices without torch mode (or without flash modes at all) release the camera and
+            // report failure instead of trying to light it.
+            if(flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(parameters);
                 try {
@@ -163,10 +163,19 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
             // ACTION_TURN_ON is sent before the preview starts. A later startPreview failure then
             // sends ACTION_FAIL, which resets the state to off.
             sendServiceAction(FlashLightActions.ACTION_TURN_ON);
-        } catch (Exception exception){}
+        } catch (Exception exception){
+            // The torch settings were refused: the camera is released and the failure reported.
+            camera.release();
+            camera = null;
+            sendServiceAction(FlashLightActions.ACTION_FAIL);
+            finish();
+            return;
+        }
         try {
             camera.startPreview();
         } catch (Exception e) {
+            camera.release();
+            camera = null;
             Intent intent = new Intent();
             intent.setClass(this, FlashLightControlService.class);
             intent.setAction(FlashLightActions.ACTION_FAIL);

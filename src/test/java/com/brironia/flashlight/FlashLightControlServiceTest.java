@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightControlServiceTest {
@@ -92,5 +94,14 @@ public class FlashLightControlServiceTest {
         assertEquals(app.getString(R.string.ic_flashlight_fail_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(FlashLightControlService.flashOn);
         assertEquals(R.drawable.bw, tileBackground());
+
+        // A camera that lists no flash modes at all fails the same way and lets the camera go.
+        tapTile();
+        activity = Robolectric.buildActivity(FlashLightCompatActivity.class, shadowOf(app).getNextStartedActivity()).create().get();
+        Camera camera = ReflectionHelpers.getStaticField(FlashLightCompatActivity.class, "camera");
+        camera.getParameters().remove("flash-mode-values");
+        activity.surfaceCreated(null);
+        assertEquals(FlashLightActions.ACTION_FAIL, shadowOf(app).getNextStartedService().getAction());
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
