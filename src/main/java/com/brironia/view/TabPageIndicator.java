@@ -100,8 +100,12 @@ public class TabPageIndicator extends HorizontalScrollView implements
 		super.dispatchDraw(canvas);
 		int height = getHeight();
 		int lineCount = titles.size();
-		// Needs a tab at scrollPosition, and also at the next index when it is not the last tab.
+		// Nothing is underlined until setViewPager has built the tabs. Then it needs a tab at
+		// scrollPosition, and also at the next index when it is not the last tab.
 		// The underline is 2dp tall; at density 3 that is 6px.
+		if (tabContainer.getChildCount() == 0) {
+			return;
+		}
 		if (scrollPosition == lineCount - 1) {
 			float left = (float) tabContainer.getChildAt(scrollPosition)
 					.getLeft();
@@ -202,10 +206,10 @@ public class TabPageIndicator extends HorizontalScrollView implements
 		if (this.viewPager == view) {
 			return;
 		}
+		if(view.getAdapter()==null) return;
 		if (this.viewPager != null) {
 			this.viewPager.setOnPageChangeListener(null);
 		}
-		if(view.getAdapter()==null) return;
 		
 		viewPager = view;
 		viewPager.setOnPageChangeListener(this);
@@ -236,7 +240,7 @@ public class TabPageIndicator extends HorizontalScrollView implements
 			if (titleBgSelector > 0) {
 				tabView.setBackgroundResource(titleBgSelector);
 			}
-			tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources()
+			tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 					.getDimension(R.dimen.tabPageIndicator_text_size));
 
 			// Zero width with weight 1 splits the container's width evenly between the tabs.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -18,12 +20,14 @@ import com.android.store.activity.DetailsActivity;
 import com.android.store.fragment.theme.ThemeCategoryFragment;
 import com.android.store.fragment.theme.ThemeFragment;
 import com.android.store.model.ThemeInfo;
+import com.brironia.view.TabPageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
@@ -65,6 +69,13 @@ public class ThemeMainActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(search, 801, null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabStripDrawsBeforeItsTabsAreBuilt() {
+        TabPageIndicator indicator = new TabPageIndicator(RuntimeEnvironment.getApplication());
+        indicator.addTitle("Popular");
+        indicator.draw(new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)));
     }
 
     private static List<ThemeInfo> listed(ThemeFragment fragment) {
