@@ -320,7 +320,7 @@ public class BrironiaLauncher extends Launcher {
                                     dialog.show();
                                     mShowTipDlg = true;
                                 } catch (Exception e) {
-
+                                    mShowTipDlg = false;
                                 }
                             }
                         }, 500);

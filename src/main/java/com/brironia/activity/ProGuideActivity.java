@@ -17,8 +17,9 @@ public final class ProGuideActivity extends Activity {
 
         Launcher launcher = Launcher.getLauncher();
         // The dialog needs the Launcher as its context. Without a running Launcher, nothing is
-        // shown.
+        // shown and the activity closes.
         if (launcher == null) {
+            finish();
             return;
         }
 

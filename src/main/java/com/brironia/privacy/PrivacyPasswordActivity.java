@@ -412,9 +412,7 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
 		PropertyAnimator out = PropertyAnimator.ofFloat(inputPanel, "X", new float[]{0.0f, -width});
 		PropertyAnimator in = PropertyAnimator.ofFloat(inputPanel, "X", new float[]{width, 0.0f});
 		out.addListener(new SlideAnimationListener(this));
-		out.start();
 		animatorBuilder.play(out).then(in);
-		in.start();
 		animatorBuilder.start();
 	}
 

@@ -55,9 +55,8 @@ public class EditShortcutLayout extends LinearLayout implements View.OnClickList
 			appState.getIconCache().getTitleAndIcon(this.shortcutInfo,
 					this.shortcutInfo.usingLowResIcon);
 		}
-		if (this.shortcutInfo.iconBitmap != null) {
-			iconView.setImageBitmap(this.shortcutInfo.iconBitmap);
-		}
+		// A shortcut without a bitmap clears the view, which may still show a bitmap recycled below.
+		iconView.setImageBitmap(this.shortcutInfo.iconBitmap);
 		titleInput.setText(this.shortcutInfo.title);
 		titleInput.selectAll();
 		// Recycle bitmaps picked for an earlier shortcut so a new edit starts with none.
@@ -80,7 +79,9 @@ public class EditShortcutLayout extends LinearLayout implements View.OnClickList
 		try {
 			// BitmapFactory returns null when the file cannot be decoded, so rawIcon may be null
 			// after this.
-			rawIcon = BitmapFactory.decodeStream(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				rawIcon = BitmapFactory.decodeStream(in);
+			}
 			try {
 				newIcon = com.brironia.IconProcessor
 						.processIcon(rawIcon, launcher);

@@ -150,6 +150,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		dateView = (TextView) findViewById(R.id.date);
+		basePaddingLeft = dateView.getPaddingLeft();
 		hourTensView = (ImageView) findViewById(com.rennetec.lite.R.id.fd);
 		hourTensPairView = (ImageView) findViewById(com.rennetec.lite.R.id.fa);
 		hourOnesView = (ImageView) findViewById(com.rennetec.lite.R.id.m1);
@@ -166,7 +167,6 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 		applyTheme();
 		findViewById(com.brironia.R.id.time).setOnClickListener(this);
 		dateView.setOnClickListener(this);
-		basePaddingLeft = dateView.getPaddingLeft();
 	}
 
 	public final void refreshDate() {

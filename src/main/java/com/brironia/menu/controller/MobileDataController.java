@@ -173,7 +173,7 @@ public class MobileDataController extends AnimationImageView {
                 e.printStackTrace();
             }
         }
-        setStatus(enabled);
+        setStatus(ActivityHelper.isMobileDataEnabled(context));
     }
 
     /**
