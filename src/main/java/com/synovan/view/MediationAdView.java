@@ -39,7 +39,7 @@ import java.util.List;
 public class MediationAdView extends FrameLayout implements View.OnClickListener {
     private Context context;
 
-    private RequestQueue imageLoader;
+    private static RequestQueue imageLoader;
 
     private MediationAd currentAd;
     /**
@@ -399,8 +399,8 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         facebookContainer.setVisibility(GONE);
         admobContainer.setVisibility(GONE);
         if (imageLoader == null) {
-            // The queue is created once per view from the application context and reused for later
-            // ads.
+            // The queue is created once from the application context and shared by every view for
+            // its later ads.
             imageLoader = Volley.newRequestQueue(context.getApplicationContext(), null, 0);
         }
 
