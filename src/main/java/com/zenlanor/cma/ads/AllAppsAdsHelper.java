@@ -54,7 +54,7 @@ public final class AllAppsAdsHelper {
             requestAds(launcher);
         } else if (!AdDisplayRecord.isWithin(TimeUnit.HOURS, 1, "all_apps_ad_success")) {
             // No successful ad load within the last hour
-            launcher.refreshAllApps();
+            requestAds(launcher);
         } else {
             // Skip new requests for up to six openings after a recent successful load
             int adCount = LockScreenController.getInstance().getAdCount();

@@ -1,5 +1,6 @@
 package com.zenlanor.cma.clauncher;
 
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.os.Bundle;
 
@@ -23,12 +24,14 @@ final class AddAppListIndexRunnable implements Runnable {
 	        		"addAppListIndexByOne",
 	        		null, bundle);
 		} else {
+			final ContentProviderClient client = resolver.acquireContentProviderClient(LauncherContract.CONTENT_URI);
 			final LauncherProvider provider = 
-	        		(LauncherProvider) resolver.acquireContentProviderClient(LauncherContract.CONTENT_URI).getLocalContentProvider();
+	        		(LauncherProvider) client.getLocalContentProvider();
 	        
 	        provider.call(
 	        		"addAppListIndexByOne",
 	        		null, bundle);
+	        client.release();
 		}
 	}
 }

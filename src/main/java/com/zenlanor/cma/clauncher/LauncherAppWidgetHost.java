@@ -39,9 +39,10 @@ public final class LauncherAppWidgetHost extends AppWidgetHost {
         	clearViews();
         } else {
         	// Without clearViews(), clear the "mViews" map by reflection
-        	Class cls = getClass();
+        	Class cls = getClass().getSuperclass();
         	try {
 				Field field = cls.getDeclaredField("mViews");
+				field.setAccessible(true);
 				HashMap map = (HashMap) field.get(this);
 				
 				map.clear();

@@ -63,10 +63,12 @@ public class LockScreenManager implements ServiceConnection,
 
     @Override
     public void binderDied() {
-        if (service != null) {
+        // Read once: onServiceDisconnected may clear the field on the main thread meanwhile.
+        ILockScreen lockScreen = service;
+        if (lockScreen != null) {
             // The service is cleared before reconnecting, since launchHideActivity returns early
             // while it is non-null.
-            service.asBinder().unlinkToDeath(this, 0);
+            lockScreen.asBinder().unlinkToDeath(this, 0);
             this.service = null;
 
             launchHideActivity();

@@ -166,7 +166,7 @@ public class MainContentContainer extends FrameLayout {
             boolean flinging;
             // Fixed 550ms whatever the remaining distance.
             int duration = 550;
-            if (!launcher.isWorkspaceVisible()) {
+            if (launcher == null || !launcher.isWorkspaceVisible()) {
                 return false;
             }
             dragging = false;
@@ -190,7 +190,7 @@ public class MainContentContainer extends FrameLayout {
                 } else {
                     closeLeftScreen(true);
                 }
-            } else if (deltaX < 0 ? !(frag >= 0.4f) : frag >= 0.4f) {
+            } else if (deltaX < 0 ? !(frag >= 0.4f) : (frag >= 0.4f || !opened)) {
                 closeLeftScreen(false);
             } else {
                 scrollX = getScrollX();

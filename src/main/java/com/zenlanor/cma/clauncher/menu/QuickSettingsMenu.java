@@ -529,9 +529,10 @@ public final class QuickSettingsMenu implements View.OnClickListener, View.OnLon
                     openDataRoamingSettings();
                 } else {
                     ActivityStarter.setMobileDataEnabled(this.context, !mobileDataEnabled);
+                    mobileDataEnabled = !mobileDataEnabled;
                 }
 
-                // colored by the state read before the change
+                // colored by the state after the tap
                 if (mobileDataEnabled) {
                     mobileCircle.setColor(Color.parseColor("#4cd964"));
                 } else {
