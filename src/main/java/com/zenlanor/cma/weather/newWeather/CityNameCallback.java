@@ -32,9 +32,9 @@ final class CityNameCallback implements WeatherCallback {
 				LockScreenController.getInstance().setCityName(city);
 			} catch (Exception e) {
 			}
-			if(context != null) {
-				WeatherLoader.fetchWeather(context);
-			}
+		}
+		if(context != null) {
+			WeatherLoader.fetchWeather(context);
 		}
 	}
 

@@ -339,14 +339,14 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 	}
 
 	/**
-	 * With no saved location, WeatherLoader fetches and reports through weatherCallback. Otherwise
-	 * stored data is loaded and message 1 goes to the handler. A null load leaves the screen
-	 * unchanged.
+	 * With no stored location id or geocode, WeatherLoader fetches and reports through
+	 * weatherCallback. Otherwise stored data is loaded and message 1 goes to the handler. A null
+	 * load leaves the screen unchanged.
 	 */
 	final void refreshWeather() {
 		LockScreenController lockScreenController = LockScreenController.getInstance();
-		String locationId = lockScreenController.getSavedLocation();
-		String geocode = lockScreenController.getSavedLocation();
+		String locationId = lockScreenController.getLocationId();
+		String geocode = lockScreenController.getGeoCode();
 		if(TextUtils.isEmpty(locationId) || TextUtils.isEmpty(geocode)) {
 			WeatherLoader.refreshWeather(this, weatherCallback);
 			return;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenlanor.cma.LockScreenController;
-import com.zenlanor.cma.clauncher.menu.weather.net.callback.HttpCallback;
+import com.zenlanor.cma.clauncher.menu.network.http.callback.WeatherCallback;
 import com.zenlanor.cma.clauncher.menu.weather.net.request.HttpRequestTask;
 
 import java.util.ArrayList;
@@ -25,8 +25,8 @@ public final class WeatherLoader {
      * Observation responses always go to currentCallback. Forecast responses go to the caller's
      * callback or to defaultCallback.
      */
-    private static HttpCallback currentCallback;
-    private static HttpCallback defaultCallback;
+    private static WeatherCallback currentCallback;
+    private static WeatherCallback defaultCallback;
     
     static {
     	currentCallback = new LocalWeatherCallback();
@@ -74,18 +74,18 @@ public final class WeatherLoader {
                     singleDayForecast.iconCode = forecast.nightPart.iconCode;
                 }
 
-                if (forecast.maxTemp == -100) {
+                if (forecast.minTemp == -100) {
                     singleDayForecast.minTemp = "--";
                     singleDayForecast.minTempText = "--";
                 } else {
-                    singleDayForecast.minTemp = String.valueOf(forecast.maxTemp);
+                    singleDayForecast.minTemp = String.valueOf(forecast.minTemp);
                     singleDayForecast.minTempText = WeatherUtils.toFahrenheit(singleDayForecast.minTemp);
                 }
-                if (forecast.minTemp == -100) {
+                if (forecast.maxTemp == -100) {
                     singleDayForecast.maxTemp = "--";
                     singleDayForecast.maxTempText = "--";
                 } else {
-                    singleDayForecast.maxTemp = String.valueOf(forecast.minTemp);
+                    singleDayForecast.maxTemp = String.valueOf(forecast.maxTemp);
                     singleDayForecast.maxTempText = WeatherUtils.toFahrenheit(singleDayForecast.maxTemp);
                 }
                 Calendar calendar = Calendar.getInstance();
@@ -116,7 +116,7 @@ public final class WeatherLoader {
      * exactly two comma parts, e.g. "39.9,116.4". The callback given here receives only the
      * forecast response.
      */
-    public static void refreshWeather(final Context context, HttpCallback callback) {
+    public static void refreshWeather(final Context context, WeatherCallback callback) {
         LockScreenController controller = LockScreenController.getInstance();
         if (controller == null) {
             return;
