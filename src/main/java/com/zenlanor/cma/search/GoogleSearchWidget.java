@@ -144,9 +144,13 @@ public class GoogleSearchWidget extends LinearLayout implements View.OnClickList
         applyColorFilter(searchIcon, color);
         applyColorFilter(voiceIcon, color);
         Drawable d = getResources().getDrawable(R.drawable.common2_bg_bar3_normal);
-        // MULTIPLY scales each pixel of the bar background by the theme color. The drawable is
-        // fetched again on every call.
-        d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        // MULTIPLY scales each pixel of the bar background by the theme color; 0 means no tint,
+        // as for the icons. The drawable is fetched again on every call.
+        if (color != 0) {
+            d.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        } else {
+            d.clearColorFilter();
+        }
         searchBar.setBackgroundDrawable(d);
     }
 

@@ -28,6 +28,7 @@ public final class LocationCardView extends FrameLayout implements
     ImageView imageView;
     FrameLayout frameLayout;
     private TextView textView;
+    private ValueAnimator valueAnimator;
 
     public LocationCardView(Context context) {
         super(context);
@@ -60,12 +61,12 @@ public final class LocationCardView extends FrameLayout implements
 
         // 75 * 2 = 150 dp, converted to pixels and handed to the update listener.
         int len = ActivityStarter.dp2px(75 * 2);
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+        valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.addUpdateListener(new CardUpdateListener(this, len));
         valueAnimator.setDuration(1500);
         valueAnimator.setStartDelay(200);
-        // Repeats without end, and stop() does not cancel it. The 200 ms start delay applies only
-        // before the first cycle.
+        // Repeats until stop() or a detach cancels it; start() or a re-attach starts it again. The
+        // 200 ms start delay applies only before the first cycle of each start.
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.start();
 
@@ -80,12 +81,31 @@ public final class LocationCardView extends FrameLayout implements
 
     @Override
     public void start() {
-        // Both animations already began in the constructor; start() only hides the lock screen.
+        // Both animations already began in the constructor; start() restarts the loop after a
+        // stop() and hides the lock screen.
+        if (!valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
         LockScreenController.getInstance().hide();
     }
 
     @Override
     public void stop() {
+        valueAnimator.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        valueAnimator.cancel();
     }
 
     @Override
