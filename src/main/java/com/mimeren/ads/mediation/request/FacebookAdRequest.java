@@ -90,6 +90,7 @@ public class FacebookAdRequest extends AdRequestWrapper {
         try {
             manager.loadAds();
         } catch (Throwable e) {
+            onFailed("facebook ad request failed.");
         }
     }
 }

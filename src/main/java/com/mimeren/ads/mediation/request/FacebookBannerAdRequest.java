@@ -93,6 +93,7 @@ public class FacebookBannerAdRequest extends AdRequestWrapper {
         try {
             nativeBannerAd.loadAd();
         } catch (Throwable e) {
+            onFailed("facebook banner ad request failed.");
         }
     }
 }
