@@ -2,6 +2,7 @@ package com.android.store.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -68,7 +69,10 @@ public class WallpaperPreviewImageView extends RecyclingImageView
         // is -540.
         final float n = (displayMetrics.widthPixels - this.offset) / 2.0f;
         if (this.matrixValues[2] > n || this.matrixValues[2] < n) {
-            this.getImageMatrix().postTranslate(n - this.matrixValues[2], 0.0f);
+            // getImageMatrix may be a copy, so the moved matrix is set back on the view.
+            final Matrix matrix = new Matrix(this.getImageMatrix());
+            matrix.postTranslate(n - this.matrixValues[2], 0.0f);
+            this.setImageMatrix(matrix);
             this.invalidate();
         }
     }

@@ -124,11 +124,13 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
         else if (n < 0.0f && translationX + n < 0.0f) {
             n = -translationX;
         }
-        final Matrix imageMatrix = this.previewImage.getImageMatrix();
+        // getImageMatrix may be a copy, so the moved matrix is set back on the view.
+        final Matrix imageMatrix = new Matrix(this.previewImage.getImageMatrix());
         if (imageMatrix != null) {
             // The image moves opposite to the slider: a 10 px slide right at scale 4.5 moves it 45
             // px left.
             imageMatrix.postTranslate(-n * this.scale, 0.0f);
+            this.previewImage.setImageMatrix(imageMatrix);
             this.slider.setTranslationX(translationX + n);
             this.previewImage.invalidate();
         }

@@ -80,6 +80,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
     private WallpaperPreviewSeekBar seekBar;
     private int type = 0;
     private WallpaperPreviewViewPager viewPager;
+    private boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,17 +93,20 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         wallpapers = bundle.getParcelableArrayList("all");
         if (wallpapers == null) {
             finish();
+            return;
         } else {
             WallpaperInfo bundleInfo = null;
             bundleInfo = (WallpaperInfo) bundle.getParcelable("single");
             if (bundleInfo == null) {
                 finish();
+                return;
             } else {
                 // Locating the start page depends on WallpaperInfo equality. A result of -1 means
                 // the chosen item is not in the list, so the screen closes.
                 currentIndex = wallpapers.indexOf(bundleInfo);
                 if (currentIndex == -1) {
                     finish();
+                    return;
                 } else {
                     // Type 3 also reads categoryType, which is passed to SearchUrlBuilder when
                     // paging. Type 4 lists are never paged, and their button state comes from
@@ -166,7 +170,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         // buttonVisibility is static and outlives this screen. Resetting it to 1
         // (VisibilityState.VISIBLE) makes the next instance start with its controls shown.
         WallpaperPreviewImageView.recycleAll();
-        wallpapers.clear();
+        if (wallpapers != null)
+            wallpapers.clear();
         buttonVisibility = 1;
         super.onDestroy();
     }
@@ -465,9 +470,9 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         // Page 0 only shows the "first" toast and never triggers paging.
         if (position == 0) {
             AppHelper.getInstance().showToast(this, R.string.flip_to_first);
-        } else if (type != 4
+        } else if (type != 4 && !loading
                    && position >= wallpapers.size() - 5) {
-            // Near the end of the list: request the next page.
+            // Near the end of the list: request the next page, unless one is still on its way.
             boolean storageAvailable = FileUtils.isSdCardAvailable();
             if (!storageAvailable) {
                 AppHelper.getInstance().showToast(this, R.string.SdCard_Notexisting);
@@ -486,6 +491,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                 PagedRequest request = new PagedRequest(url, this, this);
                 // Cached data is preferred only when there is no network.
                 boolean preloadCache = !FileUtils.isNetworkAvailable(this);
+                loading = true;
                 AppHelper.getInstance().loadPage(this, request, nextPosition,  preloadCache);
             }
         } else if (type == 4 && position == wallpapers.size() - 1) {
@@ -557,11 +563,13 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
     @Override
     public final void onErrorResponse(VolleyError error) {
+        loading = false;
         AppHelper.getInstance().showToast(this, R.string.theme_no_network);
     }
 
     @Override
     public final void onResponse(Object response) {
+        loading = false;
         JSONObject json = (JSONObject) response;
         // The response must hold data.paperList. A missing or empty list shows the "no more items"
         // toast and leaves the list unchanged.

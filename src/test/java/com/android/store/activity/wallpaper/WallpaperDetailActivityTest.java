@@ -36,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -85,12 +87,45 @@ public class WallpaperDetailActivityTest {
         track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 130, 5, 0));
         picture.getImageMatrix().getValues(after);
         assertTrue(after[2] < before[2]);
+        // from an identity matrix as well the slider pans the picture and centring puts it back
+        picture.setImageMatrix(null);
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 160, 5, 0));
+        picture.getImageMatrix().getValues(after);
+        assertTrue(after[2] < 0);
+        picture.setImageMatrix(null);
+        picture.centerImage();
+        picture.getImageMatrix().getValues(after);
+        assertEquals(before[2], after[2], 0.5f);
 
         activity.onSingleTapUp(null);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.download_btn).getVisibility());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(331, shadowOf(activity).getResultCode());
         assertEquals(26, shadowOf(activity).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void swipesBeforeTheNextPageArrivesAskForItOnce() {
+        WallpaperDetailActivity activity = open(20);
+        WallpaperPreviewViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int position = 26; position < 29; position++) {
+            pager.setCurrentItem(position, false);
+        }
+        waitFor(() -> pager.getAdapter().getCount() >= 36);
+        pager.setCurrentItem(35, false);
+        waitFor(() -> activity.getString(R.string.no_more_items_hint).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(36, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void aWallpaperOutsideTheListOrNoListClosesTheScreen() {
+        WallpaperInfo other = page.remove(0);
+        Intent outside = new Intent().putParcelableArrayListExtra("all", page).putExtra("single", (android.os.Parcelable) other);
+        for (Intent intent : new Intent[]{outside, new Intent().putExtra("single", (android.os.Parcelable) other)}) {
+            ActivityController<WallpaperDetailActivity> controller = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup();
+            assertTrue(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
