@@ -94,6 +94,15 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
 	}
 
 	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// Saved here because onScrollStateChanged receives no positions of its own.
+		firstItem = firstVisibleItem;
+		visibleCount = visibleItemCount;
+		totalCount = totalItemCount;
+	}
+
+	@Override
 	public void loadData() {
 		if (!FileUtils.isSdCardAvailable()) {
 			AppHelper.getInstance().showToast(getActivity(),

@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.store.R;
 import com.android.store.StoreTesting;
 import com.android.store.activity.DetailsActivity;
+import com.android.store.fragment.wallpaper.WallpaperCategoryFragment;
 import com.android.store.fragment.wallpaper.WallpaperFragment;
+import com.android.store.model.WallpaperCategoryInfo;
 import com.android.store.model.WallpaperInfo;
 
 import org.junit.Test;
@@ -65,6 +67,20 @@ public class WallpaperMainActivityTest {
         pager.setCurrentItem(2);
         ListView categories = activity.fragments[2].getView().findViewById(R.id.tab_content);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 4);
+        // with thirty categories only a stop at the end of the list asks for more
+        WallpaperCategoryFragment categoryTab = (WallpaperCategoryFragment) activity.fragments[2];
+        ArrayList<WallpaperCategoryInfo> more = new ArrayList<>();
+        for (int i = 0; i < 26; i++) {
+            more.add(new WallpaperCategoryInfo());
+        }
+        categoryTab.setData(more);
+        View loadMore = categoryTab.getView().findViewById(R.id.load_more_bar);
+        categoryTab.onScroll(categories, 0, 5, 30);
+        categoryTab.onScrollStateChanged(categories, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(View.GONE, loadMore.getVisibility());
+        categoryTab.onScroll(categories, 25, 5, 30);
+        categoryTab.onScrollStateChanged(categories, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
         categories.getAdapter().getView(0, null, categories).performClick();
         Intent category = shadowOf(activity).getNextStartedActivity();
         assertEquals(32, category.getIntExtra("fragment_type", 0));
