@@ -7,7 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,38 @@ public class StoreDataTest {
         assertEquals(whole.length, progress[1]);
         assertFalse(new File(dir, "temp").exists());
         assertEquals(file, FileUtils.getThemeFile(context, "t03", url));
+    }
+
+    @Test
+    public void themesThatAreEqualHashAlike() throws Exception {
+        ThemeInfo theme = StoreTesting.theme("nature", 0);
+        ThemeInfo same = StoreTesting.theme("nature", 0);
+        same.mId = "other";
+        assertEquals(theme, same);
+        assertEquals(1, new HashSet<>(Arrays.asList(theme, same)).size());
+    }
+
+    @Test
+    public void anItemUriReadsUpdatesAndDeletesItsOwnRowOnly() {
+        ContentResolver resolver = context.getContentResolver();
+        Uri table = AppHelper.getInstance().getContentUri(context, true, 1);
+        ContentValues values = new ContentValues();
+        values.put("only_id", "a");
+        Uri first = resolver.insert(table, values);
+        values.put("only_id", "b");
+        Uri second = resolver.insert(table, values);
+        try (Cursor cursor = resolver.query(first, new String[]{"only_id"}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        ContentValues status = new ContentValues();
+        status.put("status", 5);
+        assertEquals(1, resolver.update(second, status, null, null));
+        assertEquals(1, resolver.delete(first, null, null));
+        try (Cursor cursor = resolver.query(table, new String[]{"only_id", "status"}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("b", cursor.getString(0));
+            assertEquals(5, cursor.getInt(1));
+            assertFalse(cursor.moveToNext());
+        }
     }
 }

@@ -108,7 +108,7 @@ public final class ThemeDataStore {
 
     /**
      * The _id of the row of the table with this only_id, or -1. ThemeProvider updates and deletes
-     * themes only through item URIs, and takes the row from the selection.
+     * themes only through item URIs, and keeps to the row that the URI names.
      */
     private static long findRow(Context context, Uri uri, String onlyId) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_id"}, "only_id = ?",

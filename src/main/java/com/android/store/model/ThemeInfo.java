@@ -251,6 +251,6 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
 
     @Override
     public int hashCode() {
-        return (this.mId + this.mTitle + this.mAuthor).hashCode();
+        return (this._id + this.mTitle + this.mAuthor).hashCode();
     }
 }

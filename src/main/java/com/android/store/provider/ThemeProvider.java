@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -64,6 +65,11 @@ public class ThemeProvider extends ContentProvider {
 				break;
 			default:
 				return null;
+			}
+			// An item URI reads only the row its id names.
+			if (matcher.match(uri) % 2 == 1) {
+				selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
 			}
 			cursor = qb.query(reader, projection, selection, selectionArgs, q, null, sortOrder);
 		} catch (SQLiteException e) {
@@ -131,11 +137,12 @@ public class ThemeProvider extends ContentProvider {
 		int result = 0;
 		try {
 			for (ContentValues val : values) {
-				insert(uri, val);
+				// Only the rows that were inserted are counted.
+				if (insert(uri, val) != null) {
+					result++;
+				}
 			}
 			writer.setTransactionSuccessful();
-			// This is set only after every insert has run, and equals the array length.
-			result = values.length;
 		} finally {
 			writer.endTransaction();
 		}
@@ -148,8 +155,9 @@ public class ThemeProvider extends ContentProvider {
 		int result = -1;
 		String table = null;
 
-		// Item URIs (1, 3) and the wallaper table (4) are deleted by the selection. The theme
-		// table and unknown URIs return -1 without touching the database or notifying.
+		// Item URIs (1, 3) delete their own row within the selection, the wallaper table (4) by the
+		// selection. The theme table and unknown URIs return -1 without touching the database or
+		// notifying.
 		switch (matcher.match(uri)) {
 		case 1:
 			table = "theme";
@@ -161,6 +169,10 @@ public class ThemeProvider extends ContentProvider {
 		}
 
 		if (table != null) {
+			if (matcher.match(uri) % 2 == 1) {
+				selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+			}
 			SQLiteDatabase writer = dbHelper.getWritableDatabase();
 			result = writer.delete(table, selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -175,8 +187,8 @@ public class ThemeProvider extends ContentProvider {
 		int result = -1;
 		String table = null;
 
-		// As in delete, item URIs (1, 3) and the wallaper table (4) are updated; anything else
-		// returns -1 with no notification.
+		// As in delete, item URIs (1, 3) update their own row and the wallaper table (4) is updated;
+		// anything else returns -1 with no notification.
 		switch (matcher.match(uri)) {
 		case 1:
 			table = "theme";
@@ -188,6 +200,10 @@ public class ThemeProvider extends ContentProvider {
 		}
 
 		if (table != null) {
+			if (matcher.match(uri) % 2 == 1) {
+				selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()});
+			}
 			SQLiteDatabase writer = dbHelper.getWritableDatabase();
 			result = writer.update(table, values, selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
