@@ -214,8 +214,8 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 		activity.searchEditText.setText(keyword);
 		activity.searchEditText.setCursorVisible(false);
 		activity.searchEditText.clearFocus();
-		// history is full: drop the oldest entry
-		if (activity.history.size() == 10) {
+		// history is full and the keyword is new: drop the oldest entry
+		if (activity.history.size() == 10 && !activity.history.containsKey(keyword)) {
 			// The loop takes the first key, then any key with a smaller timestamp. For example,
 			// {a=100, b=50, c=200} ends with b.
 			String oldest = "";

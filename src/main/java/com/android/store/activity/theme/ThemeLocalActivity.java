@@ -348,7 +348,8 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
 
         @Override
         public final Object getItem(int position) {
-            return mThemeList.get(position);
+            // The default theme's cell at 0 has no ThemeInfo; the others follow it.
+            return position == 0 ? null : mThemeList.get(position - 1);
         }
 
         @Override
