@@ -288,7 +288,7 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
 
         adView.setVisibility(View.VISIBLE);
         adView.setAdsLayoutId(R.layout.b9);
-        adView.show(ad, View.GONE);
+        adView.show(ad, 8);
 
         // 重置状态
         needsRefresh = false;

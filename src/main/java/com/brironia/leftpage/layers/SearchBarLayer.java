@@ -109,8 +109,8 @@ public class SearchBarLayer extends RelativeLayout {
 		}
 		
 		@Override
-		public final void onReceive(Context context, Intent newIntent) {
-			String action = newIntent.getAction();
+		public final void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if (action.equals("action_theme_changed")) {
 				applyTheme();
 			}

@@ -78,9 +78,8 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 			if (Intent.ACTION_TIME_TICK.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action) 
 					|| Intent.ACTION_TIMEZONE_CHANGED.equals(action) || Intent.ACTION_DATE_CHANGED.equals(action)) {
 				Calendar cal = Calendar.getInstance();
-				// Calendar field 12 is MINUTE and 11 is HOUR_OF_DAY (0-23).
-				int minute = cal.get(12);
-				setTime(cal.get(11), minute, true, tickDurationMs);
+				int minute = cal.get(Calendar.MINUTE);
+				setTime(cal.get(Calendar.HOUR_OF_DAY), minute, true, tickDurationMs);
 				refreshDate();
 			}
 			if (action.equals("action_theme_changed")) {
@@ -162,7 +161,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 		colonView = (ImageView) findViewById(com.rennetec.lite.R.id.oc);
 		Calendar cal = Calendar.getInstance();
 		// An animDuration of 0 turns animation off, so the digits are set in place at inflate.
-		setTime(cal.get(11), cal.get(12), false, 0);
+		setTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false, 0);
 		refreshDate();
 		applyTheme();
 		findViewById(com.brironia.R.id.time).setOnClickListener(this);
@@ -233,14 +232,14 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 		// With no fill after, both views return to their layout position when done, so they can
 		// swap roles on the next flip.
 		outAnim.setFillAfter(false);
-		outAnim.setDuration((long)flipDurationMs);
+		outAnim.setDuration(flipDurationMs);
 		TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
 		slideIn.setStartOffset(startOffset);
 		slideIn.setFillAfter(false);
-		slideIn.setDuration((long)flipDurationMs);
-		slideIn.setInterpolator(new EaseInterpolator((byte) 0));
+		slideIn.setDuration(flipDurationMs);
+		slideIn.setInterpolator(new EaseInterpolator());
 		slideIn.setAnimationListener(new DigitFlipListener(this, incoming));
 		incoming.startAnimation(slideIn);
 		outgoing.startAnimation(outAnim);
@@ -278,7 +277,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 			if (!withAnimation) {
 				flipDigit(hourOnesView, hourOnesPairView, ClockHelper.digitRes(lastHourOnes), false, 0);
 			} else {
-				flipDigit(hourOnesView, hourOnesPairView, ClockHelper.digitRes(lastHourOnes), true, (long)(offset));
+				flipDigit(hourOnesView, hourOnesPairView, ClockHelper.digitRes(lastHourOnes), true, offset);
 			}
 			offset = offset + animDuration;
 		}
@@ -287,7 +286,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 			if (!withAnimation) {
 				flipDigit(minuteTensView, minuteTensPairView, ClockHelper.digitRes(lastMinuteTens), false, 0);
 			} else {
-				flipDigit(minuteTensView, minuteTensPairView, ClockHelper.digitRes(lastMinuteTens), true, (long)(offset));
+				flipDigit(minuteTensView, minuteTensPairView, ClockHelper.digitRes(lastMinuteTens), true, offset);
 			}
 			offset = offset + animDuration;
 		}
@@ -296,7 +295,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 			if (!withAnimation) {
 				flipDigit(minuteOnesView, minuteOnesPairView, ClockHelper.digitRes(lastMinuteOnes), false, 0);
 			} else {
-				flipDigit(minuteOnesView, minuteOnesPairView, ClockHelper.digitRes(lastMinuteOnes), true, (long)(offset));
+				flipDigit(minuteOnesView, minuteOnesPairView, ClockHelper.digitRes(lastMinuteOnes), true, offset);
 			}
 		}
 		// The date's left padding gets 4 extra pixels while the hour tens shows 1; otherwise it
@@ -330,22 +329,22 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 		int id = v.getId();
 		if (id == R.id.date) {
 			Context context = getContext();
-			Intent i = new Intent();
-			i.setAction(Intent.ACTION_VIEW);
-			i.addCategory(Intent.CATEGORY_DEFAULT);
-			i.setDataAndType(Uri.parse("content://com.android.calendar:9527"), "time/epoch");
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			intent.setDataAndType(Uri.parse("content://com.android.calendar:9527"), "time/epoch");
 			// Matches are tried in order. A package whose launch throws is skipped, and nothing
 			// opens when none succeeds.
-			List<ResolveInfo> resolved = context.getPackageManager().queryIntentActivities(i, 0);
+			List<ResolveInfo> resolved = context.getPackageManager().queryIntentActivities(intent, 0);
 			if (!resolved.isEmpty()) {
-				int i2 = 0;
-				while (i2 < resolved.size()) {
+				int index = 0;
+				while (index < resolved.size()) {
 					PackageManager pm = context.getPackageManager();
 					try {
-						context.startActivity(pm.getLaunchIntentForPackage(resolved.get(i2).activityInfo.packageName));
+						context.startActivity(pm.getLaunchIntentForPackage(resolved.get(index).activityInfo.packageName));
 						return;
 					} catch (Exception e) {
-						i2++;
+						index++;
 					}
 				}
 				return;
@@ -358,11 +357,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
 	// Overshoots past the end, then settles back.
 	private final class EaseInterpolator implements Interpolator {
-		private EaseInterpolator() { }
-
-		EaseInterpolator(byte b) {
-			this();
-		}
+		EaseInterpolator() { }
 
 		@Override
 		public final float getInterpolation(float x) {

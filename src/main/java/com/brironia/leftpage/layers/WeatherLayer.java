@@ -71,7 +71,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
     private TextView dayTemp6;
 
 
-    private TextView togglButton;
+    private TextView toggleButton;
     RelativeLayout header;
     LinearLayout forecastPanel;
 
@@ -159,7 +159,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         header = findViewById(com.rennetec.lite.R.id.ps);
         forecastPanel = findViewById(com.rennetec.lite.R.id.pu);
 
-        togglButton = (TextView) findViewById(com.rennetec.lite.R.id.q4);
+        toggleButton = (TextView) findViewById(com.rennetec.lite.R.id.q4);
         cityLabel = (TextView) findViewById(com.rennetec.lite.R.id.pt);
         conditionLabel = (TextView) findViewById(com.rennetec.lite.R.id.q6);
         temperatureText = (TextView) findViewById(com.rennetec.lite.R.id.q5);
@@ -173,7 +173,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         temperatureRange = (TextView) findViewById(com.rennetec.lite.R.id.q3);
         summaryLabel = (TextView) findViewById(com.rennetec.lite.R.id.q8);
 
-        togglButton.setOnClickListener(this);
+        toggleButton.setOnClickListener(this);
         header.setOnClickListener(this);
 
         // All six day rows reuse the child ids fr, fp and fq. Each lookup must be scoped to its
@@ -336,7 +336,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 if (!expanded || animating) return;
                 expanded = false;
                 animating = true;
-                togglButton.setText(R.string.show_more);
+                toggleButton.setText(R.string.show_more);
                 // Collapse fades the panel out first (0 to 300 ms). The height shrinks only after
                 // a 250 ms delay (250 to 550 ms), so the content disappears before the card
                 // shrinks.
@@ -357,7 +357,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 if (expanded || animating) return;
                 expanded = true;
                 animating = true;
-                togglButton.setText(R.string.show_less);
+                toggleButton.setText(R.string.show_less);
                 // Expand grows the height first (0 to 300 ms). The fade-in starts after 250 ms
                 // (250 to 550 ms), so the panel becomes visible while the card reaches full
                 // height.
