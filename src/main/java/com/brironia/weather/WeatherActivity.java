@@ -49,7 +49,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
     private LinearLayout unitSwitchLayout;
     private RelativeLayout contentLayout;
-    private LinearLayout unitToggleLayout;
+    private LinearLayout todayLayout;
     private TextView celsiusLabel;
     private TextView fahrenheitLabel;
     private TextView cityText;
@@ -124,7 +124,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 viewItem = LayoutInflater.from(WeatherActivity.this).inflate(R.layout.eg, null);
             }
             TextView txtViewDayName = (TextView) ActivityHelper.ViewFinder.find(viewItem, R.id.pe);
-            txtViewDayName.setText(WeatherUtils.getConditionResId(dayForecast.dayOfWeek));
+            txtViewDayName.setText(WeatherUtils.getWeekdayNameResId(dayForecast.dayOfWeek));
             ImageView imgViewCondition = (ImageView) ActivityHelper.ViewFinder.find(viewItem, R.id.h5);
             WeatherUtils.setConditionIcon(imgViewCondition, dayForecast.icon);
             TextView txtViewHigh = (TextView) ActivityHelper.ViewFinder.find(viewItem, R.id.p2);
@@ -158,14 +158,14 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         final class HourlyViewHolder extends RecyclerView.ViewHolder {
             TextView hourText;
+            TextView ampmText;
             TextView tempText;
-            TextView windText;
 
             public HourlyViewHolder(View itemView) {
                 super(itemView);
                 hourText = (TextView) itemView.findViewById(R.id.p3);
-                tempText = (TextView) itemView.findViewById(R.id.ov);
-                windText = (TextView) itemView.findViewById(R.id.pa);
+                ampmText = (TextView) itemView.findViewById(R.id.ov);
+                tempText = (TextView) itemView.findViewById(R.id.pa);
             }
         }
 
@@ -180,13 +180,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             HourlyViewHolder hourHolder = (HourlyViewHolder) holder;
             WeatherInfo.HourForecast hourForecast = weatherInfo.hourlyForecasts.get(position);
             hourHolder.hourText.setText(hourForecast.hour);
-            // Despite the field names, tempText shows the AM/PM marker and windText shows the
-            // temperature; the layout ids decide what appears where.
-            hourHolder.tempText.setText(hourForecast.ampm);
+            hourHolder.ampmText.setText(hourForecast.ampm);
             if (temperatureUnit == TemperatureUnit.C) {
-                hourHolder.windText.setText(WeatherUtils.withDegree(hourForecast.tempC));
+                hourHolder.tempText.setText(WeatherUtils.withDegree(hourForecast.tempC));
             } else {
-                hourHolder.windText.setText(WeatherUtils.withDegree(hourForecast.tempF));
+                hourHolder.tempText.setText(WeatherUtils.withDegree(hourForecast.tempF));
             }
         }
 
@@ -217,11 +215,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         conditionText = (TextView) findViewById(R.id.p9);
         celsiusLabel = (TextView) findViewById(R.id.p1);
         fahrenheitLabel = (TextView) findViewById(R.id.ox);
-        unitToggleLayout = (LinearLayout) findViewById(R.id.ho);
-        unitToggleLayout.setOnClickListener(this);
-        dayNameText = (TextView) unitToggleLayout.findViewById(R.id.pe);
-        highTempText = (TextView) unitToggleLayout.findViewById(R.id.p2);
-        lowTempText = (TextView) unitToggleLayout.findViewById(R.id.p5);
+        todayLayout = (LinearLayout) findViewById(R.id.ho);
+        todayLayout.setOnClickListener(this);
+        dayNameText = (TextView) todayLayout.findViewById(R.id.pe);
+        highTempText = (TextView) todayLayout.findViewById(R.id.p2);
+        lowTempText = (TextView) todayLayout.findViewById(R.id.p5);
         unitSwitchLayout.setOnClickListener(this);
         cityText.setOnClickListener(this);
         Drawable dra = getResources().getDrawable(R.drawable.jx);
@@ -242,7 +240,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         hourlyList.setLayoutManager(lm);
         LinearLayout titleLayout = (LinearLayout) findViewById(R.id.hl);
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // Pushes the title below the status bar. A reported height of 0 leaves the layout's own
         // padding untouched.
         if (statusBarHeight > 0) {
@@ -411,7 +409,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // The header day name comes from today's date (Calendar.SUNDAY=1 .. SATURDAY=7), not from
         // days[0].dayOfWeek.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        dayNameText.setText(WeatherUtils.getConditionResId(day));
+        dayNameText.setText(WeatherUtils.getWeekdayNameResId(day));
         List<WeatherInfo.DayForecast> days = weatherInfo.days;
         // Guarded here, unlike DailyAdapter, so an empty list only leaves the header high/low
         // unchanged.

@@ -8,7 +8,7 @@ import com.rennetec.lite.R;
  */
 final class WeatherResources {
 
-    static final int[] conditionNameIds = {R.string.monday, R.string.tuesday, R.string.wednesday,
+    static final int[] weekdayNameIds = {R.string.monday, R.string.tuesday, R.string.wednesday,
             R.string.thursday, R.string.friday, R.string.saturday, R.string.sunday};
 
     static final int[] conditionTextIds = new int[48];

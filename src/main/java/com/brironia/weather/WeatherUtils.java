@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.rennetec.lite.R;
 
+import java.util.Calendar;
+
 public final class WeatherUtils {
     /**
      * Seven placeholder days with -1 codes and "0" temperatures. The -1 values make the icon and
@@ -33,24 +35,24 @@ public final class WeatherUtils {
     }
 
     /**
-     * Codes 2 to 7 map to indexes 0 to 5 and code 1 maps to index 6, so conditionNameIds needs at
-     * least seven entries. Any other code gives normal_weather.
+     * Monday to Saturday map to indexes 0 to 5 and Sunday maps to index 6, so weekdayNameIds needs at
+     * least seven entries. Any other value gives normal_weather.
      */
-    public static int getConditionResId(int code){
-        if(code == 2) {
-            return WeatherResources.conditionNameIds[0];
-        } else if(code == 3) {
-            return WeatherResources.conditionNameIds[1];
-        } else if(code == 4) {
-            return WeatherResources.conditionNameIds[2];
-        } else if(code == 5) {
-            return WeatherResources.conditionNameIds[3];
-        } else if(code == 6) {
-            return WeatherResources.conditionNameIds[4];
-        } else if(code == 7) {
-            return WeatherResources.conditionNameIds[5];
+    public static int getWeekdayNameResId(int dayOfWeek){
+        if(dayOfWeek == Calendar.MONDAY) {
+            return WeatherResources.weekdayNameIds[0];
+        } else if(dayOfWeek == Calendar.TUESDAY) {
+            return WeatherResources.weekdayNameIds[1];
+        } else if(dayOfWeek == Calendar.WEDNESDAY) {
+            return WeatherResources.weekdayNameIds[2];
+        } else if(dayOfWeek == Calendar.THURSDAY) {
+            return WeatherResources.weekdayNameIds[3];
+        } else if(dayOfWeek == Calendar.FRIDAY) {
+            return WeatherResources.weekdayNameIds[4];
+        } else if(dayOfWeek == Calendar.SATURDAY) {
+            return WeatherResources.weekdayNameIds[5];
         } else {
-            return code == 1? WeatherResources.conditionNameIds[6]:R.string.normal_weather;
+            return dayOfWeek == Calendar.SUNDAY? WeatherResources.weekdayNameIds[6]:R.string.normal_weather;
         }
     }
 

@@ -253,7 +253,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (days >= 2) {
             WeatherInfo.DayForecast wiDF = wi.days.get(1);
-            this.dayLabel1.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            this.dayLabel1.setText(WeatherUtils.getWeekdayNameResId(wiDF.dayOfWeek));
             WeatherUtils.setConditionIcon(this.dayIcon1, wiDF.icon);
             if (isCelsius)
                 this.dayTemp1.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
@@ -263,7 +263,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (days >= 3) {
             WeatherInfo.DayForecast wiDF = wi.days.get(2);
-            this.dayLabel2.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            this.dayLabel2.setText(WeatherUtils.getWeekdayNameResId(wiDF.dayOfWeek));
             WeatherUtils.setConditionIcon(this.dayIcon2, wiDF.icon);
             if (isCelsius)
                 this.dayTemp2.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
@@ -273,7 +273,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (days >= 4) {
             WeatherInfo.DayForecast wiDF = wi.days.get(3);
-            this.dayLabel3.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            this.dayLabel3.setText(WeatherUtils.getWeekdayNameResId(wiDF.dayOfWeek));
             WeatherUtils.setConditionIcon(this.dayIcon3, wiDF.icon);
             if (isCelsius)
                 this.dayTemp3.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
@@ -284,7 +284,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (days >= 5) {
             WeatherInfo.DayForecast wiDF = wi.days.get(4);
-            this.dayLabel4.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            this.dayLabel4.setText(WeatherUtils.getWeekdayNameResId(wiDF.dayOfWeek));
             WeatherUtils.setConditionIcon(this.dayIcon4, wiDF.icon);
             if (isCelsius)
                 this.dayTemp4.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
@@ -294,7 +294,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (days >= 6) {
             WeatherInfo.DayForecast wiDF = wi.days.get(5);
-            this.dayLabel5.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            this.dayLabel5.setText(WeatherUtils.getWeekdayNameResId(wiDF.dayOfWeek));
             WeatherUtils.setConditionIcon(this.dayIcon5, wiDF.icon);
             if (isCelsius)
                 this.dayTemp5.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));
@@ -304,7 +304,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (days >= 7) {
             WeatherInfo.DayForecast wiDF = wi.days.get(6);
-            this.dayLabel6.setText(WeatherUtils.getConditionResId(wiDF.dayOfWeek));
+            this.dayLabel6.setText(WeatherUtils.getWeekdayNameResId(wiDF.dayOfWeek));
             WeatherUtils.setConditionIcon(this.dayIcon6, wiDF.icon);
             if (isCelsius)
                 this.dayTemp6.setText(WeatherUtils.formatTemperatureRange(wiDF.highC, wiDF.lowC).replace(" ", ""));

@@ -53,7 +53,7 @@ final class ForecastAdapter extends BaseAdapter {
         }
         
         TextView date = (TextView) ViewUtils.findView(convertView, R.id.date);
-        date.setText(WeatherUtils.getConditionResId(dayForecast.weekday));
+        date.setText(WeatherUtils.getWeekdayNameResId(dayForecast.weekday));
         TextView dateDesc = (TextView) ViewUtils.findView(convertView, R.id.date_desc);
         dateDesc.setText(WeatherUtils.formatRange(detail, dayForecast.month, dayForecast.dayOfMonth));
         ImageView icon = (ImageView) ViewUtils.findView(convertView, R.id.icon);
