@@ -41,20 +41,20 @@ public class AppLister {
     }
 
     // The same apps, as the hidden-apps chooser shows them.
-    public static List<AppInfo2> loadAll(Launcher launcher) {
-        List<AppInfo2> list = new ArrayList<>();
+    public static List<SelectableApp> loadAll(Launcher launcher) {
+        List<SelectableApp> list = new ArrayList<>();
         for (AppEntry entry : listApps(launcher)) {
-            list.add(new AppInfo2(entry.info.componentName, entry.drawable, entry.label));
+            list.add(new SelectableApp(entry.info.componentName, entry.drawable, entry.label));
         }
         return list;
     }
 
-    // The hidden ones among the apps (AppEntry or AppInfo2), in their order.
+    // The hidden ones among the apps (AppEntry or SelectableApp), in their order.
     public static <T> List<T> filterHidden(List<T> apps) {
         List<ComponentName> hidden = getPrivacyAppList();
         List<T> list = new ArrayList<>();
         for (T app : apps) {
-            ComponentName component = app instanceof AppEntry ? ((AppEntry) app).info.componentName : ((AppInfo2) app).component;
+            ComponentName component = app instanceof AppEntry ? ((AppEntry) app).info.componentName : ((SelectableApp) app).component;
             if (hidden.contains(component)) {
                 list.add(app);
             }

@@ -78,9 +78,9 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
 			intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(com.brironia.R.string.hide_app));
 			Parcelable iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_home_hideapps);
 			intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
-			Intent intent1 = new Intent();
-			intent1.setClassName("com.rennetec.lite", PrivacyPasswordActivity.class.getName());
-			intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+			Intent shortcutIntent = new Intent();
+			shortcutIntent.setClassName("com.rennetec.lite", PrivacyPasswordActivity.class.getName());
+			intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
 			intent.putExtra("launcher_keycode", "hideapps");
 			setResult(RESULT_OK, intent);
 			finish();

@@ -32,8 +32,8 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 	private AppAdapter adapter;
 	private LayoutInflater inflater;
 	private GridView gridView;
-	private List<AppInfo2> allApps;
-	private List<AppInfo2> hiddenApps;
+	private List<SelectableApp> allApps;
+	private List<SelectableApp> hiddenApps;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,19 +60,19 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 		// With no apps there is nothing to choose, so the screen closes.
 		if (allApps != null && !allApps.isEmpty()) {
 			adapter = new AppAdapter();
-			List<AppInfo2> hiddenAppItems = hiddenApps;
-			List<AppInfo2> publicList;
+			List<SelectableApp> hiddenAppItems = hiddenApps;
+			List<SelectableApp> publicList;
 			if (hiddenAppItems == null || hiddenAppItems.isEmpty()) {
 				publicList = allApps;
 			} else {
-				publicList = new ArrayList<AppInfo2>();
-				// contains relies on AppInfo2 equality to leave hidden apps out of the public
+				publicList = new ArrayList<SelectableApp>();
+				// contains relies on SelectableApp equality to leave hidden apps out of the public
 				// part.
-				for (AppInfo2 t : allApps) {
-					if (hiddenApps.contains(t)) {
+				for (SelectableApp app : allApps) {
+					if (hiddenApps.contains(app)) {
 						continue;
 					}
-					publicList.add(t);
+					publicList.add(app);
 				}
 			}
 			adapter.setData(hiddenAppItems, publicList);
@@ -97,13 +97,13 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ca: {
-				List<AppInfo2> appList = adapter.getSelectedApps();
+				List<SelectableApp> appList = adapter.getSelectedApps();
 				// Saving with nothing selected stores an empty string and unhides every app.
 				if (appList.isEmpty()) {
 					AppSettings.getInstance().setHiddenApps("");
 				} else {
 					StringBuilder appStringBuilder = new StringBuilder();
-					for (AppInfo2 item : appList) {
+					for (SelectableApp item : appList) {
 						ComponentName cn = item.component;
 						// Entries without a component are skipped, not stored.
 						String id = (cn != null) ? cn.flattenToString() : null;
@@ -138,7 +138,7 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View v, int index, long res) {
+	public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
 		// Toggles the model and the visible check mark directly, without rebinding the grid.
 		AppItem item = adapter.getAppItem(index);
 		AppViewHolder holder = (AppViewHolder) v.getTag();
@@ -163,7 +163,7 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 		 * Hidden apps go first and start selected. Public apps follow unselected. Null lists are
 		 * skipped.
 		 */
-		public final void setData(List<AppInfo2> hiddenAppItems, List<AppInfo2> publicList) {
+		public final void setData(List<SelectableApp> hiddenAppItems, List<SelectableApp> publicList) {
 			items.clear();
 			if (hiddenAppItems != null) {
 				final int size = hiddenAppItems.size();
@@ -180,8 +180,8 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 			this.notifyDataSetInvalidated();
 		}
 
-		public final ArrayList<AppInfo2> getSelectedApps() {
-			ArrayList<AppInfo2> array = new ArrayList<AppInfo2>();
+		public final ArrayList<SelectableApp> getSelectedApps() {
+			ArrayList<SelectableApp> array = new ArrayList<SelectableApp>();
 			final int count = items.size();
 			for (int i = 0; i < count; i++) {
 				AppItem item = items.get(i);
@@ -249,9 +249,9 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 
 	private final class AppItem {
 		public boolean selected = false;
-		public AppInfo2 info;
+		public SelectableApp info;
 
-		public AppItem(AppInfo2 info, boolean selected) {
+		public AppItem(SelectableApp info, boolean selected) {
 			this.selected = selected;
 			this.info = info;
 		}

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 /**
  * One app in the hidden-apps chooser. Two are equal when they start the same component.
  */
-public class AppInfo2 {
+public class SelectableApp {
 	public final ComponentName component;
 	public final Drawable icon;
 	public final CharSequence label;
 
-	public AppInfo2(ComponentName component, Drawable icon, CharSequence label) {
+	public SelectableApp(ComponentName component, Drawable icon, CharSequence label) {
 		this.component = component;
 		this.icon = icon;
 		this.label = label;
@@ -19,7 +19,7 @@ public class AppInfo2 {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof AppInfo2 && component.equals(((AppInfo2) o).component);
+		return o instanceof SelectableApp && component.equals(((SelectableApp) o).component);
 	}
 
 	@Override
