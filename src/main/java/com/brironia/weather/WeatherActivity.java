@@ -222,12 +222,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         lowTempText = (TextView) todayLayout.findViewById(R.id.p5);
         unitSwitchLayout.setOnClickListener(this);
         cityText.setOnClickListener(this);
-        Drawable dra = getResources().getDrawable(R.drawable.jx);
+        Drawable cityIcon = getResources().getDrawable(R.drawable.jx);
         // setCompoundDrawables() draws with the drawable's current bounds, so without setBounds
         // the icon would have zero size. 23dp is converted to pixels for the current density.
         int px = DensityUtils.dpToPx(this, 23.0F);
-        dra.setBounds(0, 0, px, px);
-        cityText.setCompoundDrawables(dra, null, null, null);
+        cityIcon.setBounds(0, 0, px, px);
+        cityText.setCompoundDrawables(cityIcon, null, null, null);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.n2);
         swipeRefresh.setColorSchemeColors(Color.parseColor("#FF4081"), Color.parseColor("#303F9F"));
         swipeRefresh.setOnRefreshListener(new WeatherRefreshListener(this));
