@@ -349,10 +349,10 @@ public class BrironiaLauncher extends Launcher {
         }
 
         @Override
-        public void onActivityResult(int i, int i2, Intent intent) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Every activity result is handed to the crop manager. A selected picture goes on to
             // cropping, and the cropped file path is sent out locally as "crop_picture_finish".
-            mCropImageManager.onActivityResult(i, i2, intent, new CropImageManager.CropPictureListener() {
+            mCropImageManager.onActivityResult(requestCode, resultCode, data, new CropImageManager.CropPictureListener() {
                 @Override
                 public void selectPictureFinish(final Uri uri) {
                     try {

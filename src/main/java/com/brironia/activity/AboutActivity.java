@@ -28,8 +28,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         ActivityHelper.setupWindow(this, true, true, true);
         setContentView(R.layout.a2);
 
-        Intent intent = getIntent();
-
         updateBackground();
         ImageView back = (ImageView)findViewById(R.id.d7);
         back.setOnClickListener(this);
@@ -77,10 +75,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      */
     private String getVersionName() {
         try {
-            PackageManager mPackageManager = getPackageManager();
-            PackageInfo mPackageInfo = mPackageManager.getPackageInfo(
+            PackageManager packageManager = getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(
                     getPackageName(), 0);
-            return mPackageInfo.versionName;
+            return packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }

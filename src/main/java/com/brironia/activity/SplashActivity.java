@@ -46,8 +46,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         privacyText = (TextView) findViewById(R.id.jv);
         adContainer = (FrameLayout) findViewById(R.id.d5);
 
-        final String temp = getResources().getString(com.brironia.R.string.privacy_policy);
-        privacyText.setText(Html.fromHtml(temp));
+        privacyText.setText(Html.fromHtml(getResources().getString(com.brironia.R.string.privacy_policy)));
 
         privacyText.setOnClickListener(this);
 

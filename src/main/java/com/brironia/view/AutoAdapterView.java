@@ -22,11 +22,11 @@ public class AutoAdapterView extends View {
         // keeps whatever background was already set.
         if (h > 0 && oldh > 0 && h != oldh) {
             int dbottom = 0;
-            Drawable cbg = getBackground();
+            Drawable background = getBackground();
             // Only a FastBitmapDrawable exposes the rect it draws into; any other background is
             // left as it is.
-            if (cbg instanceof FastBitmapDrawable) {
-                Rect rect = ((FastBitmapDrawable) cbg).getDestRect();
+            if (background instanceof FastBitmapDrawable) {
+                Rect rect = ((FastBitmapDrawable) background).getDestRect();
                 if (rect != null) {
                     dbottom = rect.bottom;
                 }

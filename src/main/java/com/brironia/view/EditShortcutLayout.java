@@ -20,11 +20,11 @@ import java.io.FileInputStream;
 
 /**
  * Editor for one shortcut's title and icon. It keeps the picked image (rawIcon) and its processed
- * form (newIcon), and it owns both bitmaps, so it recycles them itself.
+ * form (processedIcon), and it owns both bitmaps, so it recycles them itself.
  */
 public class EditShortcutLayout extends LinearLayout implements View.OnClickListener {
 
-	private Bitmap newIcon;
+	private Bitmap processedIcon;
 	private Bitmap rawIcon;
 	Launcher launcher;
 	private ImageView iconView;
@@ -64,9 +64,9 @@ public class EditShortcutLayout extends LinearLayout implements View.OnClickList
 			rawIcon.recycle();
 			rawIcon=null;
 		}
-		if(newIcon!=null){
-			newIcon.recycle();
-			newIcon=null;
+		if(processedIcon!=null){
+			processedIcon.recycle();
+			processedIcon=null;
 		}
 		modified = false;
 	}
@@ -83,9 +83,9 @@ public class EditShortcutLayout extends LinearLayout implements View.OnClickList
 				rawIcon = BitmapFactory.decodeStream(in);
 			}
 			try {
-				newIcon = com.brironia.IconProcessor
+				processedIcon = com.brironia.IconProcessor
 						.processIcon(rawIcon, launcher);
-				iconView.setImageBitmap(newIcon);
+				iconView.setImageBitmap(processedIcon);
 			}catch(Error e){
 				iconView.setImageBitmap(rawIcon);
 			}
@@ -108,9 +108,9 @@ public class EditShortcutLayout extends LinearLayout implements View.OnClickList
 			rawIcon.recycle();
 			rawIcon = null;
 		}
-		if (newIcon != null) {
-			newIcon.recycle();
-			newIcon = null;
+		if (processedIcon != null) {
+			processedIcon.recycle();
+			processedIcon = null;
 		}
 	}
 

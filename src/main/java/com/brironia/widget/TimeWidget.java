@@ -123,23 +123,23 @@ public class TimeWidget extends AppWidgetProvider {
         }
 
         // Hours are at most 23 and minutes at most 59, so each digit is in the range 0 to 9.
-        int hh = hours / 10;
-        int hl = hours % 10;
-        int mh = minute / 10;
-        int ml = minute % 10;
-        rv.setImageViewResource(R.id.fb, digitDrawable(hh));
-        rv.setImageViewResource(R.id.lz, digitDrawable(hl));
-        rv.setImageViewResource(R.id.o5, digitDrawable(mh));
-        rv.setImageViewResource(R.id.fu, digitDrawable(ml));
+        int hourTens = hours / 10;
+        int hourOnes = hours % 10;
+        int minuteTens = minute / 10;
+        int minuteOnes = minute % 10;
+        rv.setImageViewResource(R.id.fb, digitDrawable(hourTens));
+        rv.setImageViewResource(R.id.lz, digitDrawable(hourOnes));
+        rv.setImageViewResource(R.id.o5, digitDrawable(minuteTens));
+        rv.setImageViewResource(R.id.fu, digitDrawable(minuteOnes));
 
         // Separator image depends on whether the digits next to it are a '1'
-        if (hl == 1) {
-            if (mh != 1) {
+        if (hourOnes == 1) {
+            if (minuteTens != 1) {
                 rv.setImageViewResource(R.id.oc, R.drawable.j1);
             } else {
                 rv.setImageViewResource(R.id.oc, R.drawable.j4);
             }
-        } else if (mh == 1) {
+        } else if (minuteTens == 1) {
             rv.setImageViewResource(R.id.oc, R.drawable.j3);
         } else {
             rv.setImageViewResource(R.id.oc, R.drawable.j4);
