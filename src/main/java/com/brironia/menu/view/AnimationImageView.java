@@ -6,47 +6,47 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.brironia.menu.AppInfo2;
+import com.brironia.menu.PressScaleEffect;
 
 /**
  * 带动画的ImageView
  */
 public class AnimationImageView extends ImageView {
 
-	private AppInfo2 appInfo;
+	private PressScaleEffect pressEffect;
 
 	public AnimationImageView(Context context) {
 		super(context);
 
-		initAppInfo();
+		initPressEffect();
 	}
 
 	public AnimationImageView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 
-		initAppInfo();
+		initPressEffect();
 	}
 
 	public AnimationImageView(Context context, @Nullable AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		initAppInfo();
+		initPressEffect();
 	}
 
 	/**
-	 * Called from every constructor so that appInfo is set before drawableStateChanged runs on
-	 * this instance.
+	 * Called from every constructor so that pressEffect is set before drawableStateChanged runs
+	 * on this instance.
 	 */
-	private void initAppInfo() {
-		appInfo = new AppInfo2(this);
+	private void initPressEffect() {
+		pressEffect = new PressScaleEffect(this);
 	}
 
 	@Override
 	protected void drawableStateChanged() {
-		// AppInfo2 is told about the new state before the superclass applies the state to its
-		// drawables.
-		appInfo.onStateChanged(this);
+		// The press effect is told about the new state before the superclass applies the state to
+		// its drawables.
+		pressEffect.onStateChanged(this);
 		super.drawableStateChanged();
 	}
 }

@@ -6,47 +6,47 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.brironia.menu.AppInfo2;
+import com.brironia.menu.PressScaleEffect;
 
 /**
  * 带动画的RelativeLayout
  */
 public class AnimationRelativeLayout extends RelativeLayout {
 
-	private AppInfo2 appInfo;
+	private PressScaleEffect pressEffect;
 
 	public AnimationRelativeLayout(Context context) {
 		super(context);
 
-		initAppInfo();
+		initPressEffect();
 	}
 
 	public AnimationRelativeLayout(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 
-		initAppInfo();
+		initPressEffect();
 	}
 
 	public AnimationRelativeLayout(Context context, @Nullable AttributeSet attrs,
 			int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		initAppInfo();
+		initPressEffect();
 	}
 
 	/**
-	 * Runs in every constructor, so appInfo is assigned before any later drawableStateChanged call
-	 * on this layout.
+	 * Runs in every constructor, so pressEffect is assigned before any later drawableStateChanged
+	 * call on this layout.
 	 */
-	private void initAppInfo() {
-		appInfo = new AppInfo2(this);
+	private void initPressEffect() {
+		pressEffect = new PressScaleEffect(this);
 	}
 
 	@Override
 	protected void drawableStateChanged() {
-		// AppInfo2 reacts to the state change first; the superclass then updates the drawables for
-		// the new state.
-		appInfo.onStateChanged(this);
+		// The press effect reacts to the state change first; the superclass then updates the
+		// drawables for the new state.
+		pressEffect.onStateChanged(this);
 		super.drawableStateChanged();
 	}
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Press effect of the control-center tiles: a pressed tile shrinks a little and springs back on
  * release.
  */
-public class AppInfo2 {
+public class PressScaleEffect {
     private final View view;
     private boolean pressed;
 
-    public AppInfo2(View view) {
+    public PressScaleEffect(View view) {
         this.view = view;
     }
 
