@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.android.store.config.StoreConfig;
 import com.brironia.activity.ActivityRefresher;
-import com.brironia.flashlight.FlashChecker;
+import com.brironia.flashlight.CameraTorch;
 import com.brironia.apps.keys.ComponentKeyHelper;
 
 import common.prefs.TimestampPrefs;
@@ -21,7 +21,7 @@ public class LauncherApplication extends Application {
         TimestampPrefs.init(this);
         StoreConfig.init(this);
         ActivityRefresher.init(this);
-        FlashChecker.init(this);
+        CameraTorch.init(this);
         ComponentKeyHelper.INSTANCE.init(this);
         CityStore.init(this);
     }

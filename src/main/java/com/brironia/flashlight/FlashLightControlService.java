@@ -63,16 +63,16 @@ public class FlashLightControlService extends Service {
 
         // A separate check because the chain above never matches this action. The callback is
         // registered only on flash-capable devices when either the connectivity check or
-        // FlashChecker fails. FlashChecker gets false while the flash is on and true while it is
-        // off.
+        // CameraTorch.switchTorch fails. It gets false while the flash is on and true while it
+        // is off.
         if(action.equals(FlashLightActions.ACTION_CHECK_STATE)){
             if(flashOn){
-                if(flashSupport == FlashState.FLASH_SUPPORTED && (!ConnectivityHelper.isConnected() || !FlashChecker.check(false))){
-                    BackNavigationListener.register(this, new TorchCallback(this));
+                if(flashSupport == FlashState.FLASH_SUPPORTED && (!ConnectivityHelper.isConnected() || !CameraTorch.switchTorch(false))){
+                    BackNavigationListener.register(this, new TorchOffCallback(this));
                 }
             } else {
-                if(flashSupport == FlashState.FLASH_SUPPORTED && (!ConnectivityHelper.isConnected() || !FlashChecker.check(true))){
-                    BackNavigationListener.register(this, new ServiceStatusCallback(this));
+                if(flashSupport == FlashState.FLASH_SUPPORTED && (!ConnectivityHelper.isConnected() || !CameraTorch.switchTorch(true))){
+                    BackNavigationListener.register(this, new TorchOnCallback(this));
                 }
             }
             stopSelf();

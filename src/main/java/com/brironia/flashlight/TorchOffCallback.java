@@ -5,18 +5,18 @@ import android.Manifest;
 import com.brironia.BackNavigationListener;
 
 /**
- * Once the camera may be used, lets FlashLightCompatActivity switch the torch on.
+ * Once the camera may be used, lets FlashLightCompatActivity switch the torch off.
  */
-final class ServiceStatusCallback implements BackNavigationListener.Callback {
+final class TorchOffCallback implements BackNavigationListener.Callback {
     private final FlashLightControlService service;
 
-    ServiceStatusCallback(FlashLightControlService service) {
+    TorchOffCallback(FlashLightControlService service) {
         this.service = service;
     }
 
     @Override
     public void onGranted() {
-        FlashLightControlService.startTorchOnActivity(service);
+        FlashLightControlService.startTorchOffActivity(service);
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.hardware.camera2.CameraManager;
  * Switches the torch of the first camera with a flash through CameraManager and records the new
  * state; answers false where no camera can, so that the service falls back to the legacy camera.
  */
-public final class FlashChecker {
+public final class CameraTorch {
     private static Context context;
 
     public static void init(Context context) {
-        FlashChecker.context = context.getApplicationContext();
+        CameraTorch.context = context.getApplicationContext();
     }
 
-    static boolean check(boolean on) {
+    static boolean switchTorch(boolean on) {
         try {
             CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             for (String id : manager.getCameraIdList()) {

@@ -5,18 +5,18 @@ import android.Manifest;
 import com.brironia.BackNavigationListener;
 
 /**
- * Once the camera may be used, lets FlashLightCompatActivity switch the torch off.
+ * Once the camera may be used, lets FlashLightCompatActivity switch the torch on.
  */
-final class TorchCallback implements BackNavigationListener.Callback {
+final class TorchOnCallback implements BackNavigationListener.Callback {
     private final FlashLightControlService service;
 
-    TorchCallback(FlashLightControlService service) {
+    TorchOnCallback(FlashLightControlService service) {
         this.service = service;
     }
 
     @Override
     public void onGranted() {
-        FlashLightControlService.startTorchOffActivity(service);
+        FlashLightControlService.startTorchOnActivity(service);
     }
 
     @Override
