@@ -71,8 +71,8 @@ public class AutoBrightnessController extends AnimationRelativeLayout
 	 */
 	public final void updateStatus() 
 	{
-		// Any mode other than 0 counts as automatic.
-		boolean enable = ActivityHelper.getBrightnessMode(context) != 0;
+		// Any mode other than manual counts as automatic.
+		boolean enable = ActivityHelper.getBrightnessMode(context) != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
     	this.setStatus(enable);
     	// The slider link is optional and stays null until setBrightnessSeekBarController is
     	// called.
@@ -89,9 +89,9 @@ public class AutoBrightnessController extends AnimationRelativeLayout
 	{
 		int mode = ActivityHelper.getBrightnessMode(context);
 
-		// Mode 0 becomes automatic and mode 1 becomes manual. Any other value is left as it is,
+		// Manual becomes automatic and automatic becomes manual. Any other value is left as it is,
 		// but the tile is still refreshed.
-		if(mode == 0)
+		if(mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
 		{
 			try 
 			{
@@ -105,7 +105,7 @@ public class AutoBrightnessController extends AnimationRelativeLayout
 				e.printStackTrace();
 			}
 		}
-		else if(mode == 1)
+		else if(mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 		{
 			ActivityHelper.setManualBrightnessMode(context);
 		}

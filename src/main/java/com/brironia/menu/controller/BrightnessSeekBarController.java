@@ -2,6 +2,7 @@ package com.brironia.menu.controller;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,8 +74,8 @@ public class BrightnessSeekBarController extends RelativeLayout
 	public final void syncProgress()
 	{
 		int progress = ActivityHelper.getBrightness(resolver);
-		// In mode 1 the slider shows a fixed 100, whatever the stored brightness is.
-		if(ActivityHelper.getBrightnessMode(context) == 1)
+		// In automatic mode the slider shows a fixed 100, whatever the stored brightness is.
+		if(ActivityHelper.getBrightnessMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
 			progress = 100;
 		seekBar.setProgress(progress);
 	}

@@ -29,7 +29,7 @@ final class BrightnessSeekBarListener implements VerticalSeekBar.SeekBarListener
 
     @Override
     public void onTouchStart() {
-        if (ActivityHelper.getBrightnessMode(controller.context) != 0) {
+        if (ActivityHelper.getBrightnessMode(controller.context) != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             ActivityHelper.setManualBrightnessMode(controller.context);
             controller.autoBrightnessController.updateStatus();
         }

@@ -74,11 +74,10 @@ public class GPSController extends AnimationRelativeLayout
 
 	public final void openLocationSettings()
 	{
-		Context context = this.context;
-		Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		try
 		{
-			context.startActivity(intent1);
+			context.startActivity(intent);
 		} catch(Exception e)
 		{
 			e.printStackTrace();

@@ -90,13 +90,13 @@ public class SoundSeekBarController extends RelativeLayout {
      * falls in the (0.5, 0.7] band; progress 0 gives the last icon.
      */
     final void updateIcon() {
-        float progress = seekBar.getMax();
+        float max = seekBar.getMax();
         float now = seekBar.getProgress();
         // A max of zero would divide by zero, so the icon is left as it is.
-        if(progress <= 0) {
+        if(max <= 0) {
             return ;
         }
-        now = now / progress;
+        now = now / max;
         if (now >0.7f) {
             icon.setImageResource(R.drawable.c4);
         } else if (now >0.5f) {

@@ -128,7 +128,7 @@ public class VerticalSeekBar extends AbsSeekBar {
 	public boolean getInitBrightValue() {
 		return initBrightValue;
 	}
-	public void setisInitBrightValue(boolean b) {
+	public void setInitBrightValue(boolean b) {
 		initBrightValue = b;
 	}
 
