@@ -72,11 +72,11 @@ public class AdvancedActivity extends BaseFragmentActivity {
         Intent intent = getIntent();
         // 1002 (the main page) is used when there is no intent or no extra. Any unknown value also
         // falls back to the main page.
-        int advanced_item = 1002;
+        int advancedItem = 1002;
         if (intent != null) {
-            advanced_item = intent.getIntExtra("advanced_item", 1002);
+            advancedItem = intent.getIntExtra("advanced_item", 1002);
         }
-        switch (advanced_item) {
+        switch (advancedItem) {
             case 1002:
                 titleView.setText(com.brironia.R.string.desktop_title_advanced);
                 fragment = new MainFragment();
@@ -865,12 +865,12 @@ public class AdvancedActivity extends BaseFragmentActivity {
          * value as well as AppSettings. Changes to other preferences are refused.
          */
         @Override
-        public boolean onPreferenceChange(Preference pref, Object o) {
+        public boolean onPreferenceChange(Preference pref, Object newValue) {
             if(pref == folderAppsPref) {
-                if(true ==  ((Boolean) o).booleanValue()) {
+                if(true ==  ((Boolean) newValue).booleanValue()) {
                     folderAppsPref.setChecked(true);
                     settings.setFolderAppsRecommend(true);
-                } else if(((Boolean) o).booleanValue() == false){
+                } else if(((Boolean) newValue).booleanValue() == false){
                     folderAppsPref.setChecked(false);
                     settings.setFolderAppsRecommend(false);
                 }
@@ -887,7 +887,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
             ConfirmDialog confirmDialog = new ConfirmDialog(fragment.getActivity());
             confirmDialog.setTitle(com.brironia.R.string.backup);
             confirmDialog.showEditText();
-            EditText editText = (EditText) confirmDialog.getEditText();
+            EditText editText = confirmDialog.getEditText();
             long currentTimeMillis = System.currentTimeMillis();
             Date date = new Date(currentTimeMillis);
             editText.setText(new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(date));

@@ -48,9 +48,7 @@ public class GridSettingActivity extends BaseFragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.aw, container, false);
-
-            return view;
+            return inflater.inflate(R.layout.aw, container, false);
         }
 
 
@@ -90,8 +88,7 @@ public class GridSettingActivity extends BaseFragmentActivity {
         TextView titleView = (TextView) findViewById(com.brironia.R.id.title);
         titleView.setText(com.brironia.R.string.grid_title);
         findViewById(R.id.d7).setOnClickListener(new GridSettingBackListener(this));
-        final MainFragment fragment;
-        fragment = new MainFragment();
+        final MainFragment fragment = new MainFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(com.synovan.R.id.content, fragment, fragment.getClass().getSimpleName()).commit();
     }

@@ -91,11 +91,11 @@ public class IconAdjustActivity extends BaseFragmentActivity implements
 		// Keep the bottom view clear of the navigation bar
 		if (NavigationBarUtils.hasNavigationBar(this)) {
 			int height = NavigationBarUtils.getNavigationBarHeight(this);
-			View adsView = findViewById(R.id.gj);
-			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adsView
+			View bottomView = findViewById(R.id.gj);
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomView
 					.getLayoutParams();
 			params.bottomMargin += height;
-			adsView.setLayoutParams(params);
+			bottomView.setLayoutParams(params);
 		}
 
 		if (LauncherAppState.getInstance(this).getModel() != null
@@ -144,24 +144,14 @@ public class IconAdjustActivity extends BaseFragmentActivity implements
 				}
 			}
 
-			final View view1 = findViewById(R.id.c3);
-			final View view2 = findViewById(R.id.c4);
-			final View view3 = findViewById(R.id.c5);
-			final View view4 = findViewById(R.id.c6);
-
-			final View view5 = findViewById(R.id.c7);
-			final View view6 = findViewById(R.id.c8);
-			final View view7 = findViewById(R.id.c9);
-			final View view8 = findViewById(R.id.c_);
-
-			iconViews.add(view1);
-			iconViews.add(view2);
-			iconViews.add(view3);
-			iconViews.add(view4);
-			iconViews.add(view5);
-			iconViews.add(view6);
-			iconViews.add(view7);
-			iconViews.add(view8);
+			iconViews.add(findViewById(R.id.c3));
+			iconViews.add(findViewById(R.id.c4));
+			iconViews.add(findViewById(R.id.c5));
+			iconViews.add(findViewById(R.id.c6));
+			iconViews.add(findViewById(R.id.c7));
+			iconViews.add(findViewById(R.id.c8));
+			iconViews.add(findViewById(R.id.c9));
+			iconViews.add(findViewById(R.id.c_));
 
 			if (shortcuts != null) {
 				WindowManager wm = (WindowManager) this

@@ -69,9 +69,7 @@ public class IconCustomActivity extends BaseFragmentActivity {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.aw, container, false);
-
-			return view;
+			return inflater.inflate(R.layout.aw, container, false);
 		}
 		
 		@Override
@@ -133,8 +131,7 @@ public class IconCustomActivity extends BaseFragmentActivity {
 		TextView titleView = (TextView) findViewById(com.brironia.R.id.title);
 		titleView.setText(com.brironia.R.string.icon_name);
 		findViewById(R.id.d7).setOnClickListener(new IconCustomBackListener(this));
-		final MainFragment fragment;
-		fragment = new MainFragment();
+		final MainFragment fragment = new MainFragment();
 		getSupportFragmentManager().beginTransaction()
 				.replace(com.synovan.R.id.content, fragment, fragment.getClass().getSimpleName()).commit();
 	}

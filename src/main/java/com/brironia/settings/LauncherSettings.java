@@ -63,8 +63,8 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
         ImageButton back = (ImageButton) findViewById(R.id.d7);
         back.setOnClickListener(this);
 
-        View loadingTo = findViewById(com.android.store.R.id.divider);
-        loadingTo.setVisibility(View.GONE);
+        View divider = findViewById(com.android.store.R.id.divider);
+        divider.setVisibility(View.GONE);
         TextView titleView = (TextView) findViewById(com.brironia.R.id.title);
         titleView.setText(com.brironia.R.string.setting);
         getSupportFragmentManager().beginTransaction().replace(com.synovan.R.id.content, new MainFragment()).commit();
@@ -178,7 +178,7 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
             systemPref = findPreference("system_settings");
             notificationPref = findPreference("notification_counter");
             iconPref = findPreference("icon_settings");
-            lockerPref = (Preference) findPreference("locker_settings");
+            lockerPref = findPreference("locker_settings");
             appearancePref = findPreference("appearance_settings");
             gridPref = findPreference("grid_settings");
             advancedPref = findPreference("advanced");
@@ -204,9 +204,9 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             if (NavigationBarUtils.hasNavigationBar(getActivity())) {
-                View padding = view.findViewById(android.R.id.list);
-                if (null != padding) {
-                    padding.setPadding(0, 0, 0,
+                View list = view.findViewById(android.R.id.list);
+                if (null != list) {
+                    list.setPadding(0, 0, 0,
                             NavigationBarUtils.getNavigationBarHeight(getActivity()));
                 }
             }
@@ -304,32 +304,31 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 ActivityHelper.startActivityIntent(getActivity(), intent);
             } else if (preference == upgradeLatestPref) {
-                Context _context = getActivity();
-                String _store = StoreConfig.getInstance().getStorePackage();
-                String _app_uri = "market://details?id=" + (TextUtils.isEmpty(_store) ? _context.getPackageName() : _store);
+                Context context = getActivity();
+                String store = StoreConfig.getInstance().getStorePackage();
+                String appUri = "market://details?id=" + (TextUtils.isEmpty(store) ? context.getPackageName() : store);
                 try {
-                    Intent _intent_google_play = new Intent(Intent.ACTION_VIEW, Uri.parse(_app_uri));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUri));
                     // The explicit Play Store class makes startActivity throw when that app is
                     // missing. The catch then tries a plain VIEW that any market app can handle,
                     // and shows a 2000 ms toast if none can.
-                    _intent_google_play.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-                    _intent_google_play.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    _context.startActivity(_intent_google_play);
+                    intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     try{
-                        _context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_app_uri)));
-                    }catch (Exception _ex_0){
-                        ToastHelper.showToast(_context, com.brironia.R.string.move_to_google_play_failure, 2000);
-                        _ex_0.printStackTrace();
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUri)));
+                    }catch (Exception ex1){
+                        ToastHelper.showToast(context, com.brironia.R.string.move_to_google_play_failure, 2000);
+                        ex1.printStackTrace();
                     }
                 }
             } else if (preference == upgradePro) {
                 // The argument is passed as-is, already percent-encoded.
                 WebUrlLauncher.openUrl(getActivity(), "channel_id%3DiLauncher%26utm_source%3DiLauncher%26utm_medium%3Dsetting%26utm_campaign%3Dsetting");
             } else if (preference == gridPref) {
-                LauncherSettings act = (LauncherSettings) getActivity();
-                act.launchActivity(GridSettingActivity.class, new Intent());
+                ((LauncherSettings) getActivity()).launchActivity(GridSettingActivity.class, new Intent());
             }
             // Every branch still falls through to the default handling, and its result is
             // returned.
