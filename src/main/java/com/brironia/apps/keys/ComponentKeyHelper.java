@@ -66,11 +66,11 @@ public enum ComponentKeyHelper {
         String[] slices = value.split(separator);
         // The value needs text on both sides of the comma. Parts after the second comma are
         // ignored.
-        final ShortcutEntry se = new ShortcutEntry();
-        se.key = key;
-        se.packageName = slices[0];
-        se.className = slices[1];
-        return se;
+        final ShortcutEntry entry = new ShortcutEntry();
+        entry.key = key;
+        entry.packageName = slices[0];
+        entry.className = slices[1];
+        return entry;
     }
 
     public final void putShortcut(String key, String pkgName, String className) {
@@ -165,10 +165,9 @@ public enum ComponentKeyHelper {
             }
         }
 
-        ArrayList<ShortcutEntry> tmp = shortcuts;
-        final int size = tmp.size();
+        final int size = shortcuts.size();
         for (int i = 0; i < size; i++) {
-            ShortcutEntry entry = tmp.get(i);
+            ShortcutEntry entry = shortcuts.get(i);
             // Matching ignores case. When two keys share a component, the first one in the order
             // above wins.
             if (pkgName.equalsIgnoreCase(entry.packageName) && className.equalsIgnoreCase(entry.className)) {
