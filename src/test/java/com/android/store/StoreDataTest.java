@@ -51,7 +51,7 @@ public class StoreDataTest {
     @Test
     public void parserReadsEachMarkedFieldUnderItsKeyAndNoOther() throws Exception {
         String json = "[{\"id\":\"7\",\"_id\":\"local7\",\"thumbnail\":\"t.png\",\"jumpToGooglePlayTemp\":\"true\","
-                + "\"previews\":[{\"url\":\"p.png\"}],\"mTitle\":\"field name\",\"mSatuts\":5}]";
+                + "\"previews\":[{\"url\":\"p.png\"}],\"mTitle\":\"field name\",\"mStatus\":5}]";
         List<ThemeInfo> themes = (List<ThemeInfo>) AppHelper.getInstance().getParser()
                 .parse(json, new TypeToken<List<ThemeInfo>>() {}.getType());
         ThemeInfo theme = themes.get(0);
@@ -61,11 +61,11 @@ public class StoreDataTest {
         assertEquals("true", theme.isJumpToGooglePlay);
         assertEquals("p.png", theme.mPreviews.get(0).mUrl);
         assertEquals("", theme.mTitle);
-        assertEquals(0, theme.mSatuts);
+        assertEquals(0, theme.mStatus);
         assertEquals("0.00", theme.mPrice);
         String written = AppHelper.getInstance().getParser().toJson(theme);
         assertTrue(written.contains("\"thumbnail\":\"t.png\""));
-        assertFalse(written.contains("mSatuts") || written.contains("mAmrDir"));
+        assertFalse(written.contains("mStatus") || written.contains("mAmrDir"));
     }
 
     @Test(expected = java.io.IOException.class)

@@ -35,7 +35,7 @@ public final class ThemeDataStore {
         try {
             while (cursor.moveToNext()) {
                 ThemeInfo info = (ThemeInfo) AppHelper.getInstance().getParser().parse(cursor.getString(4), ThemeInfo.class);
-                info.mSatuts = cursor.getInt(0);
+                info.mStatus = cursor.getInt(0);
                 info.mDownloadTime = cursor.getLong(1);
                 info.mAmrDir = cursor.getString(2);
                 info.mResourceFrom = cursor.getString(3);
@@ -55,7 +55,7 @@ public final class ThemeDataStore {
     public static void saveThemeInfo(Context context, ThemeInfo info) {
         ContentValues values = new ContentValues();
         values.put("only_id", info._id);
-        values.put("status", info.mSatuts);
+        values.put("status", info.mStatus);
         values.put("download_time", info.mDownloadTime);
         values.put("amr_dir", info.mAmrDir);
         values.put("resource_from", info.mResourceFrom);

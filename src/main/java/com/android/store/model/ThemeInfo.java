@@ -88,7 +88,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
      */
     public String mResourceFrom = "AMR";
     public String mAmrDir = null;
-    public int mSatuts = 0;
+    public int mStatus = 0;
     /**
      * Stamped at construction. The parcel constructor overwrites it with the sender's value.
      */
@@ -188,7 +188,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
 
         mResourceFrom = p.readString();
         mAmrDir = p.readString();
-        mSatuts = p.readInt();
+        mStatus = p.readInt();
         mDownloadTime = p.readLong();
     }
 
@@ -221,7 +221,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
 
         dest.writeString(mResourceFrom);
         dest.writeString(mAmrDir);
-        dest.writeInt(mSatuts);
+        dest.writeInt(mStatus);
         dest.writeLong(mDownloadTime);
     }
 

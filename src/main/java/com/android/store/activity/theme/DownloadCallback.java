@@ -32,7 +32,7 @@ final class DownloadCallback extends com.android.store.download.DownloadCallback
 
     @Override
     public void onComplete(Object file, String key) {
-        theme.mSatuts = 2;
+        theme.mStatus = 2;
         ThemeDataStore.saveThemeInfo(holder.item.getContext(), theme);
     }
 }

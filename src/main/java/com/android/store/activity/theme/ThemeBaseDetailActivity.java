@@ -155,7 +155,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
         // Status 2 is also written when a cached file is found, and status 3 when a new download
         // starts.
-        themeInfo.mSatuts = 2;
+        themeInfo.mStatus = 2;
         ThemeDataStore.saveThemeInfo(getApplicationContext(), themeInfo);
         FileUtils.setDownloading(getApplicationContext(), true);
     }
@@ -211,7 +211,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         if (new File(dir, filename + ".amr").exists())
         {
             FileUtils.setThemePath(themeInfo, dir);
-            themeInfo.mSatuts = 2;
+            themeInfo.mStatus = 2;
             ThemeDataStore.saveThemeInfo(this, themeInfo);
             FileUtils.setDownloading(getApplicationContext(), true);
 
@@ -247,7 +247,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
             Message downloadMsg = Message.obtain();
             downloadMsg.what = 9;
             uiHandler.sendMessage(downloadMsg);
-            themeInfo.mSatuts = 3;
+            themeInfo.mStatus = 3;
             ThemeDataStore.saveThemeInfo(this, themeInfo);
             String dir2 = parent + File.separator + themeInfo._id;
             FileUtils.setThemePath(themeInfo, dir2);

@@ -89,7 +89,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 	
 	public final void onDownloadClick() {
 		// 2 and 5 are the downloaded / applied states
-		if (themeInfo.mSatuts == 2 || themeInfo.mSatuts == 5) {
+		if (themeInfo.mStatus == 2 || themeInfo.mStatus == 5) {
 			return;
 		}
 		prepareThemeDir();

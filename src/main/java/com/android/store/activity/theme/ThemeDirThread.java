@@ -25,7 +25,7 @@ final class ThemeDirThread extends Thread {
         int status = 0;
         for (ThemeInfo saved : AppHelper.getInstance().loadThemes(activity, true)) {
             if (TextUtils.equals(saved._id, theme._id)) {
-                status = saved.mSatuts;
+                status = saved.mStatus;
             }
         }
         int code = 16;

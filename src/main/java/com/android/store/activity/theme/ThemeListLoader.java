@@ -19,7 +19,7 @@ final class ThemeListLoader extends Thread {
     public void run() {
         ArrayList<ThemeInfo> themes = AppHelper.getInstance().loadThemes(activity, true);
         for (ThemeInfo theme : themes) {
-            if (theme.mSatuts == 5) {
+            if (theme.mStatus == 5) {
                 ThemeLocalActivity.clearDefaultApplied(activity);
             }
         }

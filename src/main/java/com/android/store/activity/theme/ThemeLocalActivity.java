@@ -420,9 +420,9 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 }
 
                 // 设置当前主题的判断
-                if (mThemeList.get(position - 1).mSatuts == 5) {
+                if (mThemeList.get(position - 1).mStatus == 5) {
                     viewHolder.item.showApplyButton();
-                } else if (mThemeList.get(position - 1).mSatuts == 3 || !editMode) {
+                } else if (mThemeList.get(position - 1).mStatus == 3 || !editMode) {
                     viewHolder.item.hideCorner();
                 } else {
                     viewHolder.item.showDeleteButton(position, viewHolder.clickListener);
@@ -434,11 +434,11 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 // becomes 2 if the file is present and was not 5, and 3 if the file is absent.
                 if (FileUtils.getThemeFile(ThemeLocalActivity.this, themeInfo._id, themeInfo.mUrl) != null) {
                     viewHolder.item.hideProgress();
-                    if (themeInfo.mSatuts != 5) {
-                        themeInfo.mSatuts = 2;
+                    if (themeInfo.mStatus != 5) {
+                        themeInfo.mStatus = 2;
                     }
                 } else {
-                    themeInfo.mSatuts = 3;
+                    themeInfo.mStatus = 3;
                     // Null while the thumbnail is still being fetched, so no gray copy is made on
                     // this pass.
                     Bitmap bitmap = getThumbnailBitmap(themeInfo);

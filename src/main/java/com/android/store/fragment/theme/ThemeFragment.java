@@ -186,7 +186,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 				continue;
 			}
 			ThemeInfo _info = installed.get(pos);
-			info.mSatuts = _info.mSatuts;
+			info.mStatus = _info.mStatus;
 			info.mUrl = _info.mUrl;
 			info.mResourceFrom = _info.mResourceFrom;
 		}

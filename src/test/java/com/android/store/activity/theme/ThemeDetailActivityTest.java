@@ -88,7 +88,7 @@ public class ThemeDetailActivityTest {
         assertEquals(file.getAbsolutePath(), home.getStringExtra("ThemePackage"));
         assertEquals(801, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-        assertEquals(5, AppHelper.getInstance().loadThemes(activity, true).get(0).mSatuts);
+        assertEquals(5, AppHelper.getInstance().loadThemes(activity, true).get(0).mStatus);
     }
 
     /** The theme's colour in the store's data. */

@@ -33,7 +33,7 @@ public class ThemeLocalActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         AppHelper.getInstance().init(context);
         ThemeInfo theme = StoreTesting.theme("dark", 0);
-        theme.mSatuts = 5;
+        theme.mStatus = 5;
         ThemeDataStore.saveThemeInfo(context, theme);
         File dir = new File(FileUtils.getThemeDir(FileUtils.getRootDir(context), theme._id));
         dir.mkdirs();
@@ -48,6 +48,6 @@ public class ThemeLocalActivityTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertEquals("com.brironia.theme.defaulttheme", home.getStringExtra("action"));
         assertEquals(801, shadowOf(activity).getResultCode());
-        assertEquals(2, AppHelper.getInstance().loadThemes(context, true).get(0).mSatuts);
+        assertEquals(2, AppHelper.getInstance().loadThemes(context, true).get(0).mStatus);
     }
 }
