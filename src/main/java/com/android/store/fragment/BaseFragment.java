@@ -111,9 +111,9 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            AppHelper.getInstance().setLoading(true);
+            AppHelper.getInstance().setImagesPaused(true);
         } else {
-            AppHelper.getInstance().setLoading(false);
+            AppHelper.getInstance().setImagesPaused(false);
         }
 
         // Uses the positions saved by onScroll; more loading starts only once the last item is on

@@ -164,7 +164,7 @@ public final class AppHelper {
     /**
      * While paused (the list is flung) images wait, and they are all queued when it stops.
      */
-    public void setLoading(boolean paused) {
+    public void setImagesPaused(boolean paused) {
         synchronized (pausedImages) {
             imagesPaused = paused;
             if (!paused) {

@@ -14,6 +14,6 @@ public final class ThemeHelper {
      * Lets images load again, should a list have been closed while it was flung.
      */
     public void init() {
-        AppHelper.getInstance().setLoading(false);
+        AppHelper.getInstance().setImagesPaused(false);
     }
 }

@@ -65,7 +65,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
     protected abstract void initTitle();
 
-    protected abstract void onBackAction();
+    protected abstract void onDeleteAction();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -102,7 +102,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
             downloadButton = (DownloadButton) findViewById(R.id.bottom_download_btn);
 
-            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener((byte) 0), new ThemeBaseDetailActivity.BackActionListener((byte) 0), null);
+            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener((byte) 0), new ThemeBaseDetailActivity.DeleteActionListener((byte) 0), null);
 
             if (NavigationBarUtils.hasNavigationBar(this)) {
                 //获取虚拟按钮高度，为底部容器设置bottomPadding
@@ -179,10 +179,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         ResourceDownloader.download("theme", themeInfo.mUrl, themeDir, new DownloadListener((byte) 0));
     }
 
-    protected final void startApplyThread(int error)
+    protected final void startFailureThread(int error)
     {
-        ThemeApplyThread applyMsg = new ThemeApplyThread(this, error);
-        applyMsg.start();
+        new DownloadFailureThread(this, error).start();
     }
 
     protected final void startDownload()
@@ -256,13 +255,13 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         }
     }
 
-    private final class BackActionListener implements View.OnClickListener
+    private final class DeleteActionListener implements View.OnClickListener
     {
-        private BackActionListener()
+        private DeleteActionListener()
         {
         }
 
-        BackActionListener(byte b)
+        DeleteActionListener(byte b)
         {
             this();
         }
@@ -270,7 +269,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         @Override
         public final void onClick(View view)
         {
-            onBackAction();
+            onDeleteAction();
         }
     }
 
@@ -344,9 +343,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
             {
                 return;
             }
-            // Both errors and stops pass their code to ThemeApplyThread. Only errors also show the
+            // Both errors and stops pass their code to DownloadFailureThread. Only errors also show the
             // insufficient-space toast.
-            startApplyThread(error);
+            startFailureThread(error);
             AppHelper.getInstance().showToast(ThemeBaseDetailActivity.this, R.string.txt_item_download_bottom_insufficient);
         }
 
@@ -370,7 +369,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         {
             if (TextUtils.equals(arg, downloadKey))
             {
-                startApplyThread(error);
+                startFailureThread(error);
             }
         }
 

@@ -195,7 +195,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 	}
 	
 	@Override
-	protected final void onBackAction() {
+	protected final void onDeleteAction() {
 		final ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.setOnConfirmListener(new DeleteConfirmListener(this));
 		dialog.setTitle(R.string.dialog_delete_title);

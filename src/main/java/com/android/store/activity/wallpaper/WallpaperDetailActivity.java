@@ -284,11 +284,11 @@ public class WallpaperDetailActivity extends ObserverActivity implements
     public void onClick(View view) {
         File src = null;
         if (view.getId() == R.id.tv_item_download_bottom) {
-            // Applying runs DownloadRunnable on a background thread behind wait dialog 1001.
+            // Applying runs ApplyWallpaperRunnable on a background thread behind wait dialog 1001.
             if ((downloadButton.getStatus() == DownloadButton.DownloadStatus.APPLY)
                     || (downloadButton.getStatus() == DownloadButton.DownloadStatus.INUSE)) {
                 showDialog(1001);
-                new Thread(new DownloadRunnable(this)).start();
+                new Thread(new ApplyWallpaperRunnable(this)).start();
                 return;
             }
             // Storage, network and target directory are checked in that order. Each failure shows
@@ -547,12 +547,12 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         currentView = viewPager.getImageView(position);
         // Recentres the pictures of the neighbouring views on both sides. The null checks cover
         // neighbours that have no view.
-        preloadNeighbors(position);
+        centerNeighbors(position);
         if (currentView != null)
             seekBar.setPreviewImage(currentView);
     }
 
-    private void preloadNeighbors(int position) {
+    private void centerNeighbors(int position) {
         WallpaperPreviewImageView imageView = viewPager.getImageView(position-1);
         if (imageView != null)
             imageView.centerImage();

@@ -60,9 +60,9 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 		int height = res.getDimensionPixelSize(R.dimen.size_12dp);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, height);
-		View header = new View(getActivity());
-		header.setLayoutParams(param);
-		list.addFooterView(header);
+		View footer = new View(getActivity());
+		footer.setLayoutParams(param);
+		list.addFooterView(footer);
 
 		mAdapter = new ThemeCategoryAdapter(getActivity());
 		mList.setAdapter(mAdapter);

@@ -3,10 +3,10 @@ package com.android.store.activity.wallpaper;
 /**
  * Applies the wallpaper shown, away from the main thread, then closes the wait dialog.
  */
-final class DownloadRunnable implements Runnable {
+final class ApplyWallpaperRunnable implements Runnable {
     private final WallpaperDetailActivity activity;
 
-    DownloadRunnable(WallpaperDetailActivity activity) {
+    ApplyWallpaperRunnable(WallpaperDetailActivity activity) {
         this.activity = activity;
     }
 
