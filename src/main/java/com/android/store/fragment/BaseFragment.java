@@ -94,8 +94,8 @@ public abstract class BaseFragment<T> extends Fragment implements AbsListView.On
         }
     }
 
-    public final void setLoadMoreVisibility(int visiible) {
-        loadMoreBar.setVisibility(visiible);
+    public final void setLoadMoreVisibility(int visibility) {
+        loadMoreBar.setVisibility(visibility);
     }
 
     protected final T getLastInfo() {

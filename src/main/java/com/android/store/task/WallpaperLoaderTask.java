@@ -46,14 +46,14 @@ public class WallpaperLoaderTask extends LoaderTask<WallpaperInfo>
             }
         }
         if (!wallpaperFilesFromCustomDirectory.isEmpty()) {
-            for (final String mSavePath : wallpaperFilesFromCustomDirectory) {
-                final WallpaperInfo wallpaperInfo2 = new WallpaperInfo();
-                wallpaperInfo2.mSavePath = mSavePath;
-                wallpaperInfo2.path = mSavePath;
+            for (final String savePath : wallpaperFilesFromCustomDirectory) {
+                final WallpaperInfo customWallpaper = new WallpaperInfo();
+                customWallpaper.mSavePath = savePath;
+                customWallpaper.path = savePath;
                 // File.lastModified returns 0 if the file is gone, so such entries get a zero
                 // download time.
-                wallpaperInfo2.mDownloadTime = new File(mSavePath).lastModified();
-                list.add(wallpaperInfo2);
+                customWallpaper.mDownloadTime = new File(savePath).lastModified();
+                list.add(customWallpaper);
             }
         }
         Collections.sort(list, new WallpaperComparator(this));

@@ -26,8 +26,8 @@ public class DownloadButton extends RelativeLayout
     boolean showProgress;
     int slideDistance;
     
-    public DownloadButton(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public DownloadButton(final Context context, final AttributeSet set, final int defStyleAttr) {
+        super(context, set, defStyleAttr);
         this.status = DownloadStatus.DOWNLOAD;
     }
     
@@ -46,44 +46,44 @@ public class DownloadButton extends RelativeLayout
      * until then. The share button may be absent from the layout, so it is null-checked
      * everywhere.
      */
-    public final void bind(final Context context, final boolean showProgress, final View.OnClickListener onClickListener, final View.OnClickListener onClickListener2, final View.OnClickListener onClickListener3) {
+    public final void bind(final Context context, final boolean showProgress, final View.OnClickListener statusListener, final View.OnClickListener deleteListener, final View.OnClickListener shareListener) {
         this.context = context;
         this.showProgress = showProgress;
         this.progressView = this.findViewById(R.id.pb_item_download_bottom);
         this.statusText = (TextView)this.findViewById(R.id.tv_item_download_bottom);
         this.deleteButton = (ImageView)this.findViewById(R.id.iv_btn_item_download_bottom_delete);
-        this.deleteButton.setOnClickListener(onClickListener2);
+        this.deleteButton.setOnClickListener(deleteListener);
         this.shareButton = (ImageView)this.findViewById(R.id.iv_btn_item_download_bottom_share);
         if (this.shareButton != null) {
-            this.shareButton.setOnClickListener(onClickListener3);
+            this.shareButton.setOnClickListener(shareListener);
         }
-        this.statusText.setOnClickListener(onClickListener);
+        this.statusText.setOnClickListener(statusListener);
         // The progress view slides across 5/9 of the screen width, for example 600 px on a 1080 px
         // screen.
         this.slideDistance = DensityUtils.getScreenWidth(this.context) * 5 / 9;
     }
     
     /**
-     * n is the total size and n2 the amount done. A non-positive total returns early, which avoids
+     * total is the total size and done the amount done. A non-positive total returns early, which avoids
      * division by zero.
      */
-    public final void updateProgress(final long n, final long n2) {
-        if (n <= 0L) {
+    public final void updateProgress(final long total, final long done) {
+        if (total <= 0L) {
             return;
         }
         // The multiplication is done in long, so large byte counts do not overflow before the
         // division. The result is clamped to 100.
-        int n3 = (int)(n2 * 100L / n);
-        if (n3 > 100) {
-            n3 = 100;
+        int percent = (int)(done * 100L / total);
+        if (percent > 100) {
+            percent = 100;
         }
         if (this.showProgress) {
             this.progressView.setVisibility(0);
             // At 25%, with a 600 px slide, the view sits at -600*75/100 = -450 px. At 100% it sits
             // at 0.
-            ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance * (100 - n3) / 100);
+            ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance * (100 - percent) / 100);
         }
-        this.statusText.setText((CharSequence)(n3 + "%"));
+        this.statusText.setText((CharSequence)(percent + "%"));
     }
     
     public final void setDownloadState() {

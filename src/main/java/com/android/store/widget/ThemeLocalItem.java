@@ -37,16 +37,16 @@ public class ThemeLocalItem extends RelativeLayout
     }
     
     /**
-     * n is the total and n2 the amount done. The percentage is stored even when no progress bitmap
+     * total is the total and done the amount done. The percentage is stored even when no progress bitmap
      * is set. canvas and sourceBitmap must be set whenever progressBitmap is non-null.
      */
-    public final void updateProgress(final long n, final long n2) {
-        if (n <= 0L) {
+    public final void updateProgress(final long total, final long done) {
+        if (total <= 0L) {
             return;
         }
-        this.progress = (int)(n2 * 100L / n);
+        this.progress = (int)(done * 100L / total);
         if (this.progressBitmap != null) {
-            this.remaining = (int)((n - n2) * 100L / n);
+            this.remaining = (int)((total - done) * 100L / total);
             // save and restore stop each call's clip from narrowing the next one.
             this.canvas.save();
             // Reveals the source from the bottom up. With height 400 and 75% remaining, rows 300
@@ -64,11 +64,11 @@ public class ThemeLocalItem extends RelativeLayout
         this.progressText.setVisibility(8);
     }
     
-    public final void showDeleteButton(final int n, final View.OnClickListener onClickListener) {
+    public final void showDeleteButton(final int position, final View.OnClickListener onClickListener) {
         this.cornerView.setVisibility(0);
         this.cornerView.setImageResource(R.drawable.local_delete_btn);
-        // The tag carries n so the shared listener can tell which item was tapped.
-        this.cornerView.setTag((Object)n);
+        // The tag carries the position so the shared listener can tell which item was tapped.
+        this.cornerView.setTag((Object)position);
         this.cornerView.setOnClickListener(onClickListener);
     }
     

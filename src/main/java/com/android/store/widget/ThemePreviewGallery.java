@@ -23,8 +23,8 @@ public class ThemePreviewGallery extends Gallery
     private Camera camera;
     private Matrix matrix;
     
-    public ThemePreviewGallery(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public ThemePreviewGallery(final Context context, final AttributeSet set, final int defStyle) {
+        super(context, set, defStyle);
         this.useDefaultTransform = false;
         this.camera = new Camera();
         this.matrix = new Matrix();
@@ -62,34 +62,34 @@ public class ThemePreviewGallery extends Gallery
         return (this.getWidth() - this.getPaddingLeft() - this.getPaddingRight() >> 1) + this.getPaddingLeft();
     }
     
-    protected boolean drawChild(final Canvas canvas, final View view, final long n) {
+    protected boolean drawChild(final Canvas canvas, final View view, final long drawingTime) {
         try {
             if (this.useDefaultTransform) {
-                return super.drawChild(canvas, view, n);
+                return super.drawChild(canvas, view, drawingTime);
             }
             final int xCenterPoint = this.getXCenterPoint();
             // Offset of the child's center from the gallery center, clamped to [-1, 1]
-            final float n2 = Math.max(Math.min((view.getLeft() + (view.getWidth() >> 1) - xCenterPoint) / (1.0f * xCenterPoint), 1.0f), -1.0f);
-            final int n3 = view.getLeft() + (view.getMeasuredWidth() >> 1);
-            final int n4 = view.getMeasuredHeight() >> 1;
+            final float offset = Math.max(Math.min((view.getLeft() + (view.getWidth() >> 1) - xCenterPoint) / (1.0f * xCenterPoint), 1.0f), -1.0f);
+            final int centerX = view.getLeft() + (view.getMeasuredWidth() >> 1);
+            final int centerY = view.getMeasuredHeight() >> 1;
             this.camera.save();
-            // A child centered at 750 in a gallery centered at 500 has n2 = 0.5. It is shifted -25
+            // A child centered at 750 in a gallery centered at 500 has offset = 0.5. It is shifted -25
             // on x and pushed 100 units back in z.
-            this.camera.translate(-n2 * 50.0f, 0.0f, Math.abs(n2) * 200.0f);
+            this.camera.translate(-offset * 50.0f, 0.0f, Math.abs(offset) * 200.0f);
             this.camera.getMatrix(this.matrix);
             this.camera.restore();
             // The pre- and post-translation make the camera transform pivot on the child's center
             // rather than the canvas origin.
-            this.matrix.preTranslate((float)(-n3), (float)(-n4));
-            this.matrix.postTranslate((float)n3, (float)n4);
+            this.matrix.preTranslate((float)(-centerX), (float)(-centerY));
+            this.matrix.postTranslate((float)centerX, (float)centerY);
             if (view instanceof ImageView) {
-                final float n5 = 1.0f - Math.abs(n2);
-                // Alpha is 1 - |n2| with a floor of 0.4, so edge images stay partly visible.
-                ViewAnimUtils.setAlpha(view, (n5 < 0.4f) ? 0.4f : n5);
+                final float alpha = 1.0f - Math.abs(offset);
+                // Alpha is 1 - |offset| with a floor of 0.4, so edge images stay partly visible.
+                ViewAnimUtils.setAlpha(view, (alpha < 0.4f) ? 0.4f : alpha);
             }
             final int save = canvas.save();
             canvas.concat(this.matrix);
-            final boolean drawChild = super.drawChild(canvas, view, n);
+            final boolean drawChild = super.drawChild(canvas, view, drawingTime);
             canvas.restoreToCount(save);
             return drawChild;
         }
@@ -99,26 +99,26 @@ public class ThemePreviewGallery extends Gallery
         }
     }
     
-    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
         // Turns every fling into a single DPAD_LEFT (21) or DPAD_RIGHT (22) key press, so the
         // gallery advances one item per fling.
-        this.onKeyDown(motionEvent2.getX() > motionEvent.getX() ? 21 : 22, null);
+        this.onKeyDown(e2.getX() > e1.getX() ? 21 : 22, null);
         return false;
     }
     
-    public boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        float n3;
-        if (motionEvent.getX() > motionEvent2.getX()) {
-            n3 = 20.0f;
+    public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
+        float step;
+        if (e1.getX() > e2.getX()) {
+            step = 20.0f;
         }
         else {
-            n3 = -20.0f;
+            step = -20.0f;
         }
         // Scrolls under 10 px pass through unchanged. Larger ones become a fixed 20 px step in the
         // direction of the finger's travel.
-        if (Math.abs(n) < 10.0f) {
-            return super.onScroll(motionEvent, motionEvent2, n, n2);
+        if (Math.abs(distanceX) < 10.0f) {
+            return super.onScroll(e1, e2, distanceX, distanceY);
         }
-        return super.onScroll(motionEvent, motionEvent2, n3, n2);
+        return super.onScroll(e1, e2, step, distanceY);
     }
 }

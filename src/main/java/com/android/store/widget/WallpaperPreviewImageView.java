@@ -67,11 +67,11 @@ public class WallpaperPreviewImageView extends RecyclingImageView
         this.getImageMatrix().getValues(this.matrixValues);
         // Matrix index 2 is the x translation. With screen width 1080 and offset 2160, the target
         // is -540.
-        final float n = (displayMetrics.widthPixels - this.offset) / 2.0f;
-        if (this.matrixValues[2] > n || this.matrixValues[2] < n) {
+        final float targetX = (displayMetrics.widthPixels - this.offset) / 2.0f;
+        if (this.matrixValues[2] > targetX || this.matrixValues[2] < targetX) {
             // getImageMatrix may be a copy, so the moved matrix is set back on the view.
             final Matrix matrix = new Matrix(this.getImageMatrix());
-            matrix.postTranslate(n - this.matrixValues[2], 0.0f);
+            matrix.postTranslate(targetX - this.matrixValues[2], 0.0f);
             this.setImageMatrix(matrix);
             this.invalidate();
         }

@@ -89,17 +89,17 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
                     break;
                 }
                 case 2: {
-                    final float n = motionEvent.getX() - this.lastTouchX;
+                    final float dx = motionEvent.getX() - this.lastTouchX;
                     this.lastTouchX = motionEvent.getX();
-                    this.moveSlider(n);
+                    this.moveSlider(dx);
                     break;
                 }
                 case 1: {
                     if (this.canSlide()) {
                         // Animate the slider back to the center on release
-                        final float n2 = (this.seekBarBgWidth - this.sliderWidth) / 2 - this.slider.getTranslationX();
-                        if (n2 != 0.0f) {
-                            final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[] { 0.0f, n2 });
+                        final float distance = (this.seekBarBgWidth - this.sliderWidth) / 2 - this.slider.getTranslationX();
+                        if (distance != 0.0f) {
+                            final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[] { 0.0f, distance });
                             ofFloat.setDuration(200L);
                             ofFloat.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new SliderAnimationListener(this));
                             ofFloat.start();
@@ -115,23 +115,23 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
         return true;
     }
     
-    final void moveSlider(float n) {
+    final void moveSlider(float dx) {
         final float translationX = this.slider.getTranslationX();
         // Clamps the step so the slider stays inside the track.
-        if (n > 0.0f && this.sliderWidth + translationX + n > this.seekBarBgWidth) {
-            n = (float)(this.seekBarBgWidth - this.sliderWidth) - translationX;
+        if (dx > 0.0f && this.sliderWidth + translationX + dx > this.seekBarBgWidth) {
+            dx = (float)(this.seekBarBgWidth - this.sliderWidth) - translationX;
         }
-        else if (n < 0.0f && translationX + n < 0.0f) {
-            n = -translationX;
+        else if (dx < 0.0f && translationX + dx < 0.0f) {
+            dx = -translationX;
         }
         // getImageMatrix may be a copy, so the moved matrix is set back on the view.
         final Matrix imageMatrix = new Matrix(this.previewImage.getImageMatrix());
         if (imageMatrix != null) {
             // The image moves opposite to the slider: a 10 px slide right at scale 4.5 moves it 45
             // px left.
-            imageMatrix.postTranslate(-n * this.scale, 0.0f);
+            imageMatrix.postTranslate(-dx * this.scale, 0.0f);
             this.previewImage.setImageMatrix(imageMatrix);
-            this.slider.setTranslationX(translationX + n);
+            this.slider.setTranslationX(translationX + dx);
             this.previewImage.invalidate();
         }
     }

@@ -394,21 +394,21 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 			View rightMask = rightLayout.findViewById(R.id.theme_frame);
 			rightMask.setLayoutParams(rightParams);
 			// each page shows up to three themes
-			int value = position*3;
-			bindItem(leftMask, leftText, leftImage, value);
-			int value1 = value + 1;
-			if(value1 >= themes.size()) {
+			int leftIndex = position*3;
+			bindItem(leftMask, leftText, leftImage, leftIndex);
+			int centerIndex = leftIndex + 1;
+			if(centerIndex >= themes.size()) {
 				centerLayout.setVisibility(View.INVISIBLE);
 				rightLayout.setVisibility(View.INVISIBLE);
 			} else {
 				centerLayout.setVisibility(View.VISIBLE);
-				bindItem(centerMask, centerText, centerImage, value1);
-				int value2 = value + 2;
-				if(value2 >= themes.size()) {
+				bindItem(centerMask, centerText, centerImage, centerIndex);
+				int rightIndex = leftIndex + 2;
+				if(rightIndex >= themes.size()) {
 					rightLayout.setVisibility(View.INVISIBLE);
 				} else {
 					rightLayout.setVisibility(View.VISIBLE);
-					bindItem(rightMask, rightText, rightImage, value2);
+					bindItem(rightMask, rightText, rightImage, rightIndex);
 				}
 			}
 			return itemView;
@@ -432,11 +432,11 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 			ThemeInfo info = (ThemeInfo) view.getTag();
 			bundle.putParcelable("theme_info", info);
 			bundle.putString("title", info.mTitle);
-			Intent _intent = new Intent(activity, ThemeDetailActivity.class);
-			_intent.putExtras(bundle);
+			Intent intent = new Intent(activity, ThemeDetailActivity.class);
+			intent.putExtras(bundle);
 			// Opens the tapped theme in a new detail screen and closes this one, so detail screens
 			// do not pile up.
-			activity.startActivity(_intent);
+			activity.startActivity(intent);
 			activity.finish();
 		}
 		

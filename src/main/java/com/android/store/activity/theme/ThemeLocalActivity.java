@@ -464,23 +464,23 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     // 显示下载信息
                     viewHolder.item.progressText.setVisibility(View.VISIBLE);
                     viewHolder.item.progressBg.setVisibility(View.VISIBLE);
-                    long l1 = 0, l2 = 0;
+                    long done = 0, total = 0;
                     // 临时下载文件的大小
                     String tempfileDownloadpath = FileUtils
                             .getThemeDir(FileUtils.getRootDir(ThemeLocalActivity.this), themeInfo._id);
                     File themeTempFile = new File(tempfileDownloadpath + "/temp");
                     if (themeTempFile.exists()) {
                         try {
-                            long[] arrayOfLong = new long[2];
+                            long[] sizes = new long[2];
                             if (themeTempFile.exists()) {
-                                arrayOfLong = FileSizeUtils.getFileSizes(themeTempFile);
+                                sizes = FileSizeUtils.getFileSizes(themeTempFile);
                             }
 
                             // The two sizes from getFileSizes are passed to updateProgress in
                             // reverse order.
-                            l1 = arrayOfLong[0];
-                            l2 = arrayOfLong[1];
-                            viewHolder.item.updateProgress(l2, l1);
+                            done = sizes[0];
+                            total = sizes[1];
+                            viewHolder.item.updateProgress(total, done);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -53,12 +53,12 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
             return;
         }
 
-        ArrayList<ThemeInfo> Themes = AppHelper.getInstance().loadThemes(this, true);
+        ArrayList<ThemeInfo> themes = AppHelper.getInstance().loadThemes(this, true);
 
         for (BaseFragment<?> fragment : fragments) {
             // Only ThemeFragment pages take the reloaded list. The category page is skipped.
             if (fragment instanceof ThemeFragment) {
-                ((ThemeFragment) fragment).updateThemes(Themes);
+                ((ThemeFragment) fragment).updateThemes(themes);
             }
         }
     }

@@ -298,8 +298,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                 AppHelper.getInstance().showToast(this, R.string.SdCard_Notexisting);
                 return;
             }
-            boolean bl = FileUtils.isNetworkAvailable(this);
-            if (!bl) {
+            boolean networkAvailable = FileUtils.isNetworkAvailable(this);
+            if (!networkAvailable) {
                 AppHelper.getInstance().showToast(this, R.string.theme_no_network);
                 return;
             }
@@ -364,8 +364,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             confirmDialog.show();
         } else if (view.getId() == R.id.refresh) {
             // Refresh does nothing while offline, so the error view stays up.
-            boolean bl = FileUtils.isNetworkAvailable(this);
-            if (!bl) {
+            boolean networkAvailable = FileUtils.isNetworkAvailable(this);
+            if (!networkAvailable) {
                 return;
             }
             setErrorVisible(false);

@@ -165,13 +165,13 @@ public class WallpaperLocalActivity extends ObserverActivity implements GestureD
     }
 
     @Override
-    public Loader<List<WallpaperInfo>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<WallpaperInfo>> onCreateLoader(int id, Bundle args) {
         return new WallpaperLoaderTask(WallpaperLocalActivity.this);
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
-        adapter.setData((List) o);
+    public void onLoadFinished(Loader loader, Object data) {
+        adapter.setData((List) data);
     }
 
     @Override
