@@ -78,7 +78,7 @@ public class DownloadButton extends RelativeLayout
             percent = 100;
         }
         if (this.showProgress) {
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
             // At 25%, with a 600 px slide, the view sits at -600*75/100 = -450 px. At 100% it sits
             // at 0.
             ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance * (100 - percent) / 100);
@@ -88,11 +88,10 @@ public class DownloadButton extends RelativeLayout
     
     public final void setDownloadState() {
         if (this.shareButton != null) {
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
         }
-        // Visibility 8 is GONE and 0 is VISIBLE.
-        this.deleteButton.setVisibility(8);
-        this.progressView.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.GONE);
         this.statusText.setText((CharSequence)this.context.getString(R.string.txt_item_download_bottom_download));
         this.setClickable(true);
         this.status = DownloadStatus.DOWNLOAD;
@@ -100,9 +99,9 @@ public class DownloadButton extends RelativeLayout
     
     public final void setApplyState() {
         if (this.shareButton != null) {
-            this.shareButton.setVisibility(0);
+            this.shareButton.setVisibility(View.VISIBLE);
         }
-        this.deleteButton.setVisibility(0);
+        this.deleteButton.setVisibility(View.VISIBLE);
         // A shift of -slideDistance is the 0% position. The progress view's visibility is left
         // unchanged.
         ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance);
@@ -113,10 +112,10 @@ public class DownloadButton extends RelativeLayout
     
     public final void setInUseState() {
         if (this.shareButton != null) {
-            this.shareButton.setVisibility(0);
+            this.shareButton.setVisibility(View.VISIBLE);
         }
-        this.deleteButton.setVisibility(8);
-        this.progressView.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.GONE);
         this.statusText.setText((CharSequence)this.context.getString(R.string.txt_item_download_bottom_inUse));
         this.setClickable(true);
         this.status = DownloadStatus.INUSE;
@@ -131,11 +130,11 @@ public class DownloadButton extends RelativeLayout
     
     public final void setTryAgainState() {
         if (this.shareButton != null) {
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
         }
         this.statusText.setText(R.string.txt_item_download_bottom_try_again);
         this.setClickable(true);
-        this.deleteButton.setVisibility(0);
+        this.deleteButton.setVisibility(View.VISIBLE);
         this.status = DownloadStatus.TRYAGAIN;
     }
     

@@ -60,12 +60,12 @@ public class ThemeLocalItem extends RelativeLayout
     }
     
     public final void hideProgress() {
-        this.progressBg.setVisibility(8);
-        this.progressText.setVisibility(8);
+        this.progressBg.setVisibility(View.GONE);
+        this.progressText.setVisibility(View.GONE);
     }
     
     public final void showDeleteButton(final int position, final View.OnClickListener onClickListener) {
-        this.cornerView.setVisibility(0);
+        this.cornerView.setVisibility(View.VISIBLE);
         this.cornerView.setImageResource(R.drawable.local_delete_btn);
         // The tag carries the position so the shared listener can tell which item was tapped.
         this.cornerView.setTag((Object)position);
@@ -73,14 +73,14 @@ public class ThemeLocalItem extends RelativeLayout
     }
     
     public final void showApplyButton() {
-        this.cornerView.setVisibility(0);
+        this.cornerView.setVisibility(View.VISIBLE);
         this.cornerView.setImageResource(R.drawable.apply_home_btn);
         // Drops any delete listener left from an earlier showDeleteButton call.
         this.cornerView.setOnClickListener((View.OnClickListener)null);
     }
     
     public final void hideCorner() {
-        this.cornerView.setVisibility(8);
+        this.cornerView.setVisibility(View.GONE);
         this.cornerView.setOnClickListener((View.OnClickListener)null);
     }
 }

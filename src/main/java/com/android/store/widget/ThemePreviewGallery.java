@@ -5,6 +5,7 @@ import android.graphics.Camera;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Transformation;
@@ -100,9 +101,9 @@ public class ThemePreviewGallery extends Gallery
     }
     
     public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
-        // Turns every fling into a single DPAD_LEFT (21) or DPAD_RIGHT (22) key press, so the
+        // Turns every fling into a single DPAD_LEFT or DPAD_RIGHT key press, so the
         // gallery advances one item per fling.
-        this.onKeyDown(e2.getX() > e1.getX() ? 21 : 22, null);
+        this.onKeyDown(e2.getX() > e1.getX() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
         return false;
     }
     

@@ -74,27 +74,26 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
     
     public final void updateVisibility() {
         if (this.canSlide()) {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             return;
         }
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
     }
     
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (this.previewImage != null && this.previewImage.touchEnabled) {
-            // The action is masked with 0xFF: 0 is DOWN, 2 is MOVE and 1 is UP.
-            switch (motionEvent.getAction() & 0xFF) {
-                case 0: {
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN: {
                     this.lastTouchX = motionEvent.getX();
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     final float dx = motionEvent.getX() - this.lastTouchX;
                     this.lastTouchX = motionEvent.getX();
                     this.moveSlider(dx);
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (this.canSlide()) {
                         // Animate the slider back to the center on release
                         final float distance = (this.seekBarBgWidth - this.sliderWidth) / 2 - this.slider.getTranslationX();

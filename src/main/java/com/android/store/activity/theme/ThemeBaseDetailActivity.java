@@ -229,8 +229,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(themeInfo.mGooglePlayUrl));
                     String packagename = "com.android.vending";
                     intent.setClassName(packagename, "com.android.vending.AssetBrowserActivity");
-                    // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     return;
                 }

@@ -2,6 +2,7 @@ package com.android.store.activity.theme;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,7 +109,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity implements Adap
 		
 		fullScreenGallery = (ThemePreviewGallery) findViewById(R.id.full_screen_gallery);
 		fullScreenGallery.setOnItemClickListener(this);
-		fullScreenGallery.setBackgroundColor(0xFF000000);
+		fullScreenGallery.setBackgroundColor(Color.BLACK);
 		
 		recommendLayout = (RelativeLayout) findViewById(R.id.recommend_layout);
 		ViewPager viewPager = (ViewPager) findViewById(R.id.recommend_viewpager);

@@ -336,7 +336,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
             itemHeight = (itemWidth * 384 / 224) + 1;
 
             // 设置Item的布局参数
-            itemLayoutParams = new AbsListView.LayoutParams(-1, itemHeight
+            itemLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight
                     + DensityUtils.dpToPx(getApplicationContext(), 51.0f));
         }
 

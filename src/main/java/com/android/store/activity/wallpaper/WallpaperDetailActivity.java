@@ -167,12 +167,12 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
     @Override
     protected void onDestroy() {
-        // buttonVisibility is static and outlives this screen. Resetting it to 1
-        // (VisibilityState.VISIBLE) makes the next instance start with its controls shown.
+        // buttonVisibility is static and outlives this screen. Resetting it to
+        // VisibilityState.VISIBLE makes the next instance start with its controls shown.
         WallpaperPreviewImageView.recycleAll();
         if (wallpapers != null)
             wallpapers.clear();
-        buttonVisibility = 1;
+        buttonVisibility = VisibilityState.VISIBLE;
         super.onDestroy();
     }
 
@@ -451,8 +451,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             viewPager.setEnabled(false);
         } else {
             viewPager.setEnabled(true);

@@ -85,9 +85,9 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
 			return;
 		}
 
-		// Loads only when scrolling is idle (0), more data is expected and no load is already
+		// Loads only when scrolling is idle, more data is expected and no load is already
 		// showing, so one scroll stop sends at most one request.
-		if (0 == scrollState && !noMoreData && loadMoreBar != null
+		if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState && !noMoreData && loadMoreBar != null
 				&& loadMoreBar.getVisibility() != View.VISIBLE) {
 			loadData();
 		}

@@ -245,9 +245,9 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
 			return;
 		}
 
-		// Loads only when idle (0), more data is expected and the bar is hidden, so one scroll
+		// Loads only when idle, more data is expected and the bar is hidden, so one scroll
 		// stop sends at most one request.
-		if (0 == scrollState && !noMoreData && loadMoreBar != null
+		if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState && !noMoreData && loadMoreBar != null
 				&& loadMoreBar.getVisibility() != View.VISIBLE) {
 			loadData();
 		}
