@@ -79,9 +79,9 @@ public class CategoryInfo implements Parcelable, BaseInfo {
         if (!(o instanceof CategoryInfo)) {
             return false;
         }
-        CategoryInfo inco = ((CategoryInfo) o);
-        return TextUtils.equals(this.mName, inco.mName)
-                && TextUtils.equals(this.mType, inco.mType);
+        CategoryInfo other = ((CategoryInfo) o);
+        return TextUtils.equals(this.mName, other.mName)
+                && TextUtils.equals(this.mType, other.mType);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
     /**
      * Changing this value makes previously serialized instances fail to deserialize.
      */
-    private static final long serialVersionUID = (long) 1000000000000001L;
+    private static final long serialVersionUID = 1000000000000001L;
 
     @u6e5_2(ۦۖ = "id")
     @u6e6u6d6_2
@@ -111,7 +111,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
      * which writeString and readString round-trip as null.
      */
     public static class Preview implements Parcelable, BaseInfo, Serializable {
-        private static final long serialVersionUID = (long) 100000001;
+        private static final long serialVersionUID = 100000001;
 
         @u6e5_2(ۦۖ = "url")
         @u6e6u6d6_2

@@ -14,7 +14,7 @@ import java.io.Serializable;
  * count as the same wallpaper.
  */
 public class WallpaperInfo implements Parcelable, BaseInfo, Serializable {
-    private static final long serialVersionUID = (long) 10000000002L;
+    private static final long serialVersionUID = 10000000002L;
 
     @u6e5_2(ۦۖ = "id")
     @u6e6u6d6_2

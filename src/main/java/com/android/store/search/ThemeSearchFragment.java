@@ -28,8 +28,7 @@ public class ThemeSearchFragment extends ThemeFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = super.onCreateView(inflater, container, savedInstanceState);
-		return root;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	public final void search(String query) {
@@ -84,8 +83,7 @@ public class ThemeSearchFragment extends ThemeFragment {
 		if (this.keyword == null) {
 			return null;
 		}
-		String url = SearchUrlBuilder.build(getActivity(), keyword, pageIndex);
-		return url;
+		return SearchUrlBuilder.build(getActivity(), keyword, pageIndex);
 	}
 
 	@Override

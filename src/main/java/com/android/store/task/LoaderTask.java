@@ -31,8 +31,6 @@ public class LoaderTask<T> extends AsyncTaskLoader
 
     // Caches the result and hands it on only while the loader is started.
     private void deliverList(final List<T> list) {
-        this.isReset();
-        this.isReset();
         this.data = list;
         if (this.isStarted()) {
             super.deliverResult(list);

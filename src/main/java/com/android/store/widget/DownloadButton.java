@@ -83,7 +83,7 @@ public class DownloadButton extends RelativeLayout
             // at 0.
             ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance * (100 - percent) / 100);
         }
-        this.statusText.setText((CharSequence)(percent + "%"));
+        this.statusText.setText(percent + "%");
     }
     
     public final void setDownloadState() {
@@ -92,7 +92,7 @@ public class DownloadButton extends RelativeLayout
         }
         this.deleteButton.setVisibility(View.GONE);
         this.progressView.setVisibility(View.GONE);
-        this.statusText.setText((CharSequence)this.context.getString(R.string.txt_item_download_bottom_download));
+        this.statusText.setText(this.context.getString(R.string.txt_item_download_bottom_download));
         this.setClickable(true);
         this.status = DownloadStatus.DOWNLOAD;
     }
@@ -105,7 +105,7 @@ public class DownloadButton extends RelativeLayout
         // A shift of -slideDistance is the 0% position. The progress view's visibility is left
         // unchanged.
         ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance);
-        this.statusText.setText((CharSequence)this.context.getString(R.string.txt_item_download_bottom_apply));
+        this.statusText.setText(this.context.getString(R.string.txt_item_download_bottom_apply));
         this.setClickable(true);
         this.status = DownloadStatus.APPLY;
     }
@@ -116,7 +116,7 @@ public class DownloadButton extends RelativeLayout
         }
         this.deleteButton.setVisibility(View.GONE);
         this.progressView.setVisibility(View.GONE);
-        this.statusText.setText((CharSequence)this.context.getString(R.string.txt_item_download_bottom_inUse));
+        this.statusText.setText(this.context.getString(R.string.txt_item_download_bottom_inUse));
         this.setClickable(true);
         this.status = DownloadStatus.INUSE;
     }

@@ -55,7 +55,7 @@ public class ThemeLocalItem extends RelativeLayout
             this.canvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
             this.canvas.restore();
             this.themeImage.setImageBitmap(this.progressBitmap);
-            this.progressText.setText((CharSequence)(this.progress + "%"));
+            this.progressText.setText(this.progress + "%");
         }
     }
     
@@ -68,7 +68,7 @@ public class ThemeLocalItem extends RelativeLayout
         this.cornerView.setVisibility(View.VISIBLE);
         this.cornerView.setImageResource(R.drawable.local_delete_btn);
         // The tag carries the position so the shared listener can tell which item was tapped.
-        this.cornerView.setTag((Object)position);
+        this.cornerView.setTag(position);
         this.cornerView.setOnClickListener(onClickListener);
     }
     
@@ -76,11 +76,11 @@ public class ThemeLocalItem extends RelativeLayout
         this.cornerView.setVisibility(View.VISIBLE);
         this.cornerView.setImageResource(R.drawable.apply_home_btn);
         // Drops any delete listener left from an earlier showDeleteButton call.
-        this.cornerView.setOnClickListener((View.OnClickListener)null);
+        this.cornerView.setOnClickListener(null);
     }
     
     public final void hideCorner() {
         this.cornerView.setVisibility(View.GONE);
-        this.cornerView.setOnClickListener((View.OnClickListener)null);
+        this.cornerView.setOnClickListener(null);
     }
 }

@@ -55,7 +55,7 @@ public class WallpaperPreviewImageView extends RecyclingImageView
             WallpaperPreviewImageView.pool.add(wallpaperPreviewImageView);
         }
         wallpaperPreviewImageView.offset = 0.0f;
-        wallpaperPreviewImageView.setTag((Object)null);
+        wallpaperPreviewImageView.setTag(null);
         wallpaperPreviewImageView.setImageDrawable(null);
         wallpaperPreviewImageView.invalidate();
         wallpaperPreviewImageView.touchEnabled = false;
@@ -82,7 +82,7 @@ public class WallpaperPreviewImageView extends RecyclingImageView
      */
     public static void recycleAll() {
         for (final RecyclingImageView recyclingImageView : WallpaperPreviewImageView.pool) {
-            recyclingImageView.setTag((Object)null);
+            recyclingImageView.setTag(null);
             recyclingImageView.setImageDrawable(null);
         }
         WallpaperPreviewImageView.pool.clear();

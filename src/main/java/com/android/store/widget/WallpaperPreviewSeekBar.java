@@ -100,7 +100,7 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
                         if (distance != 0.0f) {
                             final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[] { 0.0f, distance });
                             ofFloat.setDuration(200L);
-                            ofFloat.addUpdateListener((ValueAnimator.AnimatorUpdateListener)new SliderAnimationListener(this));
+                            ofFloat.addUpdateListener(new SliderAnimationListener(this));
                             ofFloat.start();
                             break;
                         }
@@ -141,7 +141,7 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
         this.slider = (ImageView)this.findViewById(R.id.seekbar_slider);
         this.seekBarBgWidth = activity.getResources().getDimensionPixelSize(R.dimen.wallpaper_seekbar_bg_width);
         this.sliderWidth = activity.getResources().getDimensionPixelSize(R.dimen.wallpaper_seekbar_slider_width);
-        this.seekBarBg.setOnTouchListener((View.OnTouchListener)this);
+        this.seekBarBg.setOnTouchListener(this);
         this.updateSliderPosition();
     }
 }

@@ -102,7 +102,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
             downloadButton = (DownloadButton) findViewById(R.id.bottom_download_btn);
 
-            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener((byte) 0), new ThemeBaseDetailActivity.DeleteActionListener((byte) 0), null);
+            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener(), new ThemeBaseDetailActivity.DeleteActionListener(), null);
 
             if (NavigationBarUtils.hasNavigationBar(this)) {
                 //获取虚拟按钮高度，为底部容器设置bottomPadding
@@ -165,8 +165,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         String parent = FileUtils.getDirPath(this, ".ThemeResources");
         themeDir = parent + File.separator + themeInfo._id;
 
-        ThemeDirThread themeDirThread = new ThemeDirThread(this);
-        themeDirThread.start();
+        new ThemeDirThread(this).start();
     }
 
     /**
@@ -176,7 +175,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
     final void downloadTheme()
     {
         downloadKey = new File(themeDir, HashUtils.getHash(themeInfo.mUrl) + ".amr").getAbsolutePath();
-        ResourceDownloader.download("theme", themeInfo.mUrl, themeDir, new DownloadListener((byte) 0));
+        ResourceDownloader.download("theme", themeInfo.mUrl, themeDir, new DownloadListener());
     }
 
     protected final void startFailureThread(int error)
@@ -247,8 +246,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
             uiHandler.sendMessage(downloadMsg);
             themeInfo.mStatus = 3;
             ThemeDataStore.saveThemeInfo(this, themeInfo);
-            String dir2 = parent + File.separator + themeInfo._id;
-            FileUtils.setThemePath(themeInfo, dir2);
+            FileUtils.setThemePath(themeInfo, dir);
             ResourceDownloader.reset();
             new DownloadThread(this).start();
         }
@@ -256,15 +254,6 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
     private final class DeleteActionListener implements View.OnClickListener
     {
-        private DeleteActionListener()
-        {
-        }
-
-        DeleteActionListener(byte b)
-        {
-            this();
-        }
-
         @Override
         public final void onClick(View view)
         {
@@ -274,15 +263,6 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
     private final class ApplyClickListener implements View.OnClickListener
     {
-        private ApplyClickListener()
-        {
-        }
-
-        ApplyClickListener(byte b)
-        {
-            this();
-        }
-
         @Override
         public final void onClick(View view)
         {
@@ -371,16 +351,6 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
                 startFailureThread(error);
             }
         }
-
-        private DownloadListener()
-        {
-        }
-
-        DownloadListener(byte b)
-        {
-            this();
-        }
-
     }
 
     public static final class UiMessageHandler extends Handler

@@ -1,6 +1,5 @@
 package com.android.store.activity.theme;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -135,7 +134,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
         LinearLayout contentHolder = (LinearLayout) findViewById(R.id.content_container);
 
         // 处理状态栏
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // Only a positive height moves the content below the status bar. The other three paddings
         // keep their layout values.
         if (statusBarHeight > 0) {
@@ -241,7 +240,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
             ThemeApplier.applyDefaultTheme(getApplicationContext());
 
             // 保存当前主题状态
-            ThemeDataStore.setCurrentTheme(getApplicationContext(), (String) null);
+            ThemeDataStore.setCurrentTheme(getApplicationContext(), null);
 
             // 返回结果
             setResult(801);
@@ -486,7 +485,6 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                         }
                     }
                     // 请求下载任务
-                    getApplicationContext();
                     // Every bind of a theme without a file requests its download into the theme's
                     // own directory.
                     ResourceDownloader.download("theme", themeInfo.mUrl,

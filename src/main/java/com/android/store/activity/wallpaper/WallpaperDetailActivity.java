@@ -95,8 +95,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             finish();
             return;
         } else {
-            WallpaperInfo bundleInfo = null;
-            bundleInfo = (WallpaperInfo) bundle.getParcelable("single");
+            WallpaperInfo bundleInfo = bundle.getParcelable("single");
             if (bundleInfo == null) {
                 finish();
                 return;
@@ -333,7 +332,6 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             }
             // Any running resource download is cancelled before this one starts.
             ResourceDownloader.reset();
-            getApplicationContext();
             ResourceDownloader.download(null,
                                         info.path,
                                         dirPath,

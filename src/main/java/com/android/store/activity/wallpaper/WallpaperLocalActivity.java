@@ -1,6 +1,5 @@
 package com.android.store.activity.wallpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class WallpaperLocalActivity extends ObserverActivity implements GestureD
         RelativeLayout contentContainer = (RelativeLayout) findViewById(R.id.content_container);
         // Pads the top by the status bar height so content starts below it; a non-positive height
         // keeps the layout's own padding.
-        int height = DisplayUtils.getStatusBarHeight((Context) this);
+        int height = DisplayUtils.getStatusBarHeight(this);
         if (height > 0) {
             contentContainer.setPadding(contentContainer.getPaddingLeft(), height, contentContainer.getPaddingRight(), contentContainer.getPaddingBottom());
         }

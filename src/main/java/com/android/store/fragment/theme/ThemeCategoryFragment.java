@@ -27,13 +27,11 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 	 * Creates the fragment with no arguments; the category list needs no request type or id.
 	 */
 	public static ThemeCategoryFragment newInstance() {
-		ThemeCategoryFragment f = new ThemeCategoryFragment();
-		return f;
+		return new ThemeCategoryFragment();
 	}
 
 	@Override
 	protected final String getUrl() {
-		getActivity();
 		return SearchUrlBuilder.getThemeCategoryUrl();
 	}
 

@@ -64,7 +64,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
 		// The last loaded wallpaper is the paging cursor; with no data the first page is requested
 		// with a null info.
 		if (null != mAdapter.getData() && mAdapter.getData().size() != 0) {
-			info = (WallpaperInfo) mAdapter.getData().get(mAdapter.getData().size() - 1);
+			info = mAdapter.getData().get(mAdapter.getData().size() - 1);
 		}
 		return SearchUrlBuilder.getWallpaperUrl(info, requestType, categoryChildName);
 	}
