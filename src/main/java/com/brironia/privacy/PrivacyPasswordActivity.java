@@ -17,10 +17,10 @@ import android.widget.Toast;
 
 import com.android.launcher3.BaseActivity;
 import com.rennetec.lite.R;
-import com.viewanim.animator.AnimatorBuilder;
-import com.viewanim.animator.PropertyAnimator;
-import com.viewanim.view.ViewAnimUtils;
-import com.viewanim.view.proxy.ViewAnimProxy;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.brironia.ActivityHelper;
 import com.brironia.AppSettings;
 import com.brironia.wallpaper.BackgroundDrawableFactory;
@@ -130,10 +130,10 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
 				View view = passwordView;
 				// Resets scale and alpha left over from an earlier animation so the keypad shows
 				// at full size and opacity.
-				if ((ViewAnimProxy.needsProxy ? ViewAnimProxy.wrap(view).getAlpha() : view.getAlpha()) != 1.0f) {
-					ViewAnimUtils.setScaleX(passwordView, 1.0f);
-					ViewAnimUtils.setScaleY(passwordView, 1.0f);
-					ViewAnimUtils.setAlpha(passwordView, 1.0f);
+				if ((AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(view).getAlpha() : view.getAlpha()) != 1.0f) {
+					ViewHelper.setScaleX(passwordView, 1.0f);
+					ViewHelper.setScaleY(passwordView, 1.0f);
+					ViewHelper.setAlpha(passwordView, 1.0f);
 				}
 
 				// When isPasswordEnabled is true, the intro panel shows first and the keypad
@@ -408,12 +408,12 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
 		// The width is read when this runs. A panel not yet laid out has width 0 and does not
 		// visibly move.
 		int width = inputPanel.getWidth();
-		AnimatorBuilder animatorBuilder = new AnimatorBuilder();
-		PropertyAnimator out = PropertyAnimator.ofFloat(inputPanel, "X", new float[]{0.0f, -width});
-		PropertyAnimator in = PropertyAnimator.ofFloat(inputPanel, "X", new float[]{width, 0.0f});
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator out = ObjectAnimator.ofFloat(inputPanel, "X", new float[]{0.0f, -width});
+		ObjectAnimator in = ObjectAnimator.ofFloat(inputPanel, "X", new float[]{width, 0.0f});
 		out.addListener(new SlideAnimationListener(this));
-		animatorBuilder.play(out).then(in);
-		animatorBuilder.start();
+		animatorSet.play(out).before(in);
+		animatorSet.start();
 	}
 
 	/*package*/final void clearInput() {

@@ -1,7 +1,7 @@
 package com.brironia.privacy;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Empties the PIN entry once the entered digits have slid out, before the next entry slides in.

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.store.R;
-import com.viewanim.view.ViewAnimUtils;
+import com.nineoldandroids.view.ViewHelper;
 import com.brironia.util.DensityUtils;
 
 /**
@@ -81,7 +81,7 @@ public class DownloadButton extends RelativeLayout
             this.progressView.setVisibility(View.VISIBLE);
             // At 25%, with a 600 px slide, the view sits at -600*75/100 = -450 px. At 100% it sits
             // at 0.
-            ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance * (100 - percent) / 100);
+            ViewHelper.setTranslationX(this.progressView, -this.slideDistance * (100 - percent) / 100);
         }
         this.statusText.setText(percent + "%");
     }
@@ -104,7 +104,7 @@ public class DownloadButton extends RelativeLayout
         this.deleteButton.setVisibility(View.VISIBLE);
         // A shift of -slideDistance is the 0% position. The progress view's visibility is left
         // unchanged.
-        ViewAnimUtils.setTranslationX(this.progressView, -this.slideDistance);
+        ViewHelper.setTranslationX(this.progressView, -this.slideDistance);
         this.statusText.setText(this.context.getString(R.string.txt_item_download_bottom_apply));
         this.setClickable(true);
         this.status = DownloadStatus.APPLY;

@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.viewanim.view.ViewAnimUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Gallery that draws each child with a depth and fade effect based on its distance from the
@@ -86,7 +86,7 @@ public class ThemePreviewGallery extends Gallery
             if (view instanceof ImageView) {
                 final float alpha = 1.0f - Math.abs(offset);
                 // Alpha is 1 - |offset| with a floor of 0.4, so edge images stay partly visible.
-                ViewAnimUtils.setAlpha(view, (alpha < 0.4f) ? 0.4f : alpha);
+                ViewHelper.setAlpha(view, (alpha < 0.4f) ? 0.4f : alpha);
             }
             final int save = canvas.save();
             canvas.concat(this.matrix);

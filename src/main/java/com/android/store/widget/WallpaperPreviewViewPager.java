@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.viewanim.view.ViewAnimUtils;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -54,20 +54,20 @@ public class WallpaperPreviewViewPager extends ViewPager implements ViewPager.On
             if (next != null) {
                 // This cancels the pager's scroll, so the next page stays in place beneath the
                 // current one while it grows and fades in.
-                ViewAnimUtils.setTranslationX(next, -getWidth() + positionOffsetPixels);
-                ViewAnimUtils.setScaleX(next, f);
-                ViewAnimUtils.setScaleY(next, f);
-                ViewAnimUtils.setAlpha(next, positionOffset);
+                ViewHelper.setTranslationX(next, -getWidth() + positionOffsetPixels);
+                ViewHelper.setScaleX(next, f);
+                ViewHelper.setScaleY(next, f);
+                ViewHelper.setAlpha(next, positionOffset);
             }
             if (current != null) {
                 // The current page must draw above the next page, which sits under it.
                 current.bringToFront();
-                ViewAnimUtils.setTranslationX(current, 0);
-                ViewAnimUtils.setScaleX(current, 1f);
-                ViewAnimUtils.setScaleY(current, 1f);
+                ViewHelper.setTranslationX(current, 0);
+                ViewHelper.setScaleX(current, 1f);
+                ViewHelper.setScaleY(current, 1f);
                 // Alpha starts at 1.5 and only falls below 1 once the offset passes 0.5. At offset
                 // 1 it is 0.5.
-                ViewAnimUtils.setAlpha(current, 1.5f - positionOffset);
+                ViewHelper.setAlpha(current, 1.5f - positionOffset);
             }
         }
     }
