@@ -19,7 +19,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
     /**
      * Changing this value makes previously serialized instances fail to deserialize.
      */
-    private static final long serialVersionUID = (long) 1000000000000001L;
+    private static final long serialVersionUID = 1000000000000001L;
 
     @u6e5_2(ۦۖ = "id")
     @u6e6u6d6_2
@@ -88,7 +88,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
      */
     public String mResourceFrom = "AMR";
     public String mAmrDir = null;
-    public int mSatuts = 0;
+    public int mStatus = 0;
     /**
      * Stamped at construction. The parcel constructor overwrites it with the sender's value.
      */
@@ -111,7 +111,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
      * which writeString and readString round-trip as null.
      */
     public static class Preview implements Parcelable, BaseInfo, Serializable {
-        private static final long serialVersionUID = (long) 100000001;
+        private static final long serialVersionUID = 100000001;
 
         @u6e5_2(ۦۖ = "url")
         @u6e6u6d6_2
@@ -188,7 +188,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
 
         mResourceFrom = p.readString();
         mAmrDir = p.readString();
-        mSatuts = p.readInt();
+        mStatus = p.readInt();
         mDownloadTime = p.readLong();
     }
 
@@ -221,7 +221,7 @@ public class ThemeInfo implements Parcelable, BaseInfo, Serializable {
 
         dest.writeString(mResourceFrom);
         dest.writeString(mAmrDir);
-        dest.writeInt(mSatuts);
+        dest.writeInt(mStatus);
         dest.writeLong(mDownloadTime);
     }
 

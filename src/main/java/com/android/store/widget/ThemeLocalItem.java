@@ -37,16 +37,16 @@ public class ThemeLocalItem extends RelativeLayout
     }
     
     /**
-     * n is the total and n2 the amount done. The percentage is stored even when no progress bitmap
+     * total is the total and done the amount done. The percentage is stored even when no progress bitmap
      * is set. canvas and sourceBitmap must be set whenever progressBitmap is non-null.
      */
-    public final void updateProgress(final long n, final long n2) {
-        if (n <= 0L) {
+    public final void updateProgress(final long total, final long done) {
+        if (total <= 0L) {
             return;
         }
-        this.progress = (int)(n2 * 100L / n);
+        this.progress = (int)(done * 100L / total);
         if (this.progressBitmap != null) {
-            this.remaining = (int)((n - n2) * 100L / n);
+            this.remaining = (int)((total - done) * 100L / total);
             // save and restore stop each call's clip from narrowing the next one.
             this.canvas.save();
             // Reveals the source from the bottom up. With height 400 and 75% remaining, rows 300
@@ -55,32 +55,32 @@ public class ThemeLocalItem extends RelativeLayout
             this.canvas.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, null);
             this.canvas.restore();
             this.themeImage.setImageBitmap(this.progressBitmap);
-            this.progressText.setText((CharSequence)(this.progress + "%"));
+            this.progressText.setText(this.progress + "%");
         }
     }
     
     public final void hideProgress() {
-        this.progressBg.setVisibility(8);
-        this.progressText.setVisibility(8);
+        this.progressBg.setVisibility(View.GONE);
+        this.progressText.setVisibility(View.GONE);
     }
     
-    public final void showDeleteButton(final int n, final View.OnClickListener onClickListener) {
-        this.cornerView.setVisibility(0);
+    public final void showDeleteButton(final int position, final View.OnClickListener onClickListener) {
+        this.cornerView.setVisibility(View.VISIBLE);
         this.cornerView.setImageResource(R.drawable.local_delete_btn);
-        // The tag carries n so the shared listener can tell which item was tapped.
-        this.cornerView.setTag((Object)n);
+        // The tag carries the position so the shared listener can tell which item was tapped.
+        this.cornerView.setTag(position);
         this.cornerView.setOnClickListener(onClickListener);
     }
     
     public final void showApplyButton() {
-        this.cornerView.setVisibility(0);
+        this.cornerView.setVisibility(View.VISIBLE);
         this.cornerView.setImageResource(R.drawable.apply_home_btn);
         // Drops any delete listener left from an earlier showDeleteButton call.
-        this.cornerView.setOnClickListener((View.OnClickListener)null);
+        this.cornerView.setOnClickListener(null);
     }
     
     public final void hideCorner() {
-        this.cornerView.setVisibility(8);
-        this.cornerView.setOnClickListener((View.OnClickListener)null);
+        this.cornerView.setVisibility(View.GONE);
+        this.cornerView.setOnClickListener(null);
     }
 }

@@ -55,7 +55,7 @@ public class WallpaperPreviewImageView extends RecyclingImageView
             WallpaperPreviewImageView.pool.add(wallpaperPreviewImageView);
         }
         wallpaperPreviewImageView.offset = 0.0f;
-        wallpaperPreviewImageView.setTag((Object)null);
+        wallpaperPreviewImageView.setTag(null);
         wallpaperPreviewImageView.setImageDrawable(null);
         wallpaperPreviewImageView.invalidate();
         wallpaperPreviewImageView.touchEnabled = false;
@@ -67,11 +67,11 @@ public class WallpaperPreviewImageView extends RecyclingImageView
         this.getImageMatrix().getValues(this.matrixValues);
         // Matrix index 2 is the x translation. With screen width 1080 and offset 2160, the target
         // is -540.
-        final float n = (displayMetrics.widthPixels - this.offset) / 2.0f;
-        if (this.matrixValues[2] > n || this.matrixValues[2] < n) {
+        final float targetX = (displayMetrics.widthPixels - this.offset) / 2.0f;
+        if (this.matrixValues[2] > targetX || this.matrixValues[2] < targetX) {
             // getImageMatrix may be a copy, so the moved matrix is set back on the view.
             final Matrix matrix = new Matrix(this.getImageMatrix());
-            matrix.postTranslate(n - this.matrixValues[2], 0.0f);
+            matrix.postTranslate(targetX - this.matrixValues[2], 0.0f);
             this.setImageMatrix(matrix);
             this.invalidate();
         }
@@ -82,7 +82,7 @@ public class WallpaperPreviewImageView extends RecyclingImageView
      */
     public static void recycleAll() {
         for (final RecyclingImageView recyclingImageView : WallpaperPreviewImageView.pool) {
-            recyclingImageView.setTag((Object)null);
+            recyclingImageView.setTag(null);
             recyclingImageView.setImageDrawable(null);
         }
         WallpaperPreviewImageView.pool.clear();

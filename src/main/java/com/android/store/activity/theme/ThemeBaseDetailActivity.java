@@ -65,7 +65,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
     protected abstract void initTitle();
 
-    protected abstract void onBackAction();
+    protected abstract void onDeleteAction();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -102,7 +102,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
             downloadButton = (DownloadButton) findViewById(R.id.bottom_download_btn);
 
-            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener((byte) 0), new ThemeBaseDetailActivity.BackActionListener((byte) 0), null);
+            downloadButton.bind(getApplicationContext(), true, new ThemeBaseDetailActivity.ApplyClickListener(), new ThemeBaseDetailActivity.DeleteActionListener(), null);
 
             if (NavigationBarUtils.hasNavigationBar(this)) {
                 //获取虚拟按钮高度，为底部容器设置bottomPadding
@@ -155,7 +155,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
 
         // Status 2 is also written when a cached file is found, and status 3 when a new download
         // starts.
-        themeInfo.mSatuts = 2;
+        themeInfo.mStatus = 2;
         ThemeDataStore.saveThemeInfo(getApplicationContext(), themeInfo);
         FileUtils.setDownloading(getApplicationContext(), true);
     }
@@ -165,8 +165,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         String parent = FileUtils.getDirPath(this, ".ThemeResources");
         themeDir = parent + File.separator + themeInfo._id;
 
-        ThemeDirThread themeDirThread = new ThemeDirThread(this);
-        themeDirThread.start();
+        new ThemeDirThread(this).start();
     }
 
     /**
@@ -176,13 +175,12 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
     final void downloadTheme()
     {
         downloadKey = new File(themeDir, HashUtils.getHash(themeInfo.mUrl) + ".amr").getAbsolutePath();
-        ResourceDownloader.download("theme", themeInfo.mUrl, themeDir, new DownloadListener((byte) 0));
+        ResourceDownloader.download("theme", themeInfo.mUrl, themeDir, new DownloadListener());
     }
 
-    protected final void startApplyThread(int error)
+    protected final void startFailureThread(int error)
     {
-        ThemeApplyThread applyMsg = new ThemeApplyThread(this, error);
-        applyMsg.start();
+        new DownloadFailureThread(this, error).start();
     }
 
     protected final void startDownload()
@@ -211,7 +209,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         if (new File(dir, filename + ".amr").exists())
         {
             FileUtils.setThemePath(themeInfo, dir);
-            themeInfo.mSatuts = 2;
+            themeInfo.mStatus = 2;
             ThemeDataStore.saveThemeInfo(this, themeInfo);
             FileUtils.setDownloading(getApplicationContext(), true);
 
@@ -230,8 +228,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(themeInfo.mGooglePlayUrl));
                     String packagename = "com.android.vending";
                     intent.setClassName(packagename, "com.android.vending.AssetBrowserActivity");
-                    // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     return;
                 }
@@ -247,44 +244,25 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
             Message downloadMsg = Message.obtain();
             downloadMsg.what = 9;
             uiHandler.sendMessage(downloadMsg);
-            themeInfo.mSatuts = 3;
+            themeInfo.mStatus = 3;
             ThemeDataStore.saveThemeInfo(this, themeInfo);
-            String dir2 = parent + File.separator + themeInfo._id;
-            FileUtils.setThemePath(themeInfo, dir2);
+            FileUtils.setThemePath(themeInfo, dir);
             ResourceDownloader.reset();
             new DownloadThread(this).start();
         }
     }
 
-    private final class BackActionListener implements View.OnClickListener
+    private final class DeleteActionListener implements View.OnClickListener
     {
-        private BackActionListener()
-        {
-        }
-
-        BackActionListener(byte b)
-        {
-            this();
-        }
-
         @Override
         public final void onClick(View view)
         {
-            onBackAction();
+            onDeleteAction();
         }
     }
 
     private final class ApplyClickListener implements View.OnClickListener
     {
-        private ApplyClickListener()
-        {
-        }
-
-        ApplyClickListener(byte b)
-        {
-            this();
-        }
-
         @Override
         public final void onClick(View view)
         {
@@ -344,9 +322,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
             {
                 return;
             }
-            // Both errors and stops pass their code to ThemeApplyThread. Only errors also show the
+            // Both errors and stops pass their code to DownloadFailureThread. Only errors also show the
             // insufficient-space toast.
-            startApplyThread(error);
+            startFailureThread(error);
             AppHelper.getInstance().showToast(ThemeBaseDetailActivity.this, R.string.txt_item_download_bottom_insufficient);
         }
 
@@ -370,19 +348,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity
         {
             if (TextUtils.equals(arg, downloadKey))
             {
-                startApplyThread(error);
+                startFailureThread(error);
             }
         }
-
-        private DownloadListener()
-        {
-        }
-
-        DownloadListener(byte b)
-        {
-            this();
-        }
-
     }
 
     public static final class UiMessageHandler extends Handler

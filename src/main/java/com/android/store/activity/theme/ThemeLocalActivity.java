@@ -1,6 +1,5 @@
 package com.android.store.activity.theme;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -135,7 +134,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
         LinearLayout contentHolder = (LinearLayout) findViewById(R.id.content_container);
 
         // 处理状态栏
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // Only a positive height moves the content below the status bar. The other three paddings
         // keep their layout values.
         if (statusBarHeight > 0) {
@@ -241,7 +240,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
             ThemeApplier.applyDefaultTheme(getApplicationContext());
 
             // 保存当前主题状态
-            ThemeDataStore.setCurrentTheme(getApplicationContext(), (String) null);
+            ThemeDataStore.setCurrentTheme(getApplicationContext(), null);
 
             // 返回结果
             setResult(801);
@@ -336,7 +335,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
             itemHeight = (itemWidth * 384 / 224) + 1;
 
             // 设置Item的布局参数
-            itemLayoutParams = new AbsListView.LayoutParams(-1, itemHeight
+            itemLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight
                     + DensityUtils.dpToPx(getApplicationContext(), 51.0f));
         }
 
@@ -420,9 +419,9 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 }
 
                 // 设置当前主题的判断
-                if (mThemeList.get(position - 1).mSatuts == 5) {
+                if (mThemeList.get(position - 1).mStatus == 5) {
                     viewHolder.item.showApplyButton();
-                } else if (mThemeList.get(position - 1).mSatuts == 3 || !editMode) {
+                } else if (mThemeList.get(position - 1).mStatus == 3 || !editMode) {
                     viewHolder.item.hideCorner();
                 } else {
                     viewHolder.item.showDeleteButton(position, viewHolder.clickListener);
@@ -434,11 +433,11 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 // becomes 2 if the file is present and was not 5, and 3 if the file is absent.
                 if (FileUtils.getThemeFile(ThemeLocalActivity.this, themeInfo._id, themeInfo.mUrl) != null) {
                     viewHolder.item.hideProgress();
-                    if (themeInfo.mSatuts != 5) {
-                        themeInfo.mSatuts = 2;
+                    if (themeInfo.mStatus != 5) {
+                        themeInfo.mStatus = 2;
                     }
                 } else {
-                    themeInfo.mSatuts = 3;
+                    themeInfo.mStatus = 3;
                     // Null while the thumbnail is still being fetched, so no gray copy is made on
                     // this pass.
                     Bitmap bitmap = getThumbnailBitmap(themeInfo);
@@ -464,29 +463,28 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     // 显示下载信息
                     viewHolder.item.progressText.setVisibility(View.VISIBLE);
                     viewHolder.item.progressBg.setVisibility(View.VISIBLE);
-                    long l1 = 0, l2 = 0;
+                    long done = 0, total = 0;
                     // 临时下载文件的大小
                     String tempfileDownloadpath = FileUtils
                             .getThemeDir(FileUtils.getRootDir(ThemeLocalActivity.this), themeInfo._id);
                     File themeTempFile = new File(tempfileDownloadpath + "/temp");
                     if (themeTempFile.exists()) {
                         try {
-                            long[] arrayOfLong = new long[2];
+                            long[] sizes = new long[2];
                             if (themeTempFile.exists()) {
-                                arrayOfLong = FileSizeUtils.getFileSizes(themeTempFile);
+                                sizes = FileSizeUtils.getFileSizes(themeTempFile);
                             }
 
                             // The two sizes from getFileSizes are passed to updateProgress in
                             // reverse order.
-                            l1 = arrayOfLong[0];
-                            l2 = arrayOfLong[1];
-                            viewHolder.item.updateProgress(l2, l1);
+                            done = sizes[0];
+                            total = sizes[1];
+                            viewHolder.item.updateProgress(total, done);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                     // 请求下载任务
-                    getApplicationContext();
                     // Every bind of a theme without a file requests its download into the theme's
                     // own directory.
                     ResourceDownloader.download("theme", themeInfo.mUrl,

@@ -95,8 +95,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             finish();
             return;
         } else {
-            WallpaperInfo bundleInfo = null;
-            bundleInfo = (WallpaperInfo) bundle.getParcelable("single");
+            WallpaperInfo bundleInfo = bundle.getParcelable("single");
             if (bundleInfo == null) {
                 finish();
                 return;
@@ -167,12 +166,12 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
     @Override
     protected void onDestroy() {
-        // buttonVisibility is static and outlives this screen. Resetting it to 1
-        // (VisibilityState.VISIBLE) makes the next instance start with its controls shown.
+        // buttonVisibility is static and outlives this screen. Resetting it to
+        // VisibilityState.VISIBLE makes the next instance start with its controls shown.
         WallpaperPreviewImageView.recycleAll();
         if (wallpapers != null)
             wallpapers.clear();
-        buttonVisibility = 1;
+        buttonVisibility = VisibilityState.VISIBLE;
         super.onDestroy();
     }
 
@@ -284,11 +283,11 @@ public class WallpaperDetailActivity extends ObserverActivity implements
     public void onClick(View view) {
         File src = null;
         if (view.getId() == R.id.tv_item_download_bottom) {
-            // Applying runs DownloadRunnable on a background thread behind wait dialog 1001.
+            // Applying runs ApplyWallpaperRunnable on a background thread behind wait dialog 1001.
             if ((downloadButton.getStatus() == DownloadButton.DownloadStatus.APPLY)
                     || (downloadButton.getStatus() == DownloadButton.DownloadStatus.INUSE)) {
                 showDialog(1001);
-                new Thread(new DownloadRunnable(this)).start();
+                new Thread(new ApplyWallpaperRunnable(this)).start();
                 return;
             }
             // Storage, network and target directory are checked in that order. Each failure shows
@@ -298,8 +297,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                 AppHelper.getInstance().showToast(this, R.string.SdCard_Notexisting);
                 return;
             }
-            boolean bl = FileUtils.isNetworkAvailable(this);
-            if (!bl) {
+            boolean networkAvailable = FileUtils.isNetworkAvailable(this);
+            if (!networkAvailable) {
                 AppHelper.getInstance().showToast(this, R.string.theme_no_network);
                 return;
             }
@@ -333,7 +332,6 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             }
             // Any running resource download is cancelled before this one starts.
             ResourceDownloader.reset();
-            getApplicationContext();
             ResourceDownloader.download(null,
                                         info.path,
                                         dirPath,
@@ -364,8 +362,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             confirmDialog.show();
         } else if (view.getId() == R.id.refresh) {
             // Refresh does nothing while offline, so the error view stays up.
-            boolean bl = FileUtils.isNetworkAvailable(this);
-            if (!bl) {
+            boolean networkAvailable = FileUtils.isNetworkAvailable(this);
+            if (!networkAvailable) {
                 return;
             }
             setErrorVisible(false);
@@ -451,8 +449,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             viewPager.setEnabled(false);
         } else {
             viewPager.setEnabled(true);
@@ -547,12 +544,12 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         currentView = viewPager.getImageView(position);
         // Recentres the pictures of the neighbouring views on both sides. The null checks cover
         // neighbours that have no view.
-        preloadNeighbors(position);
+        centerNeighbors(position);
         if (currentView != null)
             seekBar.setPreviewImage(currentView);
     }
 
-    private void preloadNeighbors(int position) {
+    private void centerNeighbors(int position) {
         WallpaperPreviewImageView imageView = viewPager.getImageView(position-1);
         if (imageView != null)
             imageView.centerImage();

@@ -1,6 +1,5 @@
 package com.android.store.activity.wallpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +67,7 @@ public class WallpaperLocalActivity extends ObserverActivity implements GestureD
         RelativeLayout contentContainer = (RelativeLayout) findViewById(R.id.content_container);
         // Pads the top by the status bar height so content starts below it; a non-positive height
         // keeps the layout's own padding.
-        int height = DisplayUtils.getStatusBarHeight((Context) this);
+        int height = DisplayUtils.getStatusBarHeight(this);
         if (height > 0) {
             contentContainer.setPadding(contentContainer.getPaddingLeft(), height, contentContainer.getPaddingRight(), contentContainer.getPaddingBottom());
         }
@@ -165,13 +164,13 @@ public class WallpaperLocalActivity extends ObserverActivity implements GestureD
     }
 
     @Override
-    public Loader<List<WallpaperInfo>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<WallpaperInfo>> onCreateLoader(int id, Bundle args) {
         return new WallpaperLoaderTask(WallpaperLocalActivity.this);
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
-        adapter.setData((List) o);
+    public void onLoadFinished(Loader loader, Object data) {
+        adapter.setData((List) data);
     }
 
     @Override

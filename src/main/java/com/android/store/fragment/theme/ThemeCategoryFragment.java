@@ -27,13 +27,11 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 	 * Creates the fragment with no arguments; the category list needs no request type or id.
 	 */
 	public static ThemeCategoryFragment newInstance() {
-		ThemeCategoryFragment f = new ThemeCategoryFragment();
-		return f;
+		return new ThemeCategoryFragment();
 	}
 
 	@Override
 	protected final String getUrl() {
-		getActivity();
 		return SearchUrlBuilder.getThemeCategoryUrl();
 	}
 
@@ -60,9 +58,9 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 		int height = res.getDimensionPixelSize(R.dimen.size_12dp);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, height);
-		View header = new View(getActivity());
-		header.setLayoutParams(param);
-		list.addFooterView(header);
+		View footer = new View(getActivity());
+		footer.setLayoutParams(param);
+		list.addFooterView(footer);
 
 		mAdapter = new ThemeCategoryAdapter(getActivity());
 		mList.setAdapter(mAdapter);
