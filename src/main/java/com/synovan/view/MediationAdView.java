@@ -156,9 +156,9 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         //用代码将广告大小设为 match_parent
         ViewGroup.LayoutParams lp = nativeAdLayout.getLayoutParams();
         // getLayoutParams is non-null here only because nativeAdLayout was added to
-        // facebookContainer above. -1 is MATCH_PARENT.
-        lp.width = -1;
-        lp.height = -1;
+        // facebookContainer above.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         nativeAdLayout.setLayoutParams(lp);
     }
 
@@ -223,8 +223,8 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
             adIconContainer.addView(adIcon);
             // Layout params exist only after addView, so the resize must follow it.
             ViewGroup.LayoutParams lp = adIcon.getLayoutParams();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             adIcon.setLayoutParams(lp);
         }
 
@@ -235,8 +235,8 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
             adBanner = new MediaView(context);
             adBannerContainer.addView(adBanner);
             ViewGroup.LayoutParams lp = adBanner.getLayoutParams();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             adBanner.setLayoutParams(lp);
         }
 
@@ -366,8 +366,8 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         adView.setNativeAd(admobAd);
         //用代码将广告大小设为 match_parent
         ViewGroup.LayoutParams lp = adView.getLayoutParams();
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         adView.setLayoutParams(lp);
     }
 
