@@ -16,6 +16,6 @@ class AdShowRunnable implements Runnable {
         this.items = items;
     }
     public void run() {
-        NewWeatherDetail.access$1700(owner.detail, (MediationAdItem) items.get(0));
+        owner.detail.showAd((MediationAdItem) items.get(0));
     }
 }

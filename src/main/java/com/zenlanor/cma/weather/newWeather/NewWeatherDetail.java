@@ -331,7 +331,7 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 	/**
 	 * Opens the page for pageType and the saved location id in a viewing activity.
 	 */
-	private void openForecastPage(String pageType) {
+	final void openForecastPage(String pageType) {
 		String locationId = LockScreenController.getInstance().getLocationId();
 		String url = "https://weather.com/redir?page=" + pageType + "&id=" + locationId;
 		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -374,7 +374,7 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 		(new AdRequestFactory(new AdRequestListener(this), this.getApplicationContext(), info)).load();
 	}
 
-	private void showAd(MediationAdItem item) {
+	final void showAd(MediationAdItem item) {
 		// A null item leaves the ad view as it is.
 		if(item != null) {
 			this.adView.setVisibility(View.VISIBLE);

@@ -15,6 +15,6 @@ final class TenDayItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NewWeatherDetail.access$1800(detail, "tenday");
+        detail.openForecastPage("tenday");
     }
 }

@@ -17,7 +17,7 @@ final class WeatherHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                NewWeatherDetail.access$2000(detail);
+                detail.updateWeatherViews();
                 break;
             }
             default: {

@@ -36,8 +36,8 @@ public final class WeatherLoader {
     /**
      * Stores the current observation JSON that loadWeatherData reads.
      */
-    static void access$1300(String s) {
-        LockScreenController.getInstance().setCurrentJson(s);
+    static void saveCurrentConditions(String json) {
+        LockScreenController.getInstance().setCurrentJson(json);
     }
 
     /**
