@@ -283,7 +283,7 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 		if(this.weatherReceiver != null) {
 			WeatherReceiver receiver = this.weatherReceiver;
 			// Undoes the register() call made in onCreate.
-			receiver.context.unregisterReceiver(receiver);
+			receiver.detail.unregisterReceiver(receiver);
 		}
 
 		if(this.adView != null) {

@@ -8,10 +8,10 @@ import com.zenlanor.cma.clauncher.menu.weather.net.callback.HttpCallback;
 /**
  * Handles the forecast response. Only data with at least one day reaches the activity.
  */
-final class WeatherCallback implements HttpCallback {
+final class DetailWeatherCallback implements HttpCallback {
     final NewWeatherDetail detail;
 
-    WeatherCallback(NewWeatherDetail detail) {
+    DetailWeatherCallback(NewWeatherDetail detail) {
         this.detail = detail;
     }
 
