@@ -11,8 +11,8 @@ import com.google.android.gms.ads.AdListener;
 final class InterstitialAdListener extends AdListener {
 	final InterstitialAdManager manager;
 
-	InterstitialAdListener(InterstitialAdManager interstitialadmanager) {
-		manager = interstitialadmanager;
+	InterstitialAdListener(InterstitialAdManager manager) {
+		this.manager = manager;
 	}
 
 	public final void onAdClosed() {
@@ -22,9 +22,9 @@ final class InterstitialAdListener extends AdListener {
 		InterstitialAdManager.pendingCallback = null;
 	}
 
-	public final void onAdFailedToLoad(int i) {
+	public final void onAdFailedToLoad(int errorCode) {
 		Log.d("EnvelopeInterstitialAd", (new StringBuilder(
-				"onAdFailedToLoad reason:")).append(i).toString());
+				"onAdFailedToLoad reason:")).append(errorCode).toString());
 		InterstitialAdManager.pendingCallback = null;
 	}
 

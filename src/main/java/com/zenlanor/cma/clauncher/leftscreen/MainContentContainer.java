@@ -256,11 +256,11 @@ public class MainContentContainer extends FrameLayout {
         }
     }
 
-    public final void setWorkspace(Workspace paramWorkspace) {
-        workspace = paramWorkspace;
+    public final void setWorkspace(Workspace workspace) {
+        this.workspace = workspace;
     }
 
-    public final void setLeftScreen(LeftScreenContainer paramLeftScreen) {
-        leftScreen = paramLeftScreen;
+    public final void setLeftScreen(LeftScreenContainer leftScreen) {
+        this.leftScreen = leftScreen;
     }
 }

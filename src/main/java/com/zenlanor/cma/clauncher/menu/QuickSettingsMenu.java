@@ -592,14 +592,14 @@ public final class QuickSettingsMenu implements View.OnClickListener, View.OnLon
                 }
                 break;
             case R.id.sound_button:
-                NotificationManager n
+                NotificationManager notificationManager
                         = (NotificationManager) launcher.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Where notification policy is supported and access is not granted, the access
                 // screen opens and the ringer is left as is. Exceptions from the check fall
                 // through to the toggle.
                 if (DeviceFeatures.isNotificationPolicySupported()) {
                     try {
-                        if (!n.isNotificationPolicyAccessGranted()) {
+                        if (!notificationManager.isNotificationPolicyAccessGranted()) {
                             Intent intents = new Intent(
                                     android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                             ActivityStarter.startActivitySafely(launcher, intents);
