@@ -8,7 +8,7 @@ final class LayoutModes {
 
 	public static int[] values() {
 		// Returns a copy so callers cannot change the shared array.
-		return (int[]) VALUES.clone();
+		return VALUES.clone();
 	}
 
     protected LayoutModes()  

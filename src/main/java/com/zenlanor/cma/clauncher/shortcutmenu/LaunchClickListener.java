@@ -35,7 +35,7 @@ final class LaunchClickListener implements View.OnClickListener {
 		// component in the owner's context. Any failure is only logged.
 		try {
 			if (ShortcutHandler.class.isAssignableFrom(targetClass)) {
-				owner.grid.launch((String) targetClass.getName(), view);
+				owner.grid.launch(targetClass.getName(), view);
 			} else {
 				ComponentName component = new ComponentName(owner.context, targetClass);
 				owner.grid.launch(component, view, null);
