@@ -61,9 +61,9 @@ public final class AllAppsAdsHelper {
             // The hour check repeats the one above and is always true here, so only the count
             // decides. Counts 0 to 5 are skipped, and the seventh opening requests and resets to
             // 0.
-            boolean displayError = (adCount < 6 && AdDisplayRecord
+            boolean skipRequest = (adCount < 6 && AdDisplayRecord
                     .isWithin(TimeUnit.HOURS, 1, "all_apps_ad_success"));
-            if (displayError) {
+            if (skipRequest) {
                 LockScreenController.getInstance().setAdCount(adCount + 1);
             } else {
                 requestAds(launcher);

@@ -112,14 +112,14 @@ public class MediationAdsItemView extends FrameLayout implements View.OnClickLis
                 if (ctaButton != null) {
                     ctaButton.setText(adItem.getCta());
                 }
-                LinearLayout mainContainer = facebookContainer.findViewById(ViewIds.adChoicesContainer);
-                if (mainContainer != null) {
-                    mainContainer.setVisibility(View.VISIBLE);
-                    mainContainer.removeAllViews();
+                LinearLayout adChoicesContainer = facebookContainer.findViewById(ViewIds.adChoicesContainer);
+                if (adChoicesContainer != null) {
+                    adChoicesContainer.setVisibility(View.VISIBLE);
+                    adChoicesContainer.removeAllViews();
                     // The options view is tied to both the native ad and the enclosing
                     // NativeAdLayout.
                     AdOptionsView adOptionsView = new AdOptionsView(context, facebookNativeAd, adView);
-                    mainContainer.addView(adOptionsView);
+                    adChoicesContainer.addView(adOptionsView);
 
                     if (needCustomIconTint) {
                         adOptionsView.setIconColor(Color.argb(204, 255, 255, 255)); // 白色80%透明度
@@ -143,10 +143,10 @@ public class MediationAdsItemView extends FrameLayout implements View.OnClickLis
                     adMediaViewContainer.removeAllViews();
                     adViewMediaView = new com.facebook.ads.MediaView(context);
                     adMediaViewContainer.addView(adViewMediaView);
-                    ViewGroup.LayoutParams adChoicesLp = adViewMediaView.getLayoutParams();
-                    adChoicesLp.height = LayoutParams.MATCH_PARENT;
-                    adChoicesLp.width = LayoutParams.MATCH_PARENT;
-                    adViewMediaView.setLayoutParams(adChoicesLp);
+                    ViewGroup.LayoutParams mediaViewLp = adViewMediaView.getLayoutParams();
+                    mediaViewLp.height = LayoutParams.MATCH_PARENT;
+                    mediaViewLp.width = LayoutParams.MATCH_PARENT;
+                    adViewMediaView.setLayoutParams(mediaViewLp);
                 }
                 // bit 4: title and description, 1: icon, 2: media, 8: call to action
                 List<View> clickableViews = new ArrayList<>();
@@ -229,9 +229,9 @@ public class MediationAdsItemView extends FrameLayout implements View.OnClickLis
                 FrameLayout adMediaViewContainer = admobContainer.findViewById(ViewIds.mediaContainer);
                 if (adMediaViewContainer != null) {
                     adMediaViewContainer.removeAllViews();
-                    MediaView admobMeidaView = new MediaView(context);
-                    adMediaViewContainer.addView(admobMeidaView);
-                    adView.setMediaView(admobMeidaView);
+                    MediaView admobMediaView = new MediaView(context);
+                    adMediaViewContainer.addView(admobMediaView);
+                    adView.setMediaView(admobMediaView);
                     // For video, uses the video's aspect ratio. Otherwise uses the first image's
                     // width over height when it is a bitmap, for example 1200 / 628 ≈ 1.91. In any
                     // other case the ratio is 0.

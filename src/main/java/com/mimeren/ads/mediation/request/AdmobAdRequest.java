@@ -68,7 +68,7 @@ public class AdmobAdRequest extends AdRequestWrapper {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 MediationAdItem item = new MediationAdItem();
-                item.setAdmobtNativeAd(unifiedNativeAd);
+                item.setAdmobNativeAd(unifiedNativeAd);
                 item.setAdSource("admob");
                 item.setCreatedTime(System.currentTimeMillis());
                 mAdList.add(item);

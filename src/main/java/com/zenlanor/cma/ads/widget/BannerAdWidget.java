@@ -95,7 +95,7 @@ public class BannerAdWidget extends FrameLayout implements
 				adContainer.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 				adView.setAdLayoutId(R.layout.open_ad_content);
-				adView.bindAd(adItem, View.GONE);
+				adView.bindAd(adItem, 8);
 				// Later arrivals only queue until the next refresh.
 				canShowNext = false;
 				lastShownTime = System.currentTimeMillis();
