@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.speech.RecognizerIntent;
@@ -160,7 +161,7 @@ public class GoogleSearchWidget extends LinearLayout implements View.OnClickList
         }
 
         // 0 and white mean no tint
-        final boolean shouldApplyColorFilter = color != 0 && color != 0xFFFFFFFF;
+        final boolean shouldApplyColorFilter = color != 0 && color != Color.WHITE;
 
         if (shouldApplyColorFilter) {
             imageView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);

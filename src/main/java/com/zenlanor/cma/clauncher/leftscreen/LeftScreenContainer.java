@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher.leftscreen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -116,8 +117,8 @@ public class LeftScreenContainer extends FrameLayout implements View.OnClickList
     
     public final void setTintColor(int color) {
         searchLabel.setTextColor(color);
-        // 0 and -1 (opaque white as a colour int) leave the icon untinted.
-        boolean needsModify = ((color != 0) && (color != -1));
+        // 0 and white leave the icon untinted.
+        boolean needsModify = ((color != 0) && (color != Color.WHITE));
         if (null != searchIcon) {
             if (needsModify) {
                 searchIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);

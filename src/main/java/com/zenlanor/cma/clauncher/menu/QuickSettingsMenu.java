@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -346,7 +347,7 @@ public final class QuickSettingsMenu implements View.OnClickListener, View.OnLon
         int brightness = ActivityStarter.getBrightness(this.launcher.getContentResolver());
         // Mode 1 is automatic. In that mode the seek bar shows a fixed 100 instead of the stored
         // manual value.
-        boolean auto = ActivityStarter.getBrightnessMode(this.launcher) == 1;
+        boolean auto = ActivityStarter.getBrightnessMode(this.launcher) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         if (auto) {
             brightness = 100;
         }
@@ -356,7 +357,7 @@ public final class QuickSettingsMenu implements View.OnClickListener, View.OnLon
     public final void updateAutoBrightnessButton() {
         int brightnessMode = ActivityStarter.getBrightnessMode(this.context);
         // Mode 0 is manual. Any other value is drawn as automatic and also refreshes the seek bar.
-        if (brightnessMode == 0) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             autoBrightnessButton.setBackgroundResource(R.drawable.qs_tile_background_inactive);
             autoBrightnessIcon.setImageResource(R.drawable.ic_qs_auto_brightness_off);
         } else {
@@ -555,9 +556,9 @@ public final class QuickSettingsMenu implements View.OnClickListener, View.OnLon
                 if (ensureWriteSettingsPermission()) {
                     int brightnessMode = ActivityStarter.getBrightnessMode(this.context);
                     // Only modes 0 and 1 are flipped. Any other value is left unchanged.
-                    if (brightnessMode == 0) {
+                    if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                         ActivityStarter.setBrightnessModeAuto(this.launcher);
-                    } else if (brightnessMode == 1) {
+                    } else if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         ActivityStarter.setBrightnessModeManual(this.launcher);
                     }
                     updateAutoBrightnessButton();
@@ -625,7 +626,7 @@ public final class QuickSettingsMenu implements View.OnClickListener, View.OnLon
                 break;
             case R.id.camera_button:
                 Intent cameraIntent = new Intent();
-                cameraIntent.setAction("android.media.action.STILL_IMAGE_CAMERA");
+                cameraIntent.setAction(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 ActivityStarter.startActivitySafely(launcher, cameraIntent);
                 hideMenu(false, 0);
                 break;

@@ -334,7 +334,7 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 	final void openForecastPage(String pageType) {
 		String locationId = LockScreenController.getInstance().getLocationId();
 		String url = "https://weather.com/redir?page=" + pageType + "&id=" + locationId;
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		ActivityStarter.startSafely(this, intent);
 	}
 
