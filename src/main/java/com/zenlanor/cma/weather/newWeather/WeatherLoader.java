@@ -164,7 +164,7 @@ public final class WeatherLoader {
         String existedLocation = LockScreenController.getInstance().getGeoCode();
         if (TextUtils.isEmpty(existedLocation)) {
             try {
-                IpGetLocationCallback callback = new IpGetLocationCallback(context);
+                LocationLookupCallback callback = new LocationLookupCallback(context);
                 String url = "http://ip-api.com/json";
                 HttpRequestTask task = new HttpRequestTask(context, callback);
                 task.execute(url);
