@@ -95,7 +95,7 @@ public class BannerAdWidget extends FrameLayout implements
 				adContainer.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 				adView.setAdLayoutId(R.layout.open_ad_content);
-				adView.bindAd(adItem, View.GONE);
+				adView.bindAd(adItem, 8);
 				// Later arrivals only queue until the next refresh.
 				canShowNext = false;
 				lastShownTime = System.currentTimeMillis();
@@ -143,17 +143,17 @@ public class BannerAdWidget extends FrameLayout implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -283,7 +283,7 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 		if(this.weatherReceiver != null) {
 			WeatherReceiver receiver = this.weatherReceiver;
 			// Undoes the register() call made in onCreate.
-			receiver.context.unregisterReceiver(receiver);
+			receiver.detail.unregisterReceiver(receiver);
 		}
 
 		if(this.adView != null) {
@@ -331,10 +331,10 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 	/**
 	 * Opens the page for pageType and the saved location id in a viewing activity.
 	 */
-	private void openForecastPage(String pageType) {
+	final void openForecastPage(String pageType) {
 		String locationId = LockScreenController.getInstance().getLocationId();
 		String url = "https://weather.com/redir?page=" + pageType + "&id=" + locationId;
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		ActivityStarter.startSafely(this, intent);
 	}
 
@@ -374,7 +374,7 @@ public class NewWeatherDetail extends BaseLauncherActivity implements View.OnCli
 		(new AdRequestFactory(new AdRequestListener(this), this.getApplicationContext(), info)).load();
 	}
 
-	private void showAd(MediationAdItem item) {
+	final void showAd(MediationAdItem item) {
 		// A null item leaves the ad view as it is.
 		if(item != null) {
 			this.adView.setVisibility(View.VISIBLE);
