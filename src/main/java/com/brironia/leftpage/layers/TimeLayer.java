@@ -357,8 +357,6 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
 	// Overshoots past the end, then settles back.
 	private final class EaseInterpolator implements Interpolator {
-		EaseInterpolator() { }
-
 		@Override
 		public final float getInterpolation(float x) {
 			// Three linear pieces that meet at their ends: 0 rises to 1.2 by x=0.6, falls to 0.85
